@@ -1,0 +1,189 @@
+public final class CombatState extends Actor {
+	public CombatState(GameScreen game) {
+		super(game);
+	}
+
+	/**
+	 * Loads the portrait once, while adImage2 is null. The counter still increments and game.state
+	 * is still set to 0 when state is outside 0..3.
+	 */
+	public final void loadHeadImage() {
+		if(this.game.adImage2 == null) {
+			switch(state) {
+				case 0: this.game.adImage2 = GameScreen.loadImages("/head0", 1)[0]; break;
+				case 1: this.game.adImage2 = GameScreen.loadImages("/head1", 1)[0]; break;
+				case 2: this.game.adImage2 = GameScreen.loadImages("/head2", 1)[0]; break;
+				case 3: this.game.adImage2 = GameScreen.loadImages("/head3", 1)[0]; break;
+				default: break;
+			}
+			this.game.counter++;
+			this.game.state = 0;
+		}
+	}
+
+	public final void activate() {
+		// With side2 set to 1, the state-6 branch watches fighterA's state.
+		this.side2 = 1;
+		loadAndUpdate();
+	}
+
+	public final void update() {
+		// flagS stays set for 51 updates, then spawnMode goes back to 0.
+		if(this.flagS) {
+			this.spawnMode++;
+			if(this.spawnMode > 50) {
+				this.flagS = false;
+				this.spawnMode = 0;
+			}
+		}
+		this.actionFrame = 3;
+		// Energy is forced to 64 on every update, so state 10 can only lift it to 65, or to
+		// maxEnergy if that is lower.
+		this.energy = 64;
+		switch(this.state2) {
+            case 0:
+                advanceFrame();
+                break;
+                
+            case 10:
+                this.energy = this.energy + 1 <= this.maxEnergy ? this.energy + 1 : this.maxEnergy;
+                stepCountdown();
+                break;
+                
+            case 5:
+                this.active = true;
+                performFall();
+                updateSubstate();
+                break;
+                
+            case 8:
+                this.active = false;
+                this.holding = false;
+                // animFrame loops through 0..40, which is 41 values, and then wraps to 0.
+                this.animFrame = (byte) (this.animFrame < 40 ? this.animFrame + 1 : 0);
+                cycleIdle();
+                updateSubstate();
+                // State 8 passes twice the delay that state 1 passes to tryAttack.
+                tryAttack(this.delay * 2);
+                break;
+                
+            case 2:
+                this.active = true;
+                holdGuard();
+                updateSubstate();
+                break;
+                
+            case 4:
+                this.active = true;
+                performJump();
+                updateSubstate();
+                updateJump();
+                break;
+                
+            case 6:
+                switch(this.state) {
+                    case 0: applyFrameThenAe(); break;
+                    case 1: applyFrameThenHit(); break;
+                    case 2: applyFrameThenAg(); break;
+                    case 3: applyFrameThenAh(); break;
+                    default: break;
+                }
+                // While the opposing fighter is in state 10, this fighter gains 5 energy per
+                // update.
+                switch(this.side2) {
+                    case 0:
+                        if(this.game.fighterB.state2 == 10) { addEnergy(5); } break;
+                    case 1:
+                        if(this.game.fighterA.state2 == 10) { addEnergy(5); } break;
+                    default: break;
+                }
+                break;
+                
+            case 16:
+                switch(this.state) {
+                    case 0: animateThrow(); break;
+                    case 1: animateRetreat(); break;
+                    case 3: updateAnimation(); break;
+                    case 2: animateSwing(); break;
+                    default: break;
+                }
+                break;
+                
+            case 3:
+                this.active = true;
+                startBlock();
+                updateSubstate();
+                this.comboStep++;
+                // Over the first five updates posY rises by 50+15+10+5+3, 83 in total. After that
+                // comboStep keeps counting but posY no longer moves.
+                switch(this.comboStep) {
+                    case 1: this.attackRange = 50; this.posY -= this.attackRange; break;
+                    case 2: this.attackRange = 15; this.posY -= this.attackRange; break;
+                    case 3: this.attackRange = 10; this.posY -= this.attackRange; break;
+                    case 4: this.attackRange = 5;  this.posY -= this.attackRange; break;
+                    case 5: this.attackRange = 3;  this.posY -= this.attackRange; break;
+                    default: break;
+                }
+                break;
+                
+            case 9:
+                switch(this.state) {
+                    case 0: animateProjectile(); break;
+                    case 1: tickAnimation(); break;
+                    case 3: animateCrouch(); break;
+                    case 2: animateCharge(); break;
+                    default: break;
+                }
+                break;
+                
+            case 17:
+                switch(this.state) {
+                    case 1: animateSlash(); break;
+                    case 0: animateBurst(); break;
+                    case 3: advanceEntrance(); break;
+                    case 2: animateBlink(); break;
+                    default: break;
+                }
+                break;
+                
+            case 14:
+                switch(this.side) {
+                    case 2: updateDialog(); break;
+                    case 3: updateAnimationFrame(); break;
+                    default: break;
+                }
+                break;
+                
+            case 18:
+                switch(this.side) {
+                    case 2: stepJumpDown(); break;
+                    case 3: stepJumpUp(); break;
+                    default: break;
+                }
+                break;
+                
+            case 1:
+                this.active = false;
+                this.holding = false;
+                prepareAttack();
+                updateSubstate();
+                tryAttack(this.delay);
+                break;
+                
+            case 11:
+                switch(this.state) {
+                    case 1: runSequence(); break;
+                    case 0: runFrames(); break;
+                    case 2: guardFrames(); break;
+                    case 3: hitFrames(); break;
+                    default: break;
+                }
+                break;
+                
+            default: 
+                break;
+        }
+        // Runs after every branch, including unknown states.
+        refreshState();
+	}
+}
