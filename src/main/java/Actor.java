@@ -1,8 +1,11 @@
 import java.util.Random;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class Actor {
+	private static final int SIDE_LEFT = 2;
+	private static final int SIDE_RIGHT = 3;
 	public Random random;
 	public byte phase = 0;
 	public byte phase2 = 0;
@@ -23,12 +26,19 @@ public class Actor {
 	public GameScreen game;
 	public int posX;
 	public int posY;
+	/**
+	 * Lowest posY a fall can reach; a landing clamps to it.
+	 */
 	public int floorY = 323;
 	public int stepSize = 8;
 	public int rowHeight = 20;
 	public int colWidth = 57;
 	public int offsetX = 0;
 	public int offsetY = 0;
+	/**
+	 * Selects which table applies. The methods below handle 2 and 3, and every other value falls
+	 * to the default branch.
+	 */
 	public int side;
 	public int animCount = 3;
 	public byte state = 0;
@@ -37,6 +47,9 @@ public class Actor {
 	public int maxEnergy = 64;
 	public int maxHealth = 97;
 	public int health = 97;
+	/**
+	 * Reset alongside health to maxHealth by resetStance.
+	 */
 	public int hpDelay = 97;
 	public byte jumpHeight = 80;
 	public byte fallSpeed = -3;
@@ -70,8 +83,32 @@ public class Actor {
 	public byte[] animFrames2 = null;
 	public byte animSet = 0;
 	public boolean active2 = true;
+	/**
+	 * Index into the per-frame tables. The first set covers 0 to 27 and 35 to 43, the second 0 to
+	 * 27 and 34 to 44. Any other value, including a negative one, matches no entry.
+	 */
 	public int frameIndex;
+	/**
+	 * Index into frameTiming, advanced and wrapped by advanceFrame.
+	 */
 	public byte direction;
+	public byte animState2;
+	/**
+	 * Byte counter, so the tables it walks must stay under 128 entries.
+	 */
+	public byte cycle;
+	public byte hitBottom;
+	public byte attackLeft;
+	public byte animTick;
+	public byte cellKind = 0;
+	public boolean hasMoved;
+	public int hp;
+	public byte attackState;
+	public boolean dying;
+	public byte aiMode;
+	public int attackCooldown;
+	public byte animKind;
+	public int damageTaken;
 	public byte subStep;
 	public byte subTimer;
 	public byte holdTime;
@@ -89,6 +126,10 @@ public class Actor {
 	public int trailStartX = 0;
 	public int trailStartY = 0;
 	public int trailLength = 20;
+	/**
+	 * 0 targets fighterB and 1 targets fighterA. Any other value makes skill hits, pushes and
+	 * opponent-dependent dialogue do nothing.
+	 */
 	public byte side2 = 0;
 	public final int[][] firstFrameRects;
 	public final int[][] firstFrameRectsMirrored;
@@ -101,9 +142,18 @@ public class Actor {
 	public boolean effectHit = false;
 	public int hitOffsetX = 0;
 	public int hitOffsetY = 0;
+	public int burstCount;
+	public int bonusValue;
 	public boolean hitLanded = false;
+	/**
+	 * Correction added to offsetX after the table lookup. The values the methods assign lie
+	 * between -23 and 18, well inside the byte range.
+	 */
 	public byte animationIndex = 0;
 	public byte minTimer = 0;
+	public boolean blocked;
+	public int deathTimer;
+	public int lives = 0;
 	public int cloudFrames = 3;
 	public boolean collisionOn = true;
 	public boolean canAct = true;
@@ -111,10 +161,20 @@ public class Actor {
 	public boolean circleActive = false;
 	public boolean animating = false;
 	public int[][] boundsTable;
+	/**
+	 * Each projectile slot is {active flag 1/0, x, y, direction 2 or 3, frame index into
+	 * boundsTable, speed}.
+	 */
 	public int[][] projectiles;
 	public int[][] effectFrames;
+	/**
+	 * Each effect slot is {active flag 1/0, x, y, direction, frame index into effectFrames}.
+	 */
 	public int[][] effects;
 	public int[][] barTable;
+	/**
+	 * Each popup slot is {active flag 1/0, x, y, direction 2 or 3, frame index into barTable}.
+	 */
 	public int[][] effectTable;
 	public boolean boosted = false;
 	public byte bulletType = 0;
@@ -127,7 +187,13 @@ public class Actor {
 	public byte spawnMode = 0;
 	public boolean flagS = false;
 	public boolean dialogShown = false;
+	/**
+	 * This is used here as the taunt index, picked from 0 to 2 by drawDialog.
+	 */
 	public int bossHp = 0;
+	/**
+	 * This is a byte, so the dialogue x position is limited to -128 to 127.
+	 */
 	public byte dialogX = 12;
 	public boolean charging = false;
 	public boolean flagX = false;
@@ -161,6 +227,7 @@ public class Actor {
 	public int[][] animRects;
 	public int comboTimer = 0;
 	public boolean isCombo = false;
+	// Effect slots, each row: [0] active flag, [1] x, [2] y, [3] direction or frame, [4] frame, ...
 	public int[][] particleSlots;
 	public int[][] hurtBoxes;
 	public int[][] shapeC;
@@ -173,6 +240,9 @@ public class Actor {
 	public int attackRangeY = 30;
 	public int maxCharge = 100;
 	public int charge2 = 100;
+	public int score = 0;
+	// Set once loadAndUpdate holds every image of this fighter, cleared by releaseImages.
+	public boolean loaded = false;
 
 	public Actor(GameScreen game) {
 		// Rectangle tables built here but not kept
@@ -270,8 +340,8 @@ public class Actor {
 					this.game.counter++;
 					return;
 				}
-				if (this.game.blueFlowerImage == null) {
-					this.game.blueFlowerImage = GameScreen.loadImages("/blueflower", 1)[0];
+				if (this.game.bulletImage == null) {
+					this.game.bulletImage = GameScreen.loadImages("/blueflower", 1)[0];
 					this.game.counter++;
 					return;
 				}
@@ -305,6 +375,7 @@ public class Actor {
 				}
 				break;
 		}
+		this.loaded = true;
 		// This setup is not guarded and repeats on every call once loading is complete. A side2
 		// other than 0 or 1 returns before resetStance and the actionFrame reset.
 		switch (this.side2) {
@@ -312,13 +383,13 @@ public class Actor {
 				this.game.fighterA.loadHeadImage();
 				setPowerByVariant();
 				resetState();
-				loadDefaultFrames();
+				layoutLeft();
 				break;
 			case 1:
 				this.game.fighterB.loadHeadImage();
 				setPowerByVariant();
 				resetState();
-				loadAltFrames();
+				layoutRight();
 				break;
 			default:
 				return;
@@ -343,7 +414,7 @@ public class Actor {
 					break;
 			}
 			drawMarker(graphics);
-			updateBounds();
+			cycleFacing();
 			drawIndicator(graphics);
 		}
 	}
@@ -392,7 +463,7 @@ public class Actor {
 		this.energy = (this.energy + amount <= this.maxEnergy) ? this.energy + amount : this.maxEnergy;
 	}
 
-	public void updateState2() {
+	public void update() {
 		// Both values are forced on every tick before dispatch, so energy reads as full for
 		// whatever runs below.
 		this.actionFrame = 3;
@@ -404,18 +475,18 @@ public class Actor {
 				advanceFrame();
 				break;
 			case 1:
-				stepForward();
+				advanceScroll();
 				updateSubstate();
 				tryAttack(this.delay);
 				break;
 			case 2:
 				this.active = true;
-				stepBackward();
+				selectCycleFrame();
 				updateSubstate();
 				break;
 			case 3:
 				this.active = true;
-				stepJumpArc();
+				advanceAnimation();
 				updateSubstate();
 				this.comboStep++;
 				// The lift shrinks over five ticks, 46 + 17 + 9 + 6 + 2 = 80 px in all. From the
@@ -445,35 +516,35 @@ public class Actor {
 				break;
 			case 4:
 				this.active = true;
-				stepDashForward();
+				advanceAltAnimation();
 				updateSubstate();
-				stepDashEnd();
+				stepBoundary();
 				break;
 			case 5:
 				this.active = true;
-				stepDashBack();
+				advanceBufferAnimation();
 				updateSubstate();
 				break;
 			case 6:
 				switch (this.state) {
 					case 0:
-						handleAttackZero();
+						applyFrameThenApplyFrames();
 						break;
 					case 1:
-						handleAttackOne();
+						setHitFrame();
 						break;
 					case 2:
-						handleAttackTwo();
+						applyFrameThenSelectTables();
 						break;
 					case 3:
-						handleAttackThree();
+						applyFrameThenUpdateSpeed();
 						break;
 				}
 				break;
 			case 8:
 				// Cycles animFrame through 0..40, 41 values, before wrapping to 0.
 				this.animFrame = (byte) ((this.animFrame < 40) ? this.animFrame + 1 : 0);
-				advanceCycle();
+				advanceScrollFast();
 				updateSubstate();
 				tryAttack(this.delay * 2);
 				break;
@@ -494,18 +565,18 @@ public class Actor {
 				}
 				break;
 			case 10:
-				updateAirborne();
+				stepPending();
 				break;
 			case 11:
 				switch (this.state) {
 					case 0:
-						updateHitStun();
+						playIntro();
 						break;
 					case 1:
-						updateKnockback();
+						playIntroAlt();
 						break;
 					case 2:
-						updateRecover();
+						playFallAnim();
 						break;
 					case 3:
 						updateSequence();
@@ -515,10 +586,10 @@ public class Actor {
 			case 14:
 				switch (this.side) {
 					case 2:
-						updateDropLeft();
+						rise();
 						break;
 					case 3:
-						updateDropRight();
+						fall();
 						break;
 				}
 				break;
@@ -565,7 +636,7 @@ public class Actor {
 				}
 				break;
 		}
-		refreshFrame();
+		clampToField();
 	}
 
 	// Draws the side effect frame only where the tiles under it are solid (tiles are 24 x 16).
@@ -582,10 +653,10 @@ public class Actor {
 		Image[] frames;
 		switch (kind) {
 			case 2:
-				frames = this.game.mirroredEffectFrames;
+				frames = this.game.runEffectLImages;
 				break;
 			case 3:
-				frames = this.game.effectFrameImages;
+				frames = this.game.runEffectImages;
 				break;
 			default:
 				return;
@@ -615,4 +686,9143 @@ public class Actor {
 		return false;
 	}
 
+    public final void drawSprite(Graphics g, int x, int y, int mode) {
+        switch (mode) {
+            case 2:
+                switch (facing) {
+                    case 0:
+                        // active3 is worked out only on frame 0. Frames 1 to 4 reuse it, so the
+                        // effect draws for the whole sequence or not at all.
+                        active3 = isSolidAt(x / 24, (x + 30) / 24, y / 16);
+                        if (active3) {
+                            // The clip height grows over frames 0 to 2 (28, 55, 63) so more of the
+                            // image shows each frame. Frames 3 and 4 draw unclipped.
+                            g.setClip(0, y - 28 + game.offsetY, 240, 28);
+                            // Anchor 20 is Graphics.TOP | Graphics.LEFT.
+                            g.drawImage(game.jumpEffectImages[0], x + game.offsetX, y - 28 + game.offsetY, 20);
+                        }
+                        break;
+                    case 1:
+                        if (active3) {
+                            g.setClip(0, y - 55 + game.offsetY, 240, 55);
+                            g.drawImage(game.jumpEffectImages[0], x + 1 + game.offsetX, y - 55 + game.offsetY, 20);
+                        }
+                        break;
+                    case 2:
+                        if (active3) {
+                            g.setClip(0, y - 63 + game.offsetY, 240, 63);
+                            g.drawImage(game.jumpEffectImages[0], x + 2 + game.offsetX, y - 63 + game.offsetY, 20);
+                        }
+                        break;
+                    case 3:
+                        if (active3) {
+                            g.drawImage(game.jumpEffectImages[1], x + 2 + 1 + game.offsetX, y - 63 - 2 + game.offsetY, 20);
+                        }
+                        break;
+                    case 4:
+                        if (active3) {
+                            g.drawImage(game.jumpEffectImages[2], x + 2 + 1 + 5 + game.offsetX, y - 63 - 2 + 3 + game.offsetY, 20);
+                        }
+                        break;
+                }
+                break;
+            case 3:
+                switch (facing) {
+                    case 0:
+                        // The mirrored effect is shifted right by jumpSpeed, and the solid test is
+                        // shifted with it.
+                        active3 = isSolidAt((x + jumpSpeed) / 24, (x + jumpSpeed + 30) / 24, y / 16);
+                        if (active3) {
+                            g.setClip(0, y - 28 + game.offsetY, 240, 28);
+                            g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + game.offsetX, y - 28 + game.offsetY, 20);
+                        }
+                        break;
+                    case 1:
+                        if (active3) {
+                            g.setClip(0, y - 55 + game.offsetY, 240, 55);
+                            g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + 1 + game.offsetX, y - 55 + game.offsetY, 20);
+                        }
+                        break;
+                    case 2:
+                        if (active3) {
+                            g.setClip(0, y - 63 + game.offsetY, 240, 63);
+                            g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + 2 + game.offsetX, y - 63 + game.offsetY, 20);
+                        }
+                        break;
+                    case 3:
+                        if (active3) {
+                            g.drawImage(game.jumpEffectRImages[1], jumpSpeed + x + 2 + 1 + game.offsetX, y - 63 - 2 + game.offsetY, 20);
+                        }
+                        break;
+                    case 4:
+                        if (active3) {
+                            g.drawImage(game.jumpEffectRImages[2], jumpSpeed + x + 2 + 1 + 5 + game.offsetX, y - 63 - 2 + 3 + game.offsetY, 20);
+                        }
+                        break;
+                }
+                break;
+        }
+        // The clip is reset to the full 240x320 screen after every mode, so later drawing is not
+        // cut off.
+        g.setClip(0, 0, 240, 320);
+    }
+
+    public final void drawHealthBars(Graphics g) {
+        g.setColor(16275472);
+        // The lagging bar is painted first so the health bar covers it and only the recently lost
+        // part shows. Both grow leftward from x = 100; with health 48 of 97 the width is 48 * 71 /
+        // 97 = 35, drawn from x = 65.
+        g.fillRect(29 + 71 - hpDelay * 71 / maxHealth, 4, hpDelay * 71 / maxHealth, 3);
+
+        g.setColor(4775936);
+        g.fillRect(29 + 71 - health * 71 / maxHealth, 4, health * 71 / maxHealth, 3);
+    }
+
+    public final void drawHealthBarsRight(Graphics g) {
+        g.setColor(16275472);
+        g.fillRect(140, 4, hpDelay * 71 / maxHealth, 3);
+
+        g.setColor(4775936);
+        g.fillRect(140, 4, health * 71 / maxHealth, 3);
+    }
+
+    public final void drawChargeBar(Graphics g) {
+        g.setColor(5937406);
+        // maxCharge must be non-zero; a full charge fills 71 pixels.
+        g.fillRect(140, 8, charge2 * 71 / maxCharge, 3);
+    }
+
+    public final void drawChargeBarLeft(Graphics g) {
+        g.setColor(5937406);
+        g.fillRect(100 - charge2 * 71 / maxCharge, 8, charge2 * 71 / maxCharge, 3);
+    }
+
+    public static int getBaseOffset() {
+        return 0;
+    }
+
+	/**
+	 * The sensors sit at one quarter and one half of the frame width in frameTable[..][2]. A 40
+	 * pixel frame gives 10 and 20. State 4 always measures frame 0 and subtracts offsetX.
+	 */
+	public final void updateSensors() {
+	    switch (state2) {
+            case 4:
+                rowHeight = frameTable[0][2] / 4 - offsetX + getBaseOffset();
+                colWidth = frameTable[0][2] * 2 / 4 - offsetX + getBaseOffset();
+                break;
+            default:
+                rowHeight = frameTable[frameIndex][2] / 4;
+                colWidth = frameTable[frameIndex][2] * 2 / 4;
+        }
+	}
+
+	// Tiles are 24 pixels wide and 16 pixels high.
+	public final boolean collidesAtOffset(int x, int y) {
+		// Only state 0 widens the probe; every other state tests column x / 24 twice.
+		int minRow = 0, maxRow = 0;
+		switch (state) {
+			case 0:
+				minRow = frameTable[0][2] / 4 + getBaseOffset();
+				maxRow = frameTable[0][2] * 2 / 4 + getBaseOffset();
+				break;
+		}
+		// With x = 50 and a 40 pixel frame the probe columns are (50 + 10) / 24 = 2 and (50 + 20)
+		// / 24 = 2.
+		int minCol = (x + minRow) / 24;
+		int maxCol = (x + maxRow) / 24;
+		int tileY = y / 16;
+		for (int i = 0; i < game.effects.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
+				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
+					counter = tileY * 16;
+					return true;
+				}
+				if (game.effects.tiles[i] == game.effects.map[tileY][maxCol]) {
+					counter = tileY * 16;
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public final boolean collidesWithSensors(int x, int y) {
+		updateSensors();
+		int minCol = (x + rowHeight) / 24;
+		int maxCol = (x + colWidth) / 24;
+		int tileY = y / 16;
+		for (int i = 0; i < game.effects.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
+				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
+					counter = tileY * 16;
+					return true;
+				}
+				if (game.effects.tiles[i] == game.effects.map[tileY][maxCol]) {
+					counter = tileY * 16;
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true only when both sensor tiles hold a solid id. Off-map columns or rows always
+	 * give false, and counter is set only on a hit.
+	 */
+	public final boolean collidesBothSensors(int x, int y) {
+		updateSensors();
+		int minCol = (x + rowHeight) / 24;
+		int maxCol = (x + colWidth) / 24;
+		int tileY = y / 16;
+		for (int i = 0; i < game.effects.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
+				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
+					int j = 0;
+					while (j < game.effects.tiles.length) {
+						if (game.effects.tiles[j] == game.effects.map[tileY][maxCol]) {
+							counter = tileY * 16;
+							return true;
+						}
+						j++;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Records the position with offsetY folded in, plus the facing side, in damage, comboCount and
+	 * frameSize.
+	 */
+	public final void saveState() {
+		int savedX = posX;
+		int savedY = posY + offsetY;
+		damage = savedX;
+		comboCount = savedY;
+		frameSize = side;
+		canMove = true;
+	}
+
+	public final void keyPressed(int key) {
+		if (!canAct) {
+			return;
+		}
+		if (!active2) {
+			return;
+		}
+
+		switch (key) {
+			case -1: // key '2'
+			case 50:
+				// Only from idle-type states 0, 1 or 8, and only once until active is cleared.
+				if (!active && (state2 == 1 || state2 == 0 || state2 == 8)) {
+					state2 = 2;
+					saveState();
+					active = true;
+				}
+				break;
+			case 56: // key '8'
+			case -2:
+				// Drops one 16 pixel tile row. It is refused on the floor and in the locked states
+				// listed.
+				if (!(state2 == 0 || state2 == 1 || state2 == 8) || posY == floorY || state2 == 13 || state2 == 10 || state2 == 12 || state2 == 14 || state2 == 15) break;
+				posY += 16;
+				comboStep = 5;
+				state2 = 4;
+				break;
+			case -3: // key '4'
+			case 52:
+				if (state2 == 11 || state2 == 14) break;
+				// While active, a direction press only records side and queues it for later.
+				if (active) {
+					side = 2;
+					flagR = true;
+				} else if (state2 != 6) {
+					side = 2;
+					// attackPower keeps the last direction pressed. A change of direction restarts
+					// the count, so 4 then 6 gives state 1, while 6 then 6 gives state 8.
+					if (attackPower != side) {
+						direction2 = 0;
+						attackPower = side;
+					}
+					
+					active4 = true;
+					direction2++;
+
+					// a second press in the same direction switches to state 8
+					if (direction2 > 1) {
+						state2 = 8;
+						animState = 8;
+						animState2 = 0;
+						direction2 = 0;
+					} else {
+						state2 =  1;
+						animState2 = 0;
+						animState = 1;
+					}
+				}
+				break;
+			case -4: // key '6'
+			case 54:
+				if (state2 == 11 || state2 == 14) break;
+				if (active) {
+					side = 3;
+					flagR = true;
+				} else if (state2 != 6) {
+					side = 3;
+					if (attackPower != side) {
+						direction2 = 0;
+						attackPower = side;
+					}
+					active4 = true;
+					direction2++;
+
+					if (direction2 > 1) {
+						state2 = 8;
+						animState = 8;
+						direction2 = 0;
+						animState2 = 0;
+					} else {
+						state2 = 1;
+						animState = 1;
+						animState2 = 0;
+					}
+				}
+				break;
+			case -5: // key '5'
+			case 53:
+				if (!active && (state2 == 6 || state2 == 1 || state2 == 0 || state2 == 8)) {
+					state2 = 6;
+					animCount = 3;
+				}
+				break;
+				
+			case 49: // key '1'
+		switch (state2) {
+			case 0:
+			case 1:
+			case 8:
+				// Every special costs 20 charge and returns early with no change if charge is
+				// short.
+				if (charge2 < 20) return;
+				// Only side2 0 or 1 triggers this move; any other value spends nothing.
+				switch (side2) {
+					case 0:
+					case 1:
+						switch (state) {
+							
+							case 1: 
+								state2 = 9;
+								phase = 0;
+								actionFrame--;
+								flagS = true;
+								boosted = true;
+								break;
+							
+							case 0: 
+							case 2: 
+							case 3: 
+								state2 = 9;
+								phase = 0;
+								actionFrame--;
+								flagS = true;
+								break;
+							
+						}
+						// canAct stays false until resetState, which blocks all keys.
+						canAct = false;
+						charge2 -= 20;
+						break;
+				} break;
+		} break;
+		case 57: // key '9'
+			switch (state2) {
+				case 0:
+				case 1:
+				case 8:
+				if (charge2 < 20) return;
+				switch (state) {
+					case 0:
+						// State 0 is blocked while its projectile exists; otherwise control falls
+						// through to the default.
+						if (hasActiveProjectile3()) return;
+					default:
+						state2 = 17;
+						stage = 0;
+						break;
+					}
+					canAct = false;
+					charge2 -= 20;
+					break;
+				} break;
+		case 55: // key '7'
+			switch (state2) {
+				case 0:
+				case 1:
+				case 8:
+				if (charge2 < 20) return;
+				switch (state) {
+					case 1:
+						if (hasActiveProjectile()) return;
+						state2 = 16;
+						phase2 = 0;
+						break;
+					case 2:
+						if (hasActiveProjectile2()) return;
+						state2 = 16;
+						phase2 = 0;
+						break;
+					default: 
+						state2 = 16;
+						phase2 = 0;
+						break;
+				}
+				canAct = false;
+				charge2 -= 20;
+				break;
+			} break;
+		case 51: // key '3', needs a full charge
+			if (charge2 < maxCharge) return;
+			switch (state2)
+			{
+				case 0:
+				case 1:
+				case 8:
+					energy = 0;
+					state2 = 11;
+					// This multiplies the power set by setPowerByVariant; state 3 gives 15 * 5 =
+					// 75, which still fits in a byte.
+					flagD *= 5;
+					animSet = 0;
+					direction = 0;
+					// The whole charge is spent, so the bar empties.
+					charge2 -= maxCharge;
+					charging = true;
+					break;
+			}			
+			break;
+		}
+	}
+
+	/**
+	 * hp counts damage taken, so the health shown is maxHealth - hp. hpDelay catches up by
+	 * maxHealth / 50 + 1 per call (2 when maxHealth is 97) and never drops below maxHealth - hp.
+	 */
+	public final void clampHp() {
+		if (hp > maxHealth) hp = maxHealth;
+		if (maxHealth - health < hp) health = maxHealth - hp;
+		if (maxHealth - hpDelay < hp) {
+			hpDelay -= maxHealth / 50 + 1;
+			if (maxHealth - hpDelay > hp) hpDelay = maxHealth - hp;
+		}
+	}
+
+	public final void resetState() {
+		state2 = 0;
+		canAct = true;
+		collisionOn = true;
+		direction = 0;
+		// frameIndex is taken from frameTiming[0] since direction was just cleared.
+		frameIndex = frameTiming[direction];
+		updateSubstate();
+	}
+
+	/**
+	 * States other than 0 to 3 leave flagD unchanged.
+	 */
+	public final void setPowerByVariant() {
+		switch (state) {
+			case 0:
+				flagD = 10;
+				return;
+			case 1:
+				flagD = 5;
+				return;
+			case 2:
+				flagD = 8;
+				return;
+			case 3:
+				flagD = 15;
+				return;
+		}
+	}
+
+	// Advances one step of the knock-back jump to the left, bouncing once on landing.
+	public final void stepJumpUp() {
+		// Reaching full damage marks the actor dying at once, though the animation still plays to
+		// the end.
+		if (hp >= maxHealth) {
+			dying = true;
+		}
+
+		switch (attackState) {
+			case 0:
+				frameIndex = animFrames2[6];
+				animKind = -14;
+				posY -= 10;
+				attackState = 1;
+				break;
+			case 1:
+				frameIndex = animFrames2[7];
+				animKind = -11;
+				posY -= 8;
+				attackState = 2;
+				break;
+			case 2:
+				frameIndex = animFrames2[6];
+				animKind = -7;
+				posY -= 4;
+				attackState = 3;
+				break;
+			case 3:
+				frameIndex = animFrames2[7];
+				animKind = -6;
+				posY -= 3;
+				attackState = 4;
+				break;
+			case 4:
+				frameIndex = animFrames2[6];
+				animKind = -5;
+				posY -= 2;
+				attackState = 5;
+				break;
+			case 5:
+				frameIndex = animFrames2[7];
+				animKind = -4;
+				posY -= 1;
+				attackState = 6;
+				break;
+			case 6:
+				frameIndex = animFrames2[8];
+				animKind = -10;
+				posY += 10;
+				if (posY >= floorY) {
+					posY = floorY;
+					attackState = 7;
+					startShake(5, 1);
+				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
+					// counter holds the top pixel row of the tile that was hit, so the actor lands
+					// stepSize below that row.
+					posY = counter + stepSize;
+					attackState = 7;
+					switch (state) {
+						case 3:
+						case 4:
+						case 5:
+							startShake(5, 3);
+							break;
+						default:
+							startShake(5, 1);
+							break;
+					}
+				}
+				break;
+			case 7:
+				frameIndex = animFrames2[9];
+				attackState = 8;
+				break;
+			case 8:
+				frameIndex = animFrames2[10];
+				animKind = -6;
+				// The bounce rises 10 + 5 = 15 pixels, then falls 7 per step until it lands.
+				posY -= 10;
+				attackState = 9;
+				break;
+			case 9:
+				frameIndex = animFrames2[10];
+				animKind = -3;
+				posY -= 5;
+				attackState = 10;
+				break;
+			case 10:		
+				frameIndex = animFrames2[10];
+				animKind = -1;
+				posY += 7;
+				if (posY >= floorY) {
+					posY = floorY;
+					attackState = 11;
+					startShake(3, 2);
+				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
+					posY = counter + stepSize;
+					attackState = 11;
+					startShake(3, 2);
+				}
+				break;
+			// States 11 to 15 hold the final frame for five steps before control is handed back.
+			case 11:
+				frameIndex = animFrames2[11];
+				attackState = 12;
+				break;
+			case 12:
+				frameIndex = animFrames2[11];
+				attackState = 13;
+				break;
+			case 13:
+				frameIndex = animFrames2[11];
+				attackState = 14;
+				break;
+			case 14:
+				frameIndex = animFrames2[11];
+				attackState = 15;
+				break;
+			case 15:
+				frameIndex = animFrames2[11];
+				// At full damage the round restarts and state2 becomes 7; otherwise the actor
+				// returns to idle.
+				if (hp >= maxHealth) {
+					game.startKo();
+					state2 = 7;
+				} else {
+					resetState();
+				}
+				attackState = 0;
+				// Each step the horizontal move uses the animKind in effect, including steps that
+				// leave it unchanged. Rising covers 10+8+4+3+2+1 = 28 pixels up and 14+11+7+6+5+4
+				// = 47 across. Step 6 repeats, falling 10, until the floor or a solid pair stops
+				// it.
+				break;
+		}
+		// keep the actor from leaving the left edge
+		posX = posX + offsetX + animKind >= 0 ? posX + animKind : -offsetX;
+	}
+
+	// Advances one step of the knock-back jump to the right, bouncing once on landing.
+	public final void stepJumpDown() {
+		if (hp >= maxHealth) {
+			dying = true;
+		}
+
+		switch (attackState) {
+			case 0:
+				frameIndex = animFrames2[6];
+				animKind = 14;
+				posY -= 10;
+				attackState = 1;
+				break;
+			case 1:
+				frameIndex = animFrames2[7];
+				animKind = 11;
+				posY -= 8;
+				attackState = 2;
+				break;
+			case 2:
+				frameIndex = animFrames2[6];
+				animKind = 7;
+				posY -= 4;
+				attackState = 3;
+				break;
+			case 3:
+				frameIndex = animFrames2[7];
+				animKind = 6;
+				posY -= 3;
+				attackState = 4;
+				break;
+			case 4:
+				frameIndex = animFrames2[6];
+				animKind = 5;
+				posY -= 2;
+				attackState = 5;
+				break;
+			case 5:
+				frameIndex = animFrames2[7];
+				animKind = 4;
+				posY -= 1;
+				attackState = 6;
+				break;
+			case 6:
+				frameIndex = animFrames2[8];
+				animKind = 10;
+				posY += 10;
+				if (posY >= floorY) {
+					posY = floorY;
+					attackState = 7;
+					startShake(5, 1);
+				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
+					posY = counter + stepSize;
+					attackState = 7;
+					switch (state) {
+						case 3:
+						case 4:
+						case 5:
+							startShake(5, 3);
+							break;
+						default:
+							startShake(5, 1);
+							break;
+					}
+				}
+				break;
+			case 7:
+				frameIndex = animFrames2[9];
+				attackState = 8;
+				break;
+			case 8:
+				frameIndex = animFrames2[10];
+				animKind = 6;
+				posY -= 10;
+				attackState = 9;
+				break;
+			case 9:
+				frameIndex = animFrames2[10];
+				animKind = 3;
+				posY -= 5;
+				attackState = 10;
+				break;
+			case 10:		
+				frameIndex = animFrames2[10];
+				animKind = 1;
+				posY += 7;
+				if (posY >= floorY) {
+					posY = floorY;
+					attackState = 11;
+					startShake(3, 2);
+				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
+					posY = counter + stepSize;
+					attackState = 11;
+					startShake(3, 2);
+				}
+				break;
+			case 11:
+				frameIndex = animFrames2[11];
+				attackState = 12;
+				break;
+			case 12:
+				frameIndex = animFrames2[11];
+				attackState = 13;
+				break;
+			case 13:
+				frameIndex = animFrames2[11];
+				attackState = 14;
+				break;
+			case 14:
+				frameIndex = animFrames2[11];
+				attackState = 15;
+				break;
+			case 15:
+				frameIndex = animFrames2[11];
+				if (hp >= maxHealth) {
+					game.startKo();
+					state2 = 7;
+				} else {
+					resetState();
+				}
+				attackState = 0;
+				break;
+		}
+		// keep the actor inside the 720 pixel wide stage
+		posX = posX + offsetX + frameTable[frameIndex][2] + animKind <= 720 ? posX + animKind : 720 - offsetX - frameTable[frameIndex][2];
+	}
+
+	public final void enterHitState(Actor other) {
+		resetState(other);
+		// State 14 is ignored by the direction and drop keys, and canAct false blocks input
+		// altogether.
+		other.state2 = 14;
+		other.attackState = 0;
+		other.collisionOn = false;
+		other.canAct = false;
+	}
+
+    /**
+     * Steps 0 to 2 lift the actor 20, 12 and 4 pixels, 36 in all. Over the same steps animKind
+     * carries it 10, 6 and 2 pixels sideways.
+     */
+    private void rise_case0() {
+        frameIndex = animFrames2[0];
+        animKind = 10;
+        posY -= 20;
+        attackState++;
+    }
+
+    private void rise_case1() {
+        frameIndex = animFrames2[1];
+        animKind = 6;
+        posY -= 12;
+        attackState++;
+    }
+
+    private void rise_case2() {
+        frameIndex = animFrames2[1];
+        animKind = 2;
+        posY -= 4;
+        attackState++;
+    }
+
+    /**
+     * Step 3 is the free fall and repeats every frame until the actor lands. Each frame drops by
+     * attackCooldown, which aiMode raises by 10 pixels a frame, up to 400.
+     */
+    private void rise_case3() {
+        frameIndex = animFrames2[2];
+        animKind = 1;
+        posY += attackCooldown;
+        // A drop that reaches floorY snaps exactly onto it, so even a large drop never ends below
+        // the floor.
+        if (posY >= floorY) {
+            posY = floorY;
+            attackState = 4;
+            startShake(5, 1);
+            aiMode = 0;
+            attackCooldown = 10;
+            // Only the first raised flag in this order pays out and is cleared: isLockedOn 30,
+            // isTargeting 25, hasTarget 35, isAiming 40. Any other raised flag stays set until a
+            // later landing.
+            if (isLockedOn) {
+                applyDamage(this, 30);
+                isLockedOn = false;
+            } else if (isTargeting) {
+                applyDamage(this, 25);
+                isTargeting = false;
+            } else if (hasTarget) {
+                applyDamage(this, 35);
+                hasTarget = false;
+            } else if (isAiming) {
+                applyDamage(this, 40);
+                isAiming = false;
+            }
+        } else {
+            boolean flag = false;
+            // test every 16-pixel step of this frame's drop for a landing point
+            for (int i = 0; i < attackCooldown / 16 + 2; i++) {
+                // For drops under 16 pixels, every pass tests the same point, the current
+                // position. For larger drops the path is sampled in 16-pixel steps from where this
+                // frame began, then at the new position. With attackCooldown 40 the offsets are
+                // -40, -24, -8 and 0, so a thin platform is not jumped over.
+                if (collidesBothSensors(posX + offsetX, (attackCooldown / 16 == 0 ? posY + offsetY : (i == attackCooldown / 16 + 1 ? posY + offsetY :
+                                posY + offsetY - attackCooldown + i * 16)))) {
+                    flag = true;
+                    break;
+                }
+            }
+            if (flag) {
+                // A platform landing snaps to counter + stepSize, not to floorY.
+                posY = counter + stepSize;
+                attackState = 4;
+                startShake(5, 1);
+                aiMode = 0;
+                attackCooldown = 10;
+                if (isLockedOn) {
+                    applyDamage(this, 30);
+                    isLockedOn = false;
+                } else if (isTargeting) {
+                    applyDamage(this, 25);
+                    isTargeting = false;
+                } else if (hasTarget) {
+                    applyDamage(this, 35);
+                    hasTarget = false;
+                } else if (isAiming) {
+                    applyDamage(this, 40);
+                    isAiming = false;
+                }
+                // Returns here so the fall-speed ramp below does not run after a platform landing.
+                return;
+            }
+        }
+        // After a floor landing attackState is already 4, so the ramp is skipped and the reset
+        // values 0 and 10 are kept for the next fall. While falling, aiMode going from 3 to 4 sets
+        // a 40-pixel drop for the next frame. The cap of 40 limits the drop to 400.
+        if (attackState < 4 && aiMode < 40) {
+            aiMode++;
+            attackCooldown = 10 * aiMode;
+        }
+    }
+
+    /**
+     * Steps 4 to 6 are a small bounce: 0, 6 and 2 pixels up, with sideways speed 6, 3 and 2.
+     */
+    private void rise_case4() {
+        frameIndex = animFrames2[3];
+        animKind = 6;
+        attackState++;
+    }
+
+    private void rise_case5() {
+        frameIndex = animFrames2[4];
+        animKind = 3;
+        posY -= 6;
+        attackState++;
+    }
+
+    private void rise_case6() {
+        frameIndex = animFrames2[4];
+        animKind = 2;
+        posY -= 2;
+        attackState++;
+    }
+
+    /**
+     * Step 7 always falls 10 pixels, so one collision test 2 pixels below the new position is
+     * enough. Landing moves on to step 8 with a lighter shake than the first impact.
+     */
+    private void rise_case7() {
+        frameIndex = animFrames2[4];
+        animKind = 1;
+        posY += 10;
+        if (posY >= floorY) {
+            posY = floorY;
+            attackState = 8;
+            startShake(3, 2);
+        } else if (collidesBothSensors(posX + offsetX, (posY + offsetY + 2))) {
+            posY = counter + stepSize;
+            attackState = 8;
+            startShake(3, 2);
+        }
+    }
+
+    /**
+     * Steps 8 to 10 hold the last frame for three frames before step 11 ends the sequence.
+     */
+    private void rise_case8() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    private void rise_case9() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    private void rise_case10() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    /**
+     * If hp has reached maxHealth, the next round starts and state2 becomes 7; otherwise the actor
+     * is reset. attackState returns to 0 either way, so the sequence can run again.
+     */
+    private void rise_case11() {
+        frameIndex = animFrames2[5];
+        if (hp >= maxHealth) {
+            game.startKo();
+            state2 = 7;
+        } else {
+            resetState();
+        }
+        attackState = 0;
+    }
+
+    /**
+     * Advances the knock-back one frame toward larger x. animFrames2 must hold at least six
+     * entries and frameTable must be loaded. dying is set before the step once hp reaches
+     * maxHealth.
+     */
+    public final void riseStep() {
+        if (hp >= maxHealth) {
+            dying = true;
+        }
+        switch (attackState) {
+            case 0:
+                rise_case0();
+                break;
+            case 1:
+                rise_case1();
+                break;
+            case 2:
+                rise_case2();
+                break;
+            case 3:
+                rise_case3();
+                break;
+            case 4:
+                rise_case4();
+                break;
+            case 5:
+                rise_case5();
+                break;
+            case 6:
+                rise_case6();
+                break;
+            case 7:
+                rise_case7();
+                break;
+            case 8:
+                rise_case8();
+                break;
+            case 9:
+                rise_case9();
+                break;
+            case 10:
+                rise_case10();
+                break;
+            case 11:
+                rise_case11();
+                break;
+            default:
+                break;
+        }
+        // Sideways motion stops where the right edge (posX + offsetX + column 2 of the current
+        // frame row) would pass 720. The actor is then placed flush against that edge.
+        if (posX + offsetX + animKind + frameTable[frameIndex][2] <= 720) {
+            posX += animKind;
+        } else {
+            posX = 720 - offsetX - frameTable[frameIndex][2];
+        }
+    }
+
+    public final void rise() {
+        riseStep();
+    }
+
+    /**
+     * The fall steps mirror the rise steps with sideways speed negated. Vertical motion, landing
+     * and damage rules are the same.
+     */
+    private void fall_case0() {
+        frameIndex = animFrames2[0];
+        animKind = -10;
+        posY -= 20;
+        attackState++;
+    }
+
+    private void fall_case1() {
+        frameIndex = animFrames2[1];
+        animKind = -6;
+        posY -= 12;
+        attackState++;
+    }
+
+    private void fall_case2() {
+        frameIndex = animFrames2[1];
+        animKind = -2;
+        posY -= 4;
+        attackState++;
+    }
+
+    private void fall_case3() {
+        frameIndex = animFrames2[2];
+        animKind = -1;
+        posY += attackCooldown;
+        if (posY >= floorY) {
+            posY = floorY;
+            attackState = 4;
+            startShake(5, 1);
+            aiMode = 0;
+            attackCooldown = 10;
+            if (isLockedOn) {
+                applyDamage(this, 30);
+                isLockedOn = false;
+            } else if (isTargeting) {
+                applyDamage(this, 25);
+                isTargeting = false;
+            } else if (hasTarget) {
+                applyDamage(this, 35);
+                hasTarget = false;
+            } else if (isAiming) {
+                applyDamage(this, 40);
+                isAiming = false;
+            }
+        } else {
+            boolean flag = false;
+            // test every 16-pixel step of this frame's drop for a landing point
+            for (int i = 0; i < attackCooldown / 16 + 2; i++) {
+                if (collidesBothSensors(posX + offsetX, (attackCooldown / 16 == 0 ? posY + offsetY : (i == attackCooldown / 16 + 1 ? posY + offsetY :
+                                posY + offsetY - attackCooldown + i * 16)))) {
+                    flag = true;
+                    break;
+                }
+            }
+            if (flag) {
+                posY = counter + stepSize;
+                attackState = 4;
+                startShake(5, 1);
+                aiMode = 0;
+                attackCooldown = 10;
+                if (isLockedOn) {
+                    applyDamage(this, 30);
+                    isLockedOn = false;
+                } else if (isTargeting) {
+                    applyDamage(this, 25);
+                    isTargeting = false;
+                } else if (hasTarget) {
+                    applyDamage(this, 35);
+                    hasTarget = false;
+                } else if (isAiming) {
+                    applyDamage(this, 40);
+                    isAiming = false;
+                }
+                return;
+            }
+        }
+        if (attackState < 4 && aiMode < 40) {
+            aiMode++;
+            attackCooldown = 10 * aiMode;
+        }
+    }
+
+    private void fall_case4() {
+        frameIndex = animFrames2[3];
+        animKind = -6;
+        attackState++;
+    }
+
+    private void fall_case5() {
+        frameIndex = animFrames2[4];
+        animKind = -3;
+        posY -= 6;
+        attackState++;
+    }
+
+    private void fall_case6() {
+        frameIndex = animFrames2[4];
+        animKind = -2;
+        posY -= 2;
+        attackState++;
+    }
+
+    private void fall_case7() {
+        frameIndex = animFrames2[4];
+        animKind = -1;
+        posY += 10;
+        if (posY >= floorY) {
+            posY = floorY;
+            attackState = 8;
+            startShake(3, 2);
+        } else if (collidesBothSensors(posX + offsetX, (posY + offsetY + 2))) {
+            posY = counter + stepSize;
+            attackState = 8;
+            startShake(3, 2);
+        }
+    }
+
+    private void fall_case8() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    private void fall_case9() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    private void fall_case10() {
+        frameIndex = animFrames2[5];
+        attackState++;
+    }
+
+    private void fall_case11() {
+        frameIndex = animFrames2[5];
+        if (hp >= maxHealth) {
+            game.startKo();
+            state2 = 7;
+        } else {
+            resetState();
+        }
+        attackState = 0;
+    }
+
+    /**
+     * Advances the knock-back one frame toward smaller x. Unlike riseStep, it never sets dying.
+     */
+    public final void fallStep() {
+        switch (attackState) {
+            case 0:
+                fall_case0();
+                break;
+            case 1:
+                fall_case1();
+                break;
+            case 2:
+                fall_case2();
+                break;
+            case 3:
+                fall_case3();
+                break;
+            case 4:
+                fall_case4();
+                break;
+            case 5:
+                fall_case5();
+                break;
+            case 6:
+                fall_case6();
+                break;
+            case 7:
+                fall_case7();
+                break;
+            case 8:
+                fall_case8();
+                break;
+            case 9:
+                fall_case9();
+                break;
+            case 10:
+                fall_case10();
+                break;
+            case 11:
+                fall_case11();
+                break;
+            default:
+                break;
+        }
+        // Stops at the left edge, so posX + offsetX is never left below 0.
+        if (posX + offsetX + animKind >= 0) {
+            posX += animKind;
+        } else {
+            posX = -offsetX;
+        }
+    }
+
+    public final void fall() {
+        fallStep();
+    }
+
+    /**
+     * Outside the combination of gameMode 1 and roundMode 1, this actor is returned to its start
+     * position for its side. Inside it, only the actor with side2 1 acts, as game.fightMode
+     * directs. A side2 other than 0 or 1 returns without refreshing.
+     */
+    public final void updateRound() {
+        if (game.spriteDrawer.iconIndexA != 1 || game.spriteDrawer.iconIndexB != 1) {
+            switch (side2) {
+                case 0:
+                    layoutLeft();
+                    break;
+                case 1:
+                    layoutRight();
+                    break;
+                default:
+                    return;
+            }
+            clampToField();
+            resetState();
+        } else if (side2 == 1) {
+            switch (game.fightMode) {
+                case 0:
+                    game.effects.releaseImages();
+                    // adImage2 is cleared so prepareFrame loads the portrait for the newly chosen
+                    // state, because prepareFrame keeps any portrait already set.
+                    if (game.adImage2 != null) {
+                        game.adImage2 = null;
+                    }
+                    releaseImages();
+                    do {
+                        // Redraws until the character differs from fighterA's, so the two fighters
+                        // never share a state. Math.abs of Integer.MIN_VALUE stays negative, but
+                        // that value divides evenly by 4, so the result is still 0.
+                        state = (byte) (Math.abs(random.nextInt()) % 4);
+                    } while (state == game.fighterA.state);
+                    game.resetLosses();
+                    game.resetRoundScores();
+                    game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
+                    game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
+                    game.choiceIndex = Math.abs(random.nextInt()) % 3;
+                    game.effects.loadLevelWithMusic(game.choiceIndex);
+                    prepareFrame();
+                    resetState();
+                    game.screenId = 19;
+                    return;
+                case 1:
+                    // Advances to the next character. Passing 3 ends the run: everything is
+                    // released, level and choice return to 0, screen 24 is shown, and state goes
+                    // back to 0.
+                    state++;
+                    if (state > 3) {
+                        state = 3;
+                        game.releaseImages();
+                        game.effects.releaseImages();
+                        game.releaseAdImages();
+                        game.fighterA.releaseImages();
+                        game.fighterB.releaseImages();
+                        game.resetLosses();
+                        game.resetRoundScores();
+                        game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
+                        game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
+                        game.effects.score = 0;
+                        game.choiceIndex = 0;
+                        game.screenId = 24;
+                        state = 0;
+                        return;
+                    }
+                    // Steps back so the release and reset below run with the current character.
+                    // state is advanced again just before prepareFrame loads the next one.
+                    state--;
+                    game.effects.releaseImages();
+                    if (game.adImage2 != null) {
+                        game.adImage2 = null;
+                    }
+                    releaseImages();
+                    game.resetLosses();
+                    game.resetRoundScores();
+                    game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
+                    game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
+                    game.choiceIndex = Math.abs(random.nextInt()) % 3;
+                    game.effects.loadLevelWithMusic(game.choiceIndex);
+                    state++;
+                    prepareFrame();
+                    game.fighterA.prepareFrame();
+                    resetState();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Loads the sprites for state, then this side's portrait if none is held, then places the
+     * actor and refreshes its frame. Layout must come after loadSprites because layoutLeft reads
+     * frameTable at frameIndex. A state outside 0 to 3 leaves the portrait unset.
+     */
+    public final void prepareFrame() {
+        loadSprites();
+        switch (side2) {
+            case 0:
+                if (game.adImage == null) {
+                    switch (state) {
+                        case 0:
+                            game.adImage = GameScreen.loadImages("/head0", 1)[0];
+                            break;
+                        case 1:
+                            game.adImage = GameScreen.loadImages("/head1", 1)[0];
+                            break;
+                        case 2:
+                            game.adImage = GameScreen.loadImages("/head2", 1)[0];
+                            break;
+                        case 3:
+                            game.adImage = GameScreen.loadImages("/head3", 1)[0];
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                layoutLeft();
+                break;
+            case 1:
+                if (game.adImage2 == null) {
+                    switch (state) {
+                        case 0:
+                            game.adImage2 = GameScreen.loadImages("/head0", 1)[0];
+                            break;
+                        case 1:
+                            game.adImage2 = GameScreen.loadImages("/head1", 1)[0];
+                            break;
+                        case 2:
+                            game.adImage2 = GameScreen.loadImages("/head2", 1)[0];
+                            break;
+                        case 3:
+                            game.adImage2 = GameScreen.loadImages("/head3", 1)[0];
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                layoutRight();
+                break;
+            default:
+                break;
+        }
+        clampToField();
+    }
+
+    /**
+     * Zeroes the animation and knock-back step fields. aiMode, attackCooldown, hp and the four
+     * landing-damage flags are left as they are.
+     */
+    public final void clearState() {
+        animState2 = 0;
+        direction = 0;
+        cycle = 0;
+        hitBottom = 0;
+        attackLeft = 0;
+        animTick = 0;
+        cellKind = 0;
+        phase = 0;
+        phase2 = 0;
+        stage = 0;
+        animSet = 0;
+        charging = false;
+        attackState = 0;
+    }
+
+    /**
+     * Places a left-side actor, using damageTaken and hitOffsetX to hold the start x and y. With
+     * column 2 of the current frame row at 26, game.offsetX 0 and bonusValue 0, posX becomes 94
+     * and posY 323. Every state from 0 to 3 gives floorY 323 and stepSize 3.
+     */
+    public final void layoutLeft() {
+        switch (state) {
+            case 0:
+                side = 3;
+                damageTaken = 120 - frameTable[frameIndex][2] - game.offsetX - bonusValue;
+                stepSize = 3;
+                floorY = 323;
+                hitOffsetX = floorY;
+                break;
+            case 1:
+                side = 3;
+                damageTaken = 120 - frameTable[frameIndex][2] - game.offsetX - bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            case 2:
+                side = 3;
+                damageTaken = 120 - frameTable[frameIndex][2] - game.offsetX - bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            case 3:
+                side = 3;
+                damageTaken = 120 - frameTable[frameIndex][2] - game.offsetX - bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            // An unlisted state reuses the last start position computed.
+            default:
+                posX = damageTaken;
+                posY = hitOffsetX;
+                return;
+        }
+        posX = damageTaken;
+        posY = hitOffsetX;
+    }
+
+    /**
+     * Places a right-side actor at 120 - game.offsetX + bonusValue, independent of frame width.
+     * Unlike layoutLeft, it also copies hitOffsetY and burstCount into offsetX and offsetY.
+     */
+    public final void layoutRight() {
+        switch (state) {
+            case 0:
+                side = 2;
+                damageTaken = 120 - game.offsetX + bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            case 1:
+                side = 2;
+                damageTaken = 120 - game.offsetX + bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            case 2:
+                side = 2;
+                damageTaken = 120 - game.offsetX + bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            case 3:
+                side = 2;
+                damageTaken = 120 - game.offsetX + bonusValue;
+                stepSize = 3;
+                floorY = 320 + stepSize;
+                hitOffsetX = floorY;
+                break;
+            default:
+                break;
+        }
+        posX = damageTaken;
+        posY = hitOffsetX;
+        offsetX = hitOffsetY;
+        offsetY = burstCount;
+    }
+
+    /**
+     * Each image is loaded only while its field is null, so repeat calls load nothing. A new
+     * character's images appear only after the old fields are cleared. frameTable is built in the
+     * same branch as frameImages, so the two stay paired. States 1 to 3 store their effect images
+     * on game rather than on this actor.
+     */
+    public final void loadSprites() {
+        switch (state) {
+            case 0:
+                if (frameImages == null) {
+                    frameImages = GameScreen.loadImages("/playerkyo", 2);
+                    initFrameTableZero();
+                }
+                if (spriteSheet == null) {
+                    spriteSheet = GameScreen.loadImages("/blaze", 1)[0];
+                }
+                if (blazeLeftImage == null) {
+                    blazeLeftImage = GameScreen.loadImages("/blazeleft", 1)[0];
+                }
+                if (dragonImage == null) {
+                    dragonImage = GameScreen.loadImages("/dragon", 1)[0];
+                    break;
+                }
+                break;
+            case 1:
+                if (frameImages == null) {
+                    frameImages = GameScreen.loadImages("/ling", 2);
+                    initFrameTableThree();
+                }
+                if (game.foregroundImage == null) {
+                    game.foregroundImage = GameScreen.loadImages("/windeffect", 1)[0];
+                }
+                if (game.angelImage == null) {
+                    game.angelImage = GameScreen.loadImages("/angel", 1)[0];
+                }
+                if (game.angelCoverImages == null) {
+                    game.angelCoverImages = GameScreen.loadImages("/angelcover", 3);
+                    break;
+                }
+                break;
+            case 2:
+                if (frameImages == null) {
+                    frameImages = GameScreen.loadImages("/gang", 2);
+                    initFrameTableOne();
+                }
+                if (game.bulletImage == null) {
+                    game.bulletImage = GameScreen.loadImages("/blueflower", 1)[0];
+                }
+                if (game.shadowImage == null) {
+                    game.shadowImage = GameScreen.loadImages("/leftblueflower", 1)[0];
+                }
+                if (game.bigLight == null) {
+                    game.bigLight = GameScreen.loadImages("/biglight", 1)[0];
+                    break;
+                }
+                break;
+            case 3:
+                if (frameImages == null) {
+                    frameImages = GameScreen.loadImages("/soil", 2);
+                    initFrameTableTwo();
+                }
+                if (game.soilImages == null) {
+                    game.soilImages = GameScreen.loadImages("/soileffect", 2);
+                }
+                if (game.bigSoilImages == null) {
+                    game.bigSoilImages = GameScreen.loadImages("/bigsoil", 2);
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Keeps posX between a per-character left margin and 24 * mapInfo[0][1] minus a right margin.
+     * A negative margin lets the sprite start left of 0. With mapInfo[0][1] at 30, state 0 allows
+     * 0 to 692 and state 1 allows -15 to 692.
+     */
+    public final void clampPosition() {
+        int width = 0;
+        int height = 0;
+        switch (state) {
+            case 0:
+                width = 0;
+                height = 28;
+                break;
+            case 1:
+                width = -15;
+                height = 28;
+                break;
+            case 2:
+                width = -7;
+                height = 35;
+                break;
+            case 3:
+                width = 0;
+                height = 41;
+                break;
+            default:
+                break;
+        }
+        if (posX - width < 0) {
+            posX = width;
+        } else if (posX + height > 24 * game.effects.mapSize[0][1]) {
+            posX = 24 * game.effects.mapSize[0][1] - height;
+        }
+    }
+
+    /**
+     * Compares the posY of fighterA and fighterB, not this actor's. It is true only for a gap
+     * strictly below range, so a range of 0 always gives false.
+     */
+    public final boolean isWithinRange(int range) {
+        if (Math.abs(game.fighterA.posY - game.fighterB.posY) < range) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Builds the tables for state 0. frameTable has 59 rows, so every index in the arrays below
+     * must stay under 59. Rows 57 and 58 repeat rows 40 and 41.
+     */
+    public final void initFrameTableZero() {
+        frameTable = new int[][]{
+                {0, 2, 26, 45},
+                {26, 1, 26, 46},
+                {52, 0, 25, 47},
+                {77, 1, 26, 46},
+                {0, 91, 44, 30},
+                {44, 93, 50, 30},
+                {94, 89, 37, 32},
+                {131, 91, 47, 30},
+                {179, 90, 47, 31},
+                {226, 87, 38, 34},
+                {196, 179, 35, 34},
+                {22, 349, 33, 31},
+                {0, 349, 22, 54},
+                {22, 349, 33, 31},
+                {0, 126, 39, 39},
+                {39, 131, 64, 34},
+                {103, 131, 45, 34},
+                {148, 132, 53, 33},
+                {201, 122, 32, 43},
+                {0, 214, 30, 42},
+                {30, 216, 36, 40},
+                {66, 219, 66, 37},
+                {132, 213, 67, 43},
+                {199, 216, 67, 40},
+                {0, 303, 27, 46},
+                {27, 305, 34, 44},
+                {61, 305, 44, 44},
+                {105, 305, 33, 44},
+                {138, 303, 31, 46},
+                {0, 165, 33, 48},
+                {33, 171, 37, 42},
+                {70, 168, 45, 45},
+                {115, 168, 48, 45},
+                {163, 165, 33, 48},
+                {103, 1, 32, 46},
+                {135, 11, 40, 36},
+                {175, 1, 27, 46},
+                {202, 8, 30, 39},
+                {232, 22, 37, 25},
+                {233, 146, 29, 19},
+                {160, 67, 47, 20},
+                {207, 71, 44, 16},
+                {0, 260, 41, 42},
+                {41, 258, 50, 44},
+                {90, 261, 39, 41},
+                {130, 261, 40, 41},
+                {170, 258, 38, 44},
+                {208, 258, 28, 46},
+                {170, 311, 40, 38},
+                {136, 373, 66, 37},
+                {202, 374, 64, 36},
+                {55, 349, 31, 61},
+                {86, 353, 50, 57},
+                {0, 48, 37, 38},
+                {37, 47, 35, 40},
+                {77, 47, 40, 40},
+                {117, 63, 43, 24},
+                {160, 67, 47, 20},
+                {207, 71, 44, 16},
+        };
+        bufferC = new byte[]{7, 13, 19, 27};
+        startFrames = new byte[]{34, 35};
+        runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10};
+        frames = new byte[]{11};
+        guardFrames = new byte[]{12};
+        attackFrames2 = new byte[]{13};
+        bufferA = new byte[]{11};
+        // Most frames appear twice in a row, so each stays on screen for two entries.
+        hitFrames = new byte[]{14, 14, 15, 15, 16, 16, 17, 17, 20, 20, 21, 21, 22, 22, 30, 30, 31, 31, 32, 32, 24, 25, 25, 26, 26, 27, 27, 28};
+        // riseStep and fallStep read only entries 0 to 5.
+        animFrames2 = new byte[]{36, 37, 38, 39, 40, 41, 53, 54, 55, 56, 57, 58};
+        frameTiming = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
+    }
+
+    public final void initFrameTableOne() {
+        // computeBounds and checkCollision read column 2 of each row as the width and column 3 as
+        // the height. Every frame index stored below that is used as frameIndex must be one of the
+        // 46 rows.
+        this.frameTable = new int[][]{{386, 0, 46, 61}, {346, 0, 40, 61}, {298, 1, 48, 60}, {247, 2, 51, 59}, {380, 62, 52, 40}, {330, 62, 50, 39}, {283, 62, 47, 41}, {231, 62, 52, 40}, {181, 62, 50, 39}, {135, 62, 46, 40}, {117, 283, 33, 68}, {66, 309, 48, 42}, {213, 170, 46, 46}, {161, 175, 50, 42}, {106, 173, 53, 44}, {81, 77, 52, 26}, {25, 77, 55, 26}, {51, 190, 53, 26}, {133, 5, 38, 57}, {90, 10, 43, 52}, {52, 9, 38, 53}, {392, 161, 40, 56}, {330, 168, 61, 49}, {261, 173, 68, 44}, {299, 105, 45, 56}, {211, 0, 36, 62}, {299, 105, 45, 56}, {245, 112, 53, 49}, {191, 123, 53, 38}, {81, 134, 54, 27}, {136, 142, 54, 19}, {20, 149, 61, 12}, {398, 103, 34, 58}, {345, 118, 53, 38}, {384, 243, 48, 35}, {316, 243, 67, 35}, {244, 228, 70, 50}, {179, 219, 63, 59}, {132, 223, 45, 55}, {89, 242, 42, 36}, {377, 289, 55, 57}, {326, 280, 49, 71}, {267, 280, 57, 65}, {215, 280, 50, 68}, {152, 281, 61, 62}, {1, 110, 13, 36}};
+        byte[] bytesA = new byte[9];
+        bytesA[2] = 24;
+        bytesA[3] = 24;
+        bytesA[4] = 24;
+        bytesA[5] = 24;
+        bytesA[6] = 24;
+        bytesA[7] = 24;
+        bytesA[8] = 24;
+        this.startFrames = new byte[]{24, 25};
+        this.frameTiming = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
+        this.runFrames = new byte[]{4, 5, 6, 7, 8, 9};
+        byte[] bytesB = {10, 11, 12, 13, 14, 15};
+        this.frames = new byte[]{11};
+        this.guardFrames = new byte[]{10};
+        this.attackFrames2 = new byte[]{11};
+        this.bufferA = new byte[]{11};
+        this.hitFrames = new byte[]{12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
+        this.bufferC = new byte[]{2, 5, 8, 11};
+        this.animFrames2 = new byte[]{26, 27, 28, 29, 30, 31, 32, 33, 28, 29, 30, 31};
+    }
+
+    public final void initFrameTableTwo() {
+        // This table has 44 rows, and the highest frame index listed below is 34.
+        this.frameTable = new int[][]{{588, 2, 41, 74}, {544, 2, 42, 74}, {496, 0, 46, 76}, {447, 3, 47, 73}, {579, 78, 50, 64}, {527, 78, 50, 65}, {475, 78, 50, 66}, {423, 78, 50, 66}, {371, 78, 50, 64}, {319, 78, 50, 65}, {267, 78, 50, 65}, {215, 78, 50, 64}, {93, 151, 59, 84}, {28, 151, 59, 84}, {591, 227, 36, 71}, {542, 228, 44, 71}, {491, 230, 47, 70}, {350, 155, 59, 67}, {299, 155, 49, 68}, {236, 153, 61, 70}, {592, 302, 34, 64}, {538, 303, 48, 73}, {473, 304, 62, 71}, {410, 303, 60, 71}, {356, 303, 52, 71}, {419, 251, 69, 41}, {334, 251, 82, 38}, {635, 83, 37, 78}, {639, 1, 40, 72}, {380, 22, 65, 47}, {307, 22, 71, 40}, {239, 26, 66, 46}, {162, 56, 76, 16}, {558, 152, 71, 69}, {485, 152, 71, 62}, {411, 152, 72, 72}, {58, 78, 61, 70}, {0, 78, 55, 69}, {159, 225, 167, 165}, {25, 255, 128, 116}, {7, 34, 84, 35}, {96, 13, 63, 60}, {124, 105, 86, 37}, {159, 179, 73, 44}};
+        this.animFrames = new byte[]{0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3};
+        this.startFrames = new byte[]{27, 28};
+        this.frameTiming = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
+        this.runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10, 11};
+        this.frames = new byte[]{13};
+        this.guardFrames = new byte[]{12};
+        this.attackFrames2 = new byte[]{13};
+        this.bufferA = new byte[]{13};
+        this.hitFrames = new byte[]{14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 26};
+        this.bufferC = new byte[]{2, 5, 10, 13};
+        this.animFrames2 = new byte[]{29, 30, 30, 31, 32, 32, 33, 34, 30, 31, 32, 32};
+    }
+
+    public final void initFrameTableThree() {
+        // This table has 44 rows. hitFrames begins with row 3, so a cellKind of 0 shows that
+        // frame.
+        this.frameTable = new int[][]{{217, 0, 44, 52}, {172, 0, 44, 52}, {128, 0, 44, 52}, {83, 0, 44, 52}, {221, 107, 40, 50}, {178, 107, 43, 50}, {133, 113, 45, 44}, {93, 105, 40, 52}, {50, 108, 43, 49}, {3, 113, 46, 44}, {39, 2, 44, 50}, {0, 3, 38, 49}, {232, 158, 29, 57}, {194, 158, 38, 60}, {155, 168, 39, 50}, {126, 168, 29, 50}, {78, 165, 48, 53}, {233, 229, 28, 46}, {173, 229, 59, 46}, {129, 229, 44, 46}, {95, 218, 34, 57}, {222, 351, 38, 48}, {179, 349, 42, 50}, {101, 367, 78, 32}, {65, 341, 36, 58}, {28, 344, 36, 55}, {220, 55, 41, 50}, {133, 54, 39, 51}, {133, 54, 39, 51}, {88, 52, 45, 53}, {27, 62, 61, 43}, {14, 200, 63, 18}, {23, 164, 54, 24}, {7, 236, 44, 39}, {51, 236, 44, 39}, {233, 400, 28, 47}, {184, 400, 49, 47}, {115, 409, 69, 38}, {52, 421, 63, 26}, {59, 296, 44, 45}, {7, 279, 52, 61}, {208, 288, 53, 53}, {155, 276, 53, 65}, {103, 290, 52, 51}};
+        this.frameTiming = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
+        this.runFrames = new byte[]{4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9};
+        this.frames = new byte[]{11};
+        this.guardFrames = new byte[]{10};
+        this.attackFrames2 = new byte[]{11};
+        this.bufferA = new byte[]{11};
+        this.hitFrames = new byte[]{3, 12, 13, 14, 15, 16, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25};
+        this.bufferC = new byte[]{2, 6, 10, 15};
+        this.startFrames = new byte[]{26, 27};
+        this.animFrames2 = new byte[]{28, 29, 30, 32, 32, 31, 33, 34, 30, 31, 32, 31};
+    }
+
+    public final void applyFrameThenSelectTables() {
+        switch (this.side) {
+            case 2:
+            case 3:
+                // Only sides 2 and 3 do anything here. cellKind indexes hitFrames and must stay
+                // below its length, which is 12, 14 or 16 entries depending on which table was
+                // loaded. The entry it picks becomes the frameTable row.
+                this.frameIndex = this.hitFrames[this.cellKind];
+                selectSecondTables();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void applyFrameThenUpdateSpeed() {
+        switch (this.side) {
+            case 2:
+            case 3:
+                // This uses the same frame selection as applyFrameThenSelectTables, then calls
+                // updateSpeed.
+                this.frameIndex = this.hitFrames[this.cellKind];
+                updateSpeed();
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Hit box as fractions of the current frame's width and height, chosen by state and facing.
+    public static int[] computeBounds(Actor actor) {
+        int[] bounds = new int[4];
+        int xNum = 0;
+        // xDen and widthDen start at 0. Only state 0, or states 1 to 3 with side 2 or 3, replace
+        // them. Any other combination reaches the divisions below with a zero divisor and throws
+        // ArithmeticException, so callers must keep to those combinations.
+        int xDen = 0;
+        int widthNum = 0;
+        int widthDen = 0;
+        int yNum = 0;
+        // The vertical fractions default to the full frame height, with a 0/1 offset and a 1/1
+        // height. Only state 3 narrows them.
+        int yDen = 1;
+        int heightNum = 1;
+        int heightDen = 1;
+        stateSwitch:
+        switch (actor.state) {
+            case 0:
+                xNum = 0;
+                xDen = 1;
+                widthNum = 1;
+                widthDen = 1;
+                break;
+            case 1:
+                switch (actor.side) {
+                    case 2:
+                        xNum = 1;
+                        xDen = 2;
+                        widthNum = 1;
+                        widthDen = 1;
+                        break;
+                    case 3:
+                        xNum = 0;
+                        xDen = 1;
+                        widthNum = 1;
+                        widthDen = 2;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 2:
+                switch (actor.side) {
+                    case 2:
+                        xNum = 1;
+                        xDen = 4;
+                        widthNum = 1;
+                        widthDen = 2;
+                        break;
+                    case 3:
+                        xNum = 1;
+                        xDen = 3;
+                        widthNum = 1;
+                        widthDen = 2;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 3: {
+                int offsetNum;
+                switch (actor.side) {
+                    case 2:
+                        offsetNum = 0;
+                        break;
+                    case 3:
+                        offsetNum = 1;
+                        break;
+                    default:
+                        break stateSwitch;
+                }
+                xNum = offsetNum;
+                xDen = 4;
+                widthNum = 3;
+                widthDen = 4;
+                yNum = 1;
+                yDen = 3;
+                heightNum = 2;
+                heightDen = 3;
+                break;
+            }
+            default:
+                break;
+        }
+        // Multiplying before dividing keeps the fraction from truncating to zero. A width of 46
+        // with 1/2 gives 23, whereas dividing 1 by 2 first would give 0.
+        bounds[0] = actor.posX + actor.offsetX + actor.frameTable[actor.frameIndex][2] * xNum / xDen;
+        // posY is the frame's bottom edge, so the height is subtracted to reach its top before the
+        // vertical offset is added. For state 3 with a 61-pixel frame, the box starts 61*1/3 = 20
+        // below the top and is 61*2/3 = 40 tall. Integer division drops the remainder.
+        bounds[1] = actor.posY + actor.offsetY - actor.frameTable[actor.frameIndex][3] + actor.frameTable[actor.frameIndex][3] * yNum / yDen;
+        bounds[2] = actor.frameTable[actor.frameIndex][2] * widthNum / widthDen;
+        bounds[3] = actor.frameTable[actor.frameIndex][3] * heightNum / heightDen;
+        return bounds;
+    }
+
+    public final boolean checkCollision(int[][] rects, int[] bounds, int idx) {
+        // A collision is reported only while both fighters have collisionOn set. If either clears
+        // it, no rectangle is tested.
+        if (!this.game.fighterA.collisionOn || !this.game.fighterB.collisionOn) {
+            return false;
+        }
+        // Each rects row is x, y, width and height relative to the frame's top-left corner, the
+        // same corner computeBounds measures from.
+        if (!this.game.spriteDrawer.collideRect((this.posX + this.offsetX) + rects[idx][0], ((this.posY + this.offsetY) - this.frameTable[this.frameIndex][3]) + rects[idx][1], rects[idx][2], rects[idx][3], bounds[0], bounds[1], bounds[2], bounds[3])) {
+            return false;
+        }
+        return true;
+    }
+
+    public final void syncLinkedStates() {
+        // side2 picks the opponent: 0 updates fighterB and 1 updates fighterA. The opponent gets
+        // the opposite of this actor's side, so 2 becomes 3 and 3 becomes 2. Any other side or
+        // side2 leaves it unchanged.
+        switch (this.side2) {
+            case 0:
+                switch (this.side) {
+                    case 2:
+                        this.game.fighterB.side = 3;
+                        return;
+                    case 3:
+                        this.game.fighterB.side = 2;
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                switch (this.side) {
+                    case 2:
+                        this.game.fighterA.side = 3;
+                        return;
+                    case 3:
+                        this.game.fighterA.side = 2;
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                return;
+        }
+    }
+
+    public final void startMove(int min) {
+        this.blocked = true;
+        // The linked actor is handed min + 1 as its count, which attachTo may round up to an even
+        // number.
+        this.deathTimer = min;
+        syncLinkedStates();
+        switch (this.side2) {
+            case 0:
+                attachTo(this.game.fighterB, this.deathTimer + 1, 3);
+                return;
+            case 1:
+                attachTo(this.game.fighterA, this.deathTimer + 1, 3);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void attachTo(Actor linked, int lives, int cloud) {
+        // This clears whatever field belongs to the linked actor's current state2 before that
+        // state changes.
+        resetState(linked);
+        syncLinkedStates();
+        linked.canAct = false;
+        if (!linked.active) {
+            linked.state2 = 10;
+            if (linked.lives == 0) {
+                // Odd counts are rounded up to even, so startMove(4) passes 5 and the linked actor
+                // gets 6. A linked actor that already has a nonzero count keeps it.
+                if (lives % 2 != 0) {
+                    lives++;
+                }
+                linked.lives = lives;
+            }
+            // startFrames must already be set by one of the initFrameTable methods. With table one
+            // this is row 24.
+            linked.frameIndex = linked.startFrames[0];
+            linked.cloudFrames = cloud;
+            return;
+        }
+        // This tests the calling actor's state2, not the linked one's. It resets the caller's own
+        // motion before the linked actor enters its hit state.
+        if (this.state2 == 11) {
+            this.animSet = 0;
+            this.canMove2 = true;
+            this.active2 = true;
+            linked.flagX = false;
+            resetState();
+        }
+        enterHitState(linked);
+    }
+
+    public static void resetState(Actor actor) {
+        // Each state2 owns one field, which is reset here when the actor leaves that state.
+        // Unlisted state2 values have nothing to reset. For state2 9, the bullet fields are
+        // cleared only when state is 1.
+        switch (actor.state2) {
+            case 0:
+                actor.direction = 0;
+                return;
+            case 1:
+                actor.animState2 = 0;
+                return;
+            case 6:
+                actor.cellKind = 0;
+                return;
+            case 8:
+                actor.animState2 = 0;
+                return;
+            case 9:
+                actor.phase = 0;
+                switch (actor.state) {
+                    case 1:
+                        actor.bulletType = 0;
+                        actor.boosted = false;
+                        return;
+                    default:
+                        return;
+                }
+            case 11:
+                actor.animSet = 0;
+                actor.charging = false;
+                return;
+            case 16:
+                actor.phase2 = 0;
+                return;
+            case 17:
+                actor.stage = 0;
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void applyFrameThenApplyFrames() {
+        switch (this.side) {
+            case 2:
+            case 3:
+                // This uses the same frame selection as applyFrameThenSelectTables, then calls
+                // applyFrames.
+                this.frameIndex = this.hitFrames[this.cellKind];
+                applyOffsets();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void pushAway() {
+        switch (this.state2) {
+            case 11:
+                // This acts only while state2 is 11 and animSet is 6. It moves the actor 50 units,
+                // negative for side 2 and positive for side 3.
+                if (this.animSet == 6) {
+                    switch (this.side) {
+                        case 2:
+                            moveStep(-50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        case 3:
+                            moveStep(50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void pushAwayRepeat() {
+        switch (this.state2) {
+            case 11:
+                // This follows the same rule as pushAway.
+                if (this.animSet == 6) {
+                    switch (this.side) {
+                        case 2:
+                            moveStep(-50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        case 3:
+                            moveStep(50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void pushAwayThird() {
+        switch (this.state2) {
+            case 11:
+                // This follows the same rule as pushAway.
+                if (this.animSet == 6) {
+                    switch (this.side) {
+                        case 2:
+                            moveStep(-50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        case 3:
+                            moveStep(50, 0, 1, 1, 1, 0, 1, 1, 1);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+	   /**
+	    * Applies the forward push tied to a few states. Cases 6 and 11 return on every path, so
+	    * nothing falls through into the next case; a new branch there must also return or break.
+	    */
+	   public final void applyStateMovement() {
+	        switch (state2) {
+	            case 6:
+	                // Only the cell kind 15 frame of state 6 moves the fighter, 30 pixels toward
+	                // negative x for side 2 and toward positive x for side 3.
+	                if (cellKind != 15) {
+	                    return;
+	                }
+	                switch (side) {
+	                    default:
+	                        return;
+	                    case 2:
+	                        moveStep(-30, 2, 5, 1, 5, 2, 5, 1, 5);
+	                        return;
+	                    case 3:
+	                        moveStep(30, 2, 5, 1, 5, 2, 5, 1, 5);
+	                        return;
+	                }
+	            case 11:
+	                if (animSet != 6) {
+	                    return;
+	                }
+	                switch (side) {
+	                    default:
+	                        return;
+	                    case 2:
+	                        moveStep(-50, 0, 1, 1, 1, 0, 1, 1, 1);
+	                        return;
+	                    case 3:
+	                        moveStep(50, 0, 1, 1, 1, 0, 1, 1, 1);
+	                        return;
+	                }
+	            case 16:
+	                // In phase 4 a side other than 2 or 3 keeps the default of +10.
+	                int xOffset = 10;
+	                if (phase2 == 4) {
+	                    switch (side) {
+	                        default:
+	                            break;
+	                        case 2:
+	                            xOffset = -10;
+	                            break;
+	                        case 3:
+	                            xOffset = 10;
+	                            break;
+	                    }
+	                    moveStep(xOffset, 2, 5, 1, 5, 2, 5, 1, 5);
+	                } else if (phase2 == 5) {
+	                    switch (side) {
+	                        case 2:
+	                            moveStep(-15, 2, 5, 3, 5, 2, 5, 1, 5);
+	                            break;
+	                        case 3:
+	                            moveStep(15, 0, 1, 3, 5, 2, 5, 1, 5);
+	                            break;
+	                    }
+	                } else if (phase2 == 6) {
+	                    switch (side) {
+	                        case 2:
+	                            moveStep(-20, 2, 5, 3, 5, 2, 5, 1, 5);
+	                            break;
+	                        case 3:
+	                            moveStep(20, 0, 1, 3, 5, 2, 5, 1, 5);
+	                            break;
+	                    }
+	                }
+	                break;
+	        }
+	    }
+
+	    // Moves in steps of 10 and pushes both fighters apart while their boxes overlap.
+	    public final void moveStep(int dx, int dx1, int dx2, int dx3, int dx4, int dx5, int dx6, int dx7, int dx8){
+	        // The start position anchors every step. Intermediate steps go to oriX minus or plus
+	        // 10*i, and a walk with no overlap ends exactly at oriX + dx.
+	        int oriX = posX;
+	        // dx/10 truncates toward zero, so |dx| below 10 gives no steps and no movement, and dx
+	        // = 15 gives a single step. Example: dx = -30 on side 2 visits oriX and oriX - 10,
+	        // then finishes at oriX - 30.
+	        for(int i=0; i<Math.abs(dx/10); i++){
+	            if(Math.abs(dx) < 10){
+	                posX += dx;
+	            }else{
+	                if(i == Math.abs(dx/10) - 1){
+	                    posX += dx;
+	                }else{
+	                    // Intermediate steps follow side, not the sign of dx. With a side other
+	                    // than 2 or 3 they leave posX where it is.
+	                    switch (side) {
+	                        case 2:
+	                            posX = oriX - 10*i;
+	                            break;
+	                        case 3:
+	                            posX = oriX + 10*i;
+	                            break;
+	                    }
+
+	                }
+	            }
+	            // While the boxes overlap, each pass moves this fighter 3 pixels against its
+	            // facing direction and the opponent 3 pixels the other way. The loop ends only
+	            // once the pushes separate them, so side must be 2 or 3 and side2 must be 0 or 1
+	            // here.
+	            while (collidesWithHitboxes(dx1, dx2, dx3, dx4, dx5, dx6, dx7, dx8, 0, 1, 1, 1, 0, 1, 1, 1)) {
+	                switch (side2) {
+	                    case 0:
+	                        switch (side) {
+	                            case 2:
+	                                posX += 3;
+	                                game.fighterB.posX -= 3;
+	                                break;
+	                            case 3:
+	                                posX -= 3;
+	                                game.fighterB.posX += 3;
+	                                break;
+	                        }
+	                        break;
+	                    case 1:
+	                        switch (side) {
+	                            case 2:
+	                                posX += 3;
+	                                game.fighterA.posX -= 3;
+	                                break;
+	                            case 3:
+	                                posX -= 3;
+	                                game.fighterA.posX += 3;
+	                                break;
+	                        }
+	                        break;
+	                }
+
+	                hasMoved = true;
+	            }
+	            // After any push the walk stops at once, leaving posX where the push put it rather
+	            // than at oriX + dx. Clearing hasMoved makes the next call start fresh.
+	            if(hasMoved){
+	                hasMoved = false;
+	                break;
+	            }
+	            // Reaching the last step means no overlap occurred, so the position is reset to
+	            // exactly oriX + dx.
+	            if(i == Math.abs(dx/10) - 1){
+	                if(!hasMoved){
+	                    posX = oriX;
+	                    posX += dx;
+	                }
+	            }
+	        }
+	    }
+		/**
+		 * Deals this move's hits. Each hit fires only on one exact frameIndex with its matching
+		 * cellKind and while not blocked, checking table row 0 to 3 against the target's bounds.
+		 * Damage rises 2, 3, 4, 8. The first three hits call startMove with 1, 4 or 5, and the
+		 * last puts the opponent chosen by side2 into its hit state instead.
+		 */
+		public final void handleDrop(Actor target)
+	    {
+	        // Side 2 checks routeTwo and side 3 checks routeOneMirror. The frame and damage rules
+	        // are the same for both.
+	        switch(side)
+	        {
+	        default:
+	            break;
+
+	        case 2:
+	            if(frameIndex == 13 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRects, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 16 && cellKind == 5 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRects, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 18 && cellKind == 8 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRects, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 23 && cellKind == 13 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRects, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	// The hit state goes to the fighter picked by side2, not to target, so it
+	                	// reaches target only when side2 names that same fighter.
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+
+	        case 3:
+	            if(frameIndex == 13 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 16 && cellKind == 5 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 18 && cellKind == 8 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 23 && cellKind == 13 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+	        }
+	    }
+		/**
+		 * Same hit rules as handleDrop on frames 16, 19, 22 and 26, checking dashTable for side 2
+		 * and deathFrames for side 3.
+		 */
+		public final void handleRotate(Actor target)
+	    {
+	        switch(side)
+	        {
+	        default:
+	            break;
+
+	        case 2:
+	            if(frameIndex == 16 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRects, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 19 && cellKind == 5 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRects, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 22 && cellKind == 8 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRects, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 26 && cellKind == 12 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRects, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+
+	        case 3:
+	            if(frameIndex == 16 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 19 && cellKind == 5 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 22 && cellKind == 8 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 26 && cellKind == 12 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+	        }
+	    }
+
+		/**
+		 * Same hit rules on frames 14, 16, 19 and 23, with crouchTable for side 2 and guardTable
+		 * for side 3.
+		 */
+		public final void handleTurn(Actor target)
+	    {
+	        switch(side)
+	        {
+	        default:
+	            break;
+
+	        case 2:
+	            if(frameIndex == 14 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRects, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 16 && cellKind == 4 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRects, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 19 && cellKind == 7 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRects, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 23 && cellKind == 11 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRects, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+
+	        case 3:
+	            if(frameIndex == 14 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 16 && cellKind == 4 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 19 && cellKind == 7 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 23 && cellKind == 11 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+	        }
+	    }
+
+	    /**
+	     * Same hit rules on frames 15, 21, 31 and 26, with idleFrames for side 2 and attackFrames
+	     * for side 3. The frames are distinct, so the order of the else-if chain does not change
+	     * which hit fires.
+	     */
+	    public final void handleSlide(Actor target)
+	    {
+	        switch(side)
+	        {
+	        default:
+	            break;
+	        case 2:
+	            if(frameIndex == 15 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRects, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 21 && cellKind == 10 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRects, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 31 && cellKind == 16 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRects, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 26 && cellKind == 23 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRects, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+
+	        case 3:
+	            if(frameIndex == 15 && cellKind == 2 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 0)) {
+	                	applyDamage(target, 2);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(1);
+	                }
+	            } else
+	            if(frameIndex == 21 && cellKind == 10 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 1)) {
+	                	applyDamage(target, 3);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(4);
+	                }
+	            } else
+	            if(frameIndex == 31 && cellKind == 16 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 2)) {
+	                	applyDamage(target, 4);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	startMove(5);
+	                }
+	            } else
+	            if(frameIndex == 26 && cellKind == 23 && !blocked)
+	            {
+	                int hitboxes[] = computeBounds(target);
+	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 3)) {
+	                	applyDamage(target, 8);
+	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	switch (side2) {
+	                        case 0:
+	                            enterHitState(game.fighterB);
+	                            break;
+	                        case 1:
+	                            enterHitState(game.fighterA);
+	                            break;
+	                    }
+	                }
+	            }
+	            break;
+	        }
+	    }
+
+	/**
+	 * Moves to the next entry of frameTiming. active and isInvulnerable are cleared every frame,
+	 * and frameIndex is set before updateSubstate so the substate work runs with the new frame
+	 * already in place.
+	 */
+	public final void advanceFrame() {
+        active = false;
+        flagR = false;
+
+        // frameTiming must be non-null and non-empty. Since direction is a byte, a table longer
+        // than 127 entries would wrap it negative before the bound check resets it.
+        frameIndex = frameTiming[direction];
+        updateSubstate();
+		// Wraps to 0 after the last entry, so the timing table loops.
+		direction++;
+        if (direction >= frameTiming.length){
+			direction = 0;
+        }
+    }
+
+	/**
+	 * Draws only while canMove. The x offset depends on state 0 to 3 and frameSize 2 or 3; any
+	 * other combination draws at damage unchanged. Example: state 1 with frameSize 3 draws at
+	 * damage - 40.
+	 */
+	public final void drawIndicator(Graphics g) {
+        if (canMove) {
+            int ox = 0;
+
+			switch (state) {
+                case 0:
+                    switch (frameSize) {
+						case 2:
+                            ox = 18;
+                            break;
+						case 3:
+                            ox = -60;
+                            break;
+                    }
+                    break;
+				case 1:
+                    switch (frameSize) {
+                        case 2:
+                            ox = 23;
+                            break;
+                        case 3:
+                            ox = -40;
+                            break;
+                    }
+                    break;
+                case 2:
+                    switch (frameSize) {
+                        case 2:
+                            ox = 23;
+                            break;
+                        case 3:
+                            ox = -60;
+                            break;
+                    }
+                    break;
+                case 3:
+                    switch (frameSize) {
+                        case 2:
+                            ox = 23;
+                            break;
+                        case 3:
+                            ox = -53;
+                            break;
+                    }
+                    break;
+            }
+
+			drawSprite(g, damage + ox, comboCount, frameSize);
+        }
+    }
+
+    /**
+     * Draws only for side 2 or 3 while state2 is 8, at posY + offsetY. A state outside 0 to 3
+     * keeps the default x offset of 15 for either side, and the last argument passes the side
+     * value.
+     */
+    public final void drawMarker(Graphics g) {
+        int ox = 15, oy = offsetY;
+        switch (side) {
+			case 2:
+				switch (state2) {
+                    case 8:
+						switch (state) {
+                            case 0:
+                                ox = 0;
+                                break;
+                            case 1:
+                                ox = 15;
+                                break;
+                            case 2:
+                                ox = 30;
+                                break;
+                            case 3:
+                                ox = 24;
+                                break;
+                        }
+						drawImageAt(g, (ox + posX), (posY + oy), 2);
+					}
+                break;
+            case 3:
+				switch (state2) {
+                    case 8:
+						switch (state) {
+                            case 0:
+                                ox = -20;
+                                break;
+                            case 1:
+                                ox = -20;
+                                break;
+                            case 2:
+                                ox = -20;
+                                break;
+                            case 3:
+                                ox = -30;
+                                break;
+                        }
+						drawImageAt(g, (posX + ox), (posY + oy), 3);
+				}
+                break;
+        }
+    }
+
+    /**
+     * Advances the per-tick state machine held in state2. States not listed are left unchanged.
+     */
+    public final void updateState() {
+        switch (state2) {
+            case 2:
+                // State 2 counts cycle through frames, or through altFrames for side 2 in state 5,
+                // then moves to state 3 with cycle and comboStep cleared. In state 5 a side other
+                // than 2 or 3 never advances. cycle is a byte, so a table longer than 127 entries
+                // is never reached.
+                switch (state) {
+                    case 5:
+                        switch (side) {
+                            case 2:
+                                cycle++;
+                                if (cycle >= altFrames.length) {
+									state2 = 3;
+                                    cycle = 0;
+                                    comboStep = 0;
+                                }
+                                break;
+
+                            case 3:
+                                cycle++;
+                                if (cycle >= frames.length) {
+									state2 = 3;
+                                    cycle = 0;
+                                    comboStep = 0;
+                                }
+                                break;
+
+                        }
+                        break;
+
+                    default:
+                        cycle++;
+                        if (cycle >= frames.length) {
+							state2 = 3;
+                            cycle = 0;
+                            comboStep = 0;
+                        }
+                        break;
+                }
+                break;
+
+            case 3:
+                // Waits until comboStep reaches 5 outside this method, then starts the fall in
+                // state 4.
+                if (comboStep == 5) {
+                    animState = 3;
+                    hitBottom = 0;
+					state2 = 4;
+                }
+                break;
+
+            case 4:
+                // comboStep is decremented before the lookup. A fall entered with 5 moves 5, 7,
+                // 13, 26 and 44 pixels, 95 in all over five ticks, and then 65 on every later
+                // tick.
+                comboStep--;
+                switch (comboStep) {
+                    case 0:
+                        dashSpeed = 44;
+                        break;
+                    case 1:
+                        dashSpeed = 26;
+                        break;
+                    case 2:
+                        dashSpeed = 13;
+                        break;
+                    case 3:
+                        dashSpeed = 7;
+                        break;
+                    case 4:
+                        dashSpeed = 5;
+                        break;
+                    default:
+                        dashSpeed = 65;
+                        break;
+                }
+                posY += dashSpeed;
+                // Clamps to floorY so a fast tick never lands below it. Both landing paths clear
+                // comboStep and attackLeft and enter state 5.
+                if (posY >= floorY) {
+                    posY = floorY;
+                    comboStep = 0;
+                    attackLeft = 0;
+					state2 = 5;
+                } else {
+                    // probe every 16 pixels of the distance covered this step for ground
+                    for (int loop = 0; loop < (dashSpeed / 16) + 2; loop++) {
+                        int temp;
+                        if (dashSpeed / 16 == 0) {
+                            temp = posY + 5;
+                        } else if (loop == dashSpeed / 16 + 1) {
+                            temp = posY + 5;
+                        } else {
+                            temp = posY + 5 - dashSpeed + loop * 16;
+                        }
+                        if (collidesWithSensors(posX + offsetX, temp)  && state2 != 14) {
+                            // A ground hit sets posY from counter and stepSize rather than from
+                            // the probe position.
+                            posY = counter + stepSize;
+                            comboStep = 0;
+                            attackLeft = 0;
+							state2 = 5;
+                            return;
+                        }
+                    }
+                }
+                break;
+
+            case 5:
+                animTick++;
+
+                // animTick is cleared after resetState, so it starts at 0 whatever resetState
+                // leaves. As a byte it limits bufferA to 127 entries.
+                if (animTick >= bufferA.length) {
+                    resetState();
+                    animTick = 0;
+                }
+                break;
+
+            case 6:
+                switch (state) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                        // animCount keeps falling every tick. Once it is at or below minTimer, a
+                        // cellKind listed in bufferC ends the state and clears cellKind before
+                        // stepFrameTable runs; otherwise stepFrameTable runs each tick.
+                        animCount--;
+                        if (animCount <= minTimer) {
+                            for(int index=0;index<bufferC.length; index ++)
+                                if (cellKind == bufferC[index]) {
+                                  resetState();
+                                  cellKind = 0;
+                                  return;
+                             }
+                        }
+
+                        tickBlock();
+                        break;
+
+                    default:
+                        break;
+                }
+                break;
+
+            case 10:
+                // Runs every tick while lives is at or below 0 and flagX is false. cloudFrames is
+                // set to 3 before resetState is called.
+                if (lives <= 0) {
+                    if (!flagX) {
+                        cloudFrames = 3;
+                        resetState();
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public final void updateSubstate() {
+        // Only states 0 to 3 have substate work. Other values do nothing.
+        switch (state) {
+            case 0:
+                applyOffsets();
+                break;
+            case 1:
+                selectFirstTables();
+                break;
+            case 2:
+                selectSecondTables();
+                break;
+            case 3:
+                updateSpeed();
+                break;
+        }
+    }
+
+    /**
+     * Moves delay px along side (2 left, 3 right, any other value does not move) and loops
+     * through runFrames. runFrames must not be empty. animState2 is a byte, so a table longer than
+     * 127 entries would overflow it.
+     */
+    public final void advanceScroll() {
+        switch (side) {
+            case 2: posX -= delay; break;
+            case 3: posX += delay; break;
+        }
+        frameIndex = runFrames[animState2];
+        animState2++;
+        if (animState2 >= runFrames.length) animState2 = 0;
+    }
+    /**
+     * Covers twice the distance of advanceScroll while keeping the same frame rate.
+     */
+    public final void advanceScrollFast() {
+        switch (side) {
+            case 2: posX -= delay * 2; break;
+            case 3: posX += delay * 2; break;
+        }
+        frameIndex = runFrames[animState2];
+        animState2++;
+        if (animState2 >= runFrames.length) animState2 = 0;
+    }
+    public final void selectCycleFrame() {
+        // Asigna el frame actual de la tabla frames
+        frameIndex = frames[cycle];
+    }
+
+    // Avanza al siguiente frame de la animación de acción.
+    // Cuando llega al final, se queda en el último.
+    public final void advanceAnimation() {
+        // In state 5 the table follows the facing: frameDataA for side 2, guardFrames
+        // for 3, and no change for anything else. All other states use guardFrames. The frame is
+        // read before the index grows, so the last entry repeats once it is reached. An empty
+        // table throws.
+        switch (state) {
+            case 5:
+                switch (side) {
+                    case 2:
+                        frameIndex = frameDataA[hitBottom];
+                        hitBottom++;
+                        if (hitBottom >= frameDataA.length) {
+                            hitBottom = (byte) (frameDataA.length - 1);
+                        }
+                        break;
+                    case 3:
+                        frameIndex = guardFrames[hitBottom];
+                        hitBottom++;
+                        if (hitBottom >= guardFrames.length) {
+                            hitBottom = (byte) (guardFrames.length - 1);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                frameIndex = guardFrames[hitBottom];
+                hitBottom++;
+                if (hitBottom >= guardFrames.length) {
+                    hitBottom = (byte) (guardFrames.length - 1);
+                }
+                break;
+        }
+    }
+
+    // Igual que advanceAnimation, con las tablas attackFrames2.
+    public final void advanceAltAnimation() {
+        // Uses the same facing rule as advanceAnimation, applied to attackLeft.
+        switch (state) {
+            case 5:
+                switch (side) {
+                    case 2:
+                        frameIndex = dashFrames[attackLeft];
+                        attackLeft++;
+                        if (attackLeft >= dashFrames.length) {
+                            attackLeft = (byte) (dashFrames.length - 1);
+                        }
+                        break;
+                    case 3:
+                        frameIndex = attackFrames2[attackLeft];
+                        attackLeft++;
+                        if (attackLeft >= attackFrames2.length) {
+                            attackLeft = (byte) (attackFrames2.length - 1);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                frameIndex = attackFrames2[attackLeft];
+                attackLeft++;
+                if (attackLeft >= attackFrames2.length) {
+                    attackLeft = (byte) (attackFrames2.length - 1);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Reads the bufferA entry at animTick without advancing the index. In state 5 with
+     * side 2, cameraY is used instead.
+     */
+    public final void advanceBufferAnimation() {
+        switch (state) {
+            case 5:
+                switch (side) {
+                    case 2: frameIndex = cameraY[animTick]; break;
+                    case 3: frameIndex = bufferA[animTick]; break;
+                }
+                break;
+            default:
+                frameIndex = bufferA[animTick];
+                break;
+        }
+    }
+
+    /**
+     * Moves 1 px when animState is 1 or 2 px when it is 8, along side, then pushes back by
+     * the same amount if the box leaves 0 to 720. Any other animState returns before the bounds
+     * check.
+     */
+    public final void stepBoundary() {
+        int maxX_r8;
+
+        // 1. Moviment horitzontal depenent de side i animState —————————————
+        switch (animState) {
+
+            case 1: // velocitat normal, passos de 1 px
+                switch (side) {
+                    case 2: posX--; break;
+                    case 3: posX++; break;
+                    default: break;
+                }
+                break;
+
+            case 8: // velocitat alta, passos de 2 px
+                switch (side) {
+                    case 2: posX -= 2; break;
+                    case 3: posX += 2; break;
+                    default: break;
+                }
+                break;
+
+            default:
+                return; // cap altre animState mou el jugador
+        }
+
+        // 2. Límits de pantalla (els mateixos per a tots dos animState) —————————
+        maxX_r8 = 720;
+
+        // Only a single step is pushed back, so a box that is already more than one step outside
+        // stays outside. The right edge uses the current frame's width, and a right side landing
+        // exactly on 720 counts as outside. Example: posX + offsetX = 690 with width 30 gives 720,
+        // so posX moves back in.
+        if (posX + offsetX < 0) {
+            // Sortint per l'esquerra
+            if (animState == 1) posX++;
+            else posX += 2;
+        } else if (posX + offsetX + frameTable[frameIndex][2] >= maxX_r8) {
+            // Sortint per la dreta (front comú 720 en ambdós casos)
+            if (animState == 1) posX--;
+            else posX -= 2;
+        }
+    }
+
+    /**
+     * Uses the same 0 to 720 bounds as stepBoundary, with a step of delay * 2. Does nothing while
+     * flagR is false.
+     */
+    public final void clampToField() {
+        if (!flagR) return;   // early exit si no cal restricció
+
+        switch (side) {
+            case 2: posX -= delay * 2; break;
+            case 3: posX += delay * 2; break;
+            default: break;
+        }
+
+        if (posX + offsetX < 0) {
+            posX += delay * 2;
+        } else if ((posX + offsetX + frameTable[frameIndex][2]) >= 720) {
+            posX -= delay * 2;
+        }
+    }
+
+    /**
+     * While canMove is set, each call moves facing one step along -1, 0, 1, 2, 3, 4 and back to
+     * -1. The sixth call clears canMove. A value outside -1 to 4 never changes, and canMove then stays
+     * set.
+     */
+    public final void cycleFacing() {
+        if (!canMove) return;
+
+        switch (facing) {
+            case -1: facing = 0;  break;
+            case  0: facing = 1;  break;
+            case  1: facing = 2;  break;
+            case  2: facing = 3;  break;
+            case  3: facing = 4;  break;
+            case  4:
+                facing = -1;
+                canMove   = false;
+                break;
+            default: break;
+        }
+    }
+
+    public final void stepPending() {
+        // Counts lives down by one per call. While it is above cloudFrames the actor shakes; from
+        // cloudFrames down to 1 it is pushed 3 px against its facing, shown with startFrames[1].
+        // Example: with lives 5 and cloudFrames 2, the calls at 5, 4 and 3 shake for a net +1 px,
+        // the calls at 2 and 1 move 6 px back, and then it stops.
+        if (lives > cloudFrames) {
+            frameIndex = startFrames[0];
+
+            // The shake alternates by parity: right on odd values, left on even ones.
+            switch (lives % 2) {
+                case 0: posX--; break;
+                case 1: posX++; break;
+                default: break;
+            }
+        } else {
+            // This returns before the decrement, so lives stays at 0 rather than going
+            // negative.
+            if (lives <= 0) return;
+
+            switch (side) {
+                case 2: posX += 3; break;
+                case 3: posX -= 3; break;
+                default: break;
+            }
+            frameIndex = startFrames[1];
+        }
+
+        lives--;
+    }
+
+    // Colisión de una parte de la caja de este personaje con una parte de la del rival
+    public final boolean collidesWithHitboxes(int ax1n, int ax1d, int ax2n, int ax2d, int bx1n, int bx1d,
+                                         int bx2n, int bx2d, int ay1n, int ay1d, int ay2n, int ay2d, int by1n, int by1d, int by2n, int by2d) {
+        // The box test runs only when the two fighters' posY differ by at most 10 and both are
+        // collisionOn. Otherwise, or when side2 is neither 0 nor 1, the result is false.
+        if (Math.abs(this.game.fighterB.posY - this.game.fighterA.posY) <= 10) {
+            if (this.game.fighterA.collisionOn && this.game.fighterB.collisionOn) {
+                // side2 0 tests against fighterB and 1 against fighterA. Each box has x = posX +
+                // offsetX + width*x1n/x1d, y = posY + offsetY - height + height*y1n/y1d, width
+                // width*x2n/x2d and height height*y2n/y2d. Width and height are read from
+                // frameTable[frameIndex][2] and [3]. Integer division truncates, and a zero
+                // denominator throws ArithmeticException.
+                switch(this.side2) {
+                    case 0:
+                        return this.game.spriteDrawer.collideRect(this.posX + this.offsetX + this.frameTable[this.frameIndex][2] * ax1n / ax1d, this.posY + this.offsetY - this.frameTable[this.frameIndex][3] + this.frameTable[this.frameIndex][3] * ay1n / ay1d, this.frameTable[this.frameIndex][2] * ax2n / ax2d, this.frameTable[this.frameIndex][3] * ay2n / ay2d, this.game.fighterB.posX + this.game.fighterB.offsetX + this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * bx1n / bx1d, this.game.fighterB.posY + this.game.fighterB.offsetY - this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] + this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] * by1n / by1d, this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * bx2n / bx2d, this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] * by2n / by2d);
+                    case 1:
+                        return this.game.spriteDrawer.collideRect(this.posX + this.offsetX + this.frameTable[this.frameIndex][2] * ax1n / ax1d, this.posY + this.offsetY - this.frameTable[this.frameIndex][3] + this.frameTable[this.frameIndex][3] * ay1n / ay1d, this.frameTable[this.frameIndex][2] * ax2n / ax2d, this.frameTable[this.frameIndex][3] * ay2n / ay2d, this.game.fighterA.posX + this.game.fighterA.offsetX + this.game.fighterA.frameTable[this.game.fighterA.frameIndex][2] * bx1n / bx1d, this.game.fighterA.posY + this.game.fighterA.offsetY - this.game.fighterA.frameTable[this.game.fighterA.frameIndex][3] + this.game.fighterA.frameTable[this.game.fighterA.frameIndex][3] * by1n / by1d, this.game.fighterA.frameTable[this.game.fighterA.frameIndex][2] * bx2n / bx2d, this.game.fighterA.frameTable[this.game.fighterA.frameIndex][3] * by2n / by2d);
+                }
+            }
+        }
+
+        return false;
+    }
+
+    // Colisión entre las cajas de los dos luchadores
+    public final boolean collidesWithFighters(int rx, int ry, int rw, int rh) {
+        // Compares fighterA's box with fighterB's, whichever fighter this actor is. Both get the
+        // same x shift rx/ry, width rw/rh and full height. Unlike collidesWithHitboxes, this has
+        // no posY or collisionOn check.
+        return this.game.spriteDrawer.collideRect(
+                this.game.fighterA.posX + this.game.fighterA.offsetX + this.game.fighterA.frameTable[this.game.fighterA.frameIndex][2] * rx / ry,
+                this.game.fighterA.posY + this.game.fighterA.offsetY - this.game.fighterA.frameTable[this.game.fighterA.frameIndex][3],
+                this.game.fighterA.frameTable[this.game.fighterA.frameIndex][2] * rw / rh,
+                this.game.fighterA.frameTable[this.game.fighterA.frameIndex][3],
+                this.game.fighterB.posX + this.game.fighterB.offsetX + this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * rx / ry,
+                this.game.fighterB.posY + this.game.fighterB.offsetY - this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3],
+                this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * rw / rh,
+                this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3]
+        );
+    }
+
+    /**
+     * While blocked is set, cellKind advances only once deathTimer has counted down to 0 or
+     * below. blocked is then cleared, so later calls advance cellKind every tick. When cellKind
+     * reaches hitFrames.length it goes back to 0 and resetState runs, which keeps cellKind a
+     * valid index for setHitFrame.
+     */
+    public final void tickBlock() {
+        if (blocked) {
+            deathTimer--;
+            if (deathTimer > 0) return;
+            blocked = false;
+            cellKind++;
+            if (cellKind < hitFrames.length) return;
+        } else {
+            cellKind++;
+            if (cellKind < hitFrames.length) return;
+        }
+        cellKind = 0;
+        resetState();
+    }
+    public final void setHitFrame() {
+        // Both facings pick the same hitFrames entry. A side other than 2 or 3 leaves
+        // frameIndex and the tables untouched.
+        switch (side) {
+            case 2:
+                frameIndex = hitFrames[cellKind];
+                selectFirstTables();
+                break;
+
+            case 3:
+                frameIndex = hitFrames[cellKind];
+                selectFirstTables();
+                break;
+        }
+    }
+
+    // Secuencia de 16 pasos; en el paso 9, si no está activo, marca circleActive y animating
+    public final void playIntro() {
+        // Steps 0 to 15 run one per call. The increment comes after the switch, so the first call
+        // plays step 0. Steps 7, 8 and 10 to 15 keep the previous frame.
+        if (animSet <= 15) {
+            switch (animSet) {
+                case 0:
+                    frameIndex = 14;
+                    break;
+                case 1:
+                    frameIndex = 14;
+                    break;
+                case 2:
+                    frameIndex = 14;
+                    break;
+                case 3:
+                    frameIndex = 14;
+                    break;
+                case 4:
+                    frameIndex = 14;
+                    break;
+                case 5:
+                    frameIndex = 14;
+                    break;
+                case 6:
+                    charging = false;
+                    frameIndex = 24;
+                    break;
+                case 9:
+                    if (!active2) {
+                        circleActive = true;
+                        animating = true;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            animSet++;
+            return;
+        }
+        // After step 15 the sequence restarts and resetState runs only while active2 is true.
+        // Otherwise animSet stays at 16 and every later call does nothing.
+        if (active2) {
+            animSet = 0;
+            resetState();
+        }
+    }
+
+    /**
+     * Uses the same 16-step timing as playIntro, alternating frames 0 and 1 during steps 0 to 5.
+     */
+    public final void playIntroAlt() {
+        if (animSet <= 15) {
+            switch (animSet) {
+                case 0:
+                    frameIndex = 0;
+                    break;
+                case 1:
+                    frameIndex = 1;
+                    break;
+                case 2:
+                    frameIndex = 0;
+                    break;
+                case 3:
+                    frameIndex = 1;
+                    break;
+                case 4:
+                    frameIndex = 0;
+                    break;
+                case 5:
+                    frameIndex = 1;
+                    break;
+                case 6:
+                    charging = false;
+                    frameIndex = 4;
+                    break;
+                case 9:
+                    if (!active2) {
+                        circleActive = true;
+                        animating = true;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            animSet++;
+            return;
+        }
+        if (active2) {
+            animSet = 0;
+            resetState();
+        }
+    }
+
+    public final void checkStrike() {
+        // Only states 0 to 3 try a strike; every other state does nothing.
+        switch (this.state) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                this.tryStrikeHit();
+            default:
+        }
+    }
+
+    public final void tryStrikeHit() {
+        // This fires only on step 7 of the animSet counter that the play sequences advance.
+        // The own box is taken whole (0/1, 1/1). The rival box starts 2/3 of its width further
+        // left and is twice as wide (4/2), at full height. Example: a rival width of 30 gives a
+        // box from x - 20, 60 wide.
+        if (this.animSet == 7 && this.collidesWithHitboxes(0, 1, 1, 1, -2, 3, 4, 2, 0, 1, 1, 1, 0, 1, 1, 1)) {
+            this.canAct = false;
+            this.collisionOn = false;
+            this.canMove2 = false;
+            // With active2 cleared, step 9 of the play sequences sets circleActive and animating, and the
+            // sequence no longer restarts after step 15.
+            this.active2 = false;
+            // Byte division truncates, so flagD 14 becomes 2 and anything under 5 becomes 0.
+            this.flagD /= 5;
+            // This uses the same side2 mapping as the box test: 0 targets fighterB and 1 targets
+            // fighterA.
+            switch(this.side2) {
+                case 0:
+                    this.attachTo(this.game.fighterB, 6, 0);
+                    this.game.fighterB.flagX = true;
+                    this.game.fighterB.canAct = false;
+                    return;
+                case 1:
+                    this.attachTo(this.game.fighterA, 6, 0);
+                    this.game.fighterA.flagX = true;
+                    this.game.fighterA.canAct = false;
+                default:
+            }
+        }
+    }
+
+    /**
+     * Uses the same timing as playIntro, holding frame 0 during steps 0 to 5 and frame 19 from
+     * step 6 on.
+     */
+    public final void playFallAnim() {
+        if (this.animSet <= 15) {
+            switch(this.animSet) {
+                case 0:
+                    this.frameIndex = 0;
+                    break;
+                case 1:
+                    this.frameIndex = 0;
+                    break;
+                case 2:
+                    this.frameIndex = 0;
+                    break;
+                case 3:
+                    this.frameIndex = 0;
+                    break;
+                case 4:
+                    this.frameIndex = 0;
+                    break;
+                case 5:
+                    this.frameIndex = 0;
+                    break;
+                case 6:
+                    this.charging = false;
+                    this.frameIndex = 19;
+                    break;
+                case 9:
+                    if (!this.active2) {
+                        this.circleActive = true;
+                        this.animating = true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            ++this.animSet;
+        } else if (this.active2) {
+            this.animSet = 0;
+            this.resetState();
+        }
+    }
+
+    // Ajusta offsetX/offsetY según el frame actual y la dirección
+    public final void applyOffsets() {
+        // animationIndex is chosen first, from the frame range and facing. Then the base offsets for
+        // the frame are set, and only after that is animationIndex added to offsetX. Example:
+        // side 2 with frame 22 gives -38 + -8 = -46, and side 3 with frame 18 gives 13
+        // + -8 = 5.
+        switch(this.side) {
+            case 2:
+                if (this.frameIndex >= 4 && this.frameIndex <= 10) {
+                    this.animationIndex = -17;
+                } else if ((this.frameIndex < 11 || this.frameIndex > 13) && (this.frameIndex < 14 || this.frameIndex > 18)) {
+                    if (this.frameIndex >= 19 && this.frameIndex <= 23) {
+                        this.animationIndex = -8;
+                    } else if (this.frameIndex >= 24 && this.frameIndex <= 28) {
+                        this.animationIndex = 0;
+                    } else if (this.frameIndex >= 29 && this.frameIndex <= 33) {
+                        this.animationIndex = -7;
+                    } else if (this.frameIndex >= 48 && this.frameIndex <= 50) {
+                        this.animationIndex = -12;
+                    } else if (this.frameIndex >= 51 && this.frameIndex <= 52) {
+                        this.animationIndex = -5;
+                    } else {
+                        this.animationIndex = 0;
+                    }
+                } else {
+                    this.animationIndex = 0;
+                }
+                break;
+            case 3:
+                if (this.frameIndex >= 4 && this.frameIndex <= 10 || this.frameIndex >= 11 && this.frameIndex <= 13) {
+                    this.animationIndex = 0;
+                } else if (this.frameIndex >= 14 && this.frameIndex <= 18) {
+                    this.animationIndex = -8;
+                } else if (this.frameIndex >= 19 && this.frameIndex <= 23) {
+                    this.animationIndex = 3;
+                } else if (this.frameIndex >= 24 && this.frameIndex <= 28) {
+                    this.animationIndex = -2;
+                } else {
+                    this.animationIndex = 0;
+                }
+                break;
+            default:
+        }
+        switch(this.side) {
+            case 2:
+                // Frames missing from this table, such as 34 to 41, keep the previous frame's
+                // offsetX and offsetY. Their animationIndex is 0, so nothing is added on top.
+                switch(this.frameIndex) {
+                    case 0:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 1:
+                    case 3:
+                    case 4:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 19:
+                    case 24:
+                    case 29:
+                    case 33:
+                    case 42:
+                    case 47:
+                    case 48:
+                    case 51:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 2:
+                        this.offsetX = 1;
+                        this.offsetY = 0;
+                        break;
+                    case 5:
+                        this.offsetX = -4;
+                        this.offsetY = 0;
+                        break;
+                    case 6:
+                        this.offsetX = 3;
+                        this.offsetY = -1;
+                        break;
+                    case 7:
+                        this.offsetX = -5;
+                        this.offsetY = -1;
+                        break;
+                    case 8:
+                        this.offsetX = -3;
+                        this.offsetY = 1;
+                        break;
+                    case 9:
+                        this.offsetX = 3;
+                        this.offsetY = 1;
+                        break;
+                    case 10:
+                        this.offsetX = 4;
+                        this.offsetY = -1;
+                        break;
+                    case 15:
+                        this.offsetX = -29;
+                        this.offsetY = 1;
+                        break;
+                    case 16:
+                        this.offsetX = -9;
+                        this.offsetY = 1;
+                        break;
+                    case 17:
+                        this.offsetX = -13;
+                        this.offsetY = 0;
+                        break;
+                    case 18:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 20:
+                        this.offsetX = 1;
+                        this.offsetY = 0;
+                        break;
+                    case 21:
+                        this.offsetX = -31;
+                        this.offsetY = 0;
+                        break;
+                    case 22:
+                        this.offsetX = -38;
+                        this.offsetY = 0;
+                        break;
+                    case 23:
+                        this.offsetX = -30;
+                        this.offsetY = 0;
+                        break;
+                    case 25:
+                        this.offsetX = -1;
+                        this.offsetY = 0;
+                        break;
+                    case 26:
+                        this.offsetX = -10;
+                        this.offsetY = 0;
+                        break;
+                    case 27:
+                        this.offsetX = -1;
+                        this.offsetY = 0;
+                        break;
+                    case 28:
+                        this.offsetX = -4;
+                        this.offsetY = 0;
+                        break;
+                    case 30:
+                        this.offsetX = 4;
+                        this.offsetY = 0;
+                        break;
+                    case 31:
+                        this.offsetX = -7;
+                        this.offsetY = 0;
+                        break;
+                    case 32:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 43:
+                        this.offsetX = -16;
+                        this.offsetY = 0;
+                        break;
+                    case 44:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 45:
+                        this.offsetX = -7;
+                        this.offsetY = 0;
+                        break;
+                    case 46:
+                        this.offsetX = -4;
+                        this.offsetY = 0;
+                        break;
+                    case 49:
+                        this.offsetX = -33;
+                        this.offsetY = 0;
+                        break;
+                    case 50:
+                        this.offsetX = -32;
+                        this.offsetY = 0;
+                        break;
+                    case 52:
+                        this.offsetX = -19;
+                        this.offsetY = 0;
+                        break;
+                    default:
+                }
+                break;
+            case 3:
+                switch(this.frameIndex) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                    case 19:
+                    case 24:
+                    case 28:
+                    case 29:
+                    case 33:
+                    case 42:
+                    case 47:
+                    case 48:
+                    case 51:
+                    case 52:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 5:
+                        this.offsetX = -2;
+                        this.offsetY = 0;
+                        break;
+                    case 6:
+                        this.offsetX = 4;
+                        this.offsetY = -1;
+                        break;
+                    case 7:
+                        this.offsetX = 2;
+                        this.offsetY = -1;
+                        break;
+                    case 8:
+                        this.offsetX = 0;
+                        this.offsetY = 1;
+                        break;
+                    case 9:
+                        this.offsetX = 3;
+                        this.offsetY = 1;
+                        break;
+                    case 10:
+                        this.offsetX = 5;
+                        this.offsetY = -1;
+                        break;
+                    case 15:
+                        this.offsetX = 2;
+                        this.offsetY = 1;
+                        break;
+                    case 16:
+                        this.offsetX = 2;
+                        this.offsetY = 1;
+                        break;
+                    case 17:
+                        this.offsetX = -1;
+                        this.offsetY = 0;
+                        break;
+                    case 18:
+                        this.offsetX = 13;
+                        this.offsetY = 0;
+                        break;
+                    case 20:
+                        this.offsetX = -7;
+                        this.offsetY = 0;
+                        break;
+                    case 21:
+                        this.offsetX = -5;
+                        this.offsetY = 0;
+                        break;
+                    case 22:
+                        this.offsetX = -4;
+                        this.offsetY = 0;
+                        break;
+                    case 23:
+                        this.offsetX = -7;
+                        this.offsetY = 0;
+                        break;
+                    case 25:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 26:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 27:
+                        this.offsetX = -5;
+                        this.offsetY = 0;
+                        break;
+                    case 30:
+                        this.offsetX = -8;
+                        this.offsetY = 0;
+                        break;
+                    case 31:
+                        this.offsetX = -5;
+                        this.offsetY = 0;
+                        break;
+                    case 32:
+                        this.offsetX = -9;
+                        this.offsetY = 0;
+                        break;
+                    case 43:
+                        this.offsetX = 6;
+                        this.offsetY = 0;
+                        break;
+                    case 44:
+                        this.offsetX = 6;
+                        this.offsetY = 0;
+                        break;
+                    case 45:
+                        this.offsetX = 6;
+                        this.offsetY = 0;
+                        break;
+                    case 46:
+                        this.offsetX = 5;
+                        this.offsetY = 0;
+                        break;
+                    case 49:
+                        this.offsetX = 5;
+                        this.offsetY = 0;
+                        break;
+                    case 50:
+                        this.offsetX = 5;
+                        this.offsetY = 0;
+                        break;
+                    default:
+                }
+                break;
+            default:
+        }
+        this.offsetX += this.animationIndex;
+    }
+
+    // Sets the draw offsets for the current frame; frames without an entry keep their previous offsets.
+    public final void selectFirstTables() {
+        // This range pass must run before the table pass below, because the final add reads
+        // animationIndex. Swapping them would apply the previous call's correction to this frame.
+        switch (side) {
+            case 2:
+                // Every range here covers only frames that also have a table entry, so the
+                // correction is never added on top of a kept offset. Keep that true when adding
+                // ranges or removing entries.
+                if (frameIndex >= 10 && frameIndex <= 11) {
+                    animationIndex = 15;
+                }
+
+                else if (frameIndex >= 12 && frameIndex <= 13) {
+                    animationIndex = 17;
+                }
+
+                else if (frameIndex >= 14 && frameIndex <= 16) {
+                    animationIndex = 9;
+                }
+
+                else if (frameIndex >= 21 && frameIndex <= 25) {
+                    animationIndex = 10;
+                }
+
+                else if (frameIndex >= 35 && frameIndex <= 38) {
+                    animationIndex = 13;
+                }
+
+                else if (frameIndex >= 41 && frameIndex <= 43) {
+                    animationIndex = 18;
+                }
+
+                else {
+                    animationIndex = 0;
+                }
+
+                break;
+
+            // Side 3 ranges do not mirror side 2's. Frames 12 to 13, 21 to 25 and 35 to 38 get no
+            // correction here, and 17 to 20 gets one only on this side.
+            case 3:
+                if (frameIndex >= 10 && frameIndex <= 11) {
+                    // Two separate ranges both give -5. Frames 12 and 13, between them, fall to
+                    // the else branch and get zero.
+                    animationIndex = -5;
+                }
+
+                else if (frameIndex >= 14 && frameIndex <= 16) {
+                    animationIndex = -5;
+                }
+
+                else if (frameIndex >= 17 && frameIndex <= 20) {
+                    animationIndex = 15;
+                }
+
+                else if (frameIndex >= 41 && frameIndex <= 43) {
+                    animationIndex = -23;
+                }
+
+                else {
+                    animationIndex = 0;
+                }
+
+                break;
+        }
+
+        // For sides 2 and 3, both offsets come from the frame table, then offsetX is shifted by
+        // the correction. Example: side 2, frame 13 gives offsetX -14 + 17 = 3 and offsetY 0.
+        switch (side) {
+            case 2:
+                // Frames 28 to 34 and anything above 43 have no case, so both offsets keep their
+                // values from the previous call.
+                switch (frameIndex) {
+                    case 0: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 1: {
+                        offsetX = 4;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 2: {
+                        offsetX = 6;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 3: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 4: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 5: {
+                        offsetX = 1;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 6: {
+                        offsetX = 2;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 7: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 8: {
+                        offsetX = -2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 9: {
+                        offsetX = -2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 10: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 11: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 12: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 13: {
+                        offsetX = -14;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 14: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 15: {
+                        offsetX = 2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 16: {
+                        offsetX = -9;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 17: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 18: {
+                        // Frame 18 falls in no side 2 range, so its correction is zero and the
+                        // final offsets are -34 and -1.
+                        offsetX = -34;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 19: {
+                        offsetX = -18;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 20: {
+                        offsetX = 3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 21: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 22: {
+                        offsetX = 7;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 23: {
+                        // Frame 23 lies in the 21 to 25 range, so the final offsetX is -44 + 10 =
+                        // -34.
+                        offsetX = -44;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 24: {
+                        offsetX = -3;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 25: {
+                        offsetX = 6;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 26: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 27: {
+                        offsetX = 9;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 35: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 36: {
+                        offsetX = -6;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 37: {
+                        offsetX = -39;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 38: {
+                        offsetX = -23;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 39: {
+                        offsetX = 16;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 40: {
+                        offsetX = 2;
+                        offsetY = 5;
+                        break;
+                    }
+
+                    case 41: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 42: {
+                        offsetX = -14;
+                        offsetY = 7;
+                        break;
+                    }
+
+                    case 43: {
+                        offsetX = -11;
+                        offsetY = 11;
+                        break;
+                    }
+
+                }
+
+                // Runs after the lookup whether or not a case matched. On a frame with no entry it
+                // leaves offsetX unchanged only because the range pass has just set animationIndex
+                // to zero for that frame.
+                offsetX += animationIndex;
+                break;
+
+            case 3:
+                // Side 3 values are mostly opposite in sign to side 2 but are not exact mirrors.
+                // For example, frame 43 is 12 here against -11, and frame 2 is -5 against 6.
+                switch (frameIndex) {
+                    case 0: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 1: {
+                        offsetX = -4;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 2: {
+                        offsetX = -5;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 3: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 4: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 5: {
+                        offsetX = -4;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 6: {
+                        offsetX = -7;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 7: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 8: {
+                        offsetX = -5;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 9: {
+                        offsetX = -8;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 10: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 11: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 12: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 13: {
+                        offsetX = 5;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 14: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 15: {
+                        offsetX = 8;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 16: {
+                        offsetX = 0;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 17: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 18: {
+                        offsetX = 3;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 19: {
+                        offsetX = 2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 20: {
+                        offsetX = -9;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 21: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 22: {
+                        offsetX = -11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 23: {
+                        offsetX = 4;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 24: {
+                        offsetX = 5;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 25: {
+                        offsetX = -4;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 26: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 27: {
+                        offsetX = -8;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 35: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 36: {
+                        offsetX = -15;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 37: {
+                        offsetX = -2;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 38: {
+                        offsetX = -31;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 39: {
+                        offsetX = -13;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 40: {
+                        offsetX = -6;
+                        offsetY = 5;
+                        break;
+                    }
+
+                    // Frame 41 has a zero base, so with the -23 correction the final offsetX is
+                    // -23.
+                    case 41: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 42: {
+                        offsetX = 14;
+                        offsetY = 7;
+                        break;
+                    }
+
+                    case 43: {
+                        offsetX = 12;
+                        offsetY = 11;
+                        break;
+                    }
+
+                }
+
+                offsetX += animationIndex;
+                break;
+
+            // Other sides have no range pass, so animationIndex is not reset. Each call adds
+            // whatever value it holds again, and a nonzero value moves offsetX further on every
+            // call.
+            default:
+                offsetX += animationIndex;
+                break;
+        }
+
+    }
+
+    // Same as selectFirstTables, with the second set of per-frame offsets.
+    public final void selectSecondTables() {
+        // The second set uses different frame ranges from the first. Frames 34 to 39 get a
+        // correction on both sides: +10 for side 2 and -14 for side 3.
+        switch (side) {
+            case 2:
+                if (frameIndex >= 15 && frameIndex <= 17) {
+                    animationIndex = -5;
+                }
+
+                else if (frameIndex >= 21 && frameIndex <= 23) {
+                    animationIndex = 5;
+                }
+
+                else if (frameIndex >= 24 && frameIndex <= 25) {
+                    animationIndex = -3;
+                }
+
+                else if (frameIndex >= 34 && frameIndex <= 39) {
+                    animationIndex = 10;
+                }
+
+                else {
+                    animationIndex = 0;
+                }
+
+                break;
+
+            case 3:
+                if (frameIndex >= 24 && frameIndex <= 25) {
+                    animationIndex = 4;
+                }
+
+                else if (frameIndex >= 34 && frameIndex <= 39) {
+                    animationIndex = -14;
+                }
+
+                else if (frameIndex >= 40 && frameIndex <= 44) {
+                    animationIndex = -10;
+                }
+
+                else {
+                    animationIndex = 0;
+                }
+
+                break;
+        }
+
+        switch (side) {
+            case 2:
+                // This table starts its upper block at 34 and runs to 44. Only frames 28 to 33 and
+                // values above 44 keep the previous offsets.
+                switch (frameIndex) {
+                    case 0: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 1: {
+                        offsetX = 3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 2: {
+                        offsetX = -1;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 3: {
+                        offsetX = -2;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 4: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 5: {
+                        offsetX = 1;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 6: {
+                        offsetX = 3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 7: {
+                        offsetX = 0;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 8: {
+                        offsetX = 1;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 9: {
+                        offsetX = 3;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 10: {
+                        offsetX = 1;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 11: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 12: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 13: {
+                        offsetX = -2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 14: {
+                        offsetX = -5;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 15: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 16: {
+                        offsetX = -11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 17: {
+                        offsetX = -11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 18: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 19: {
+                        offsetX = -18;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 20: {
+                        offsetX = -11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 21: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 22: {
+                        offsetX = -13;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 23: {
+                        offsetX = -18;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 24: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 25: {
+                        offsetX = 12;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 26: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 27: {
+                        offsetX = 9;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 34: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    // Frames 35 to 37 share -30. With the +10 correction each ends at offsetX -20.
+                    case 35: {
+                        offsetX = -30;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 36: {
+                        offsetX = -30;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 37: {
+                        offsetX = -30;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 38: {
+                        offsetX = -7;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 39: {
+                        offsetX = -7;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 40: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 41: {
+                        offsetX = -10;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 42: {
+                        offsetX = -24;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 43: {
+                        offsetX = -23;
+                        offsetY = 2;
+                        break;
+                    }
+
+                    case 44: {
+                        offsetX = -22;
+                        offsetY = 2;
+                        break;
+                    }
+
+                }
+
+                // Same ordering rule as the first set. The add relies on the range pass above
+                // having set animationIndex to zero for frames without an entry.
+                offsetX += animationIndex;
+                break;
+
+            case 3:
+                switch (frameIndex) {
+                    case 0: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 1: {
+                        offsetX = 3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 2: {
+                        offsetX = -1;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 3: {
+                        offsetX = -3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 4: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 5: {
+                        offsetX = 1;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 6: {
+                        offsetX = 3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 7: {
+                        offsetX = 0;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 8: {
+                        offsetX = 1;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 9: {
+                        offsetX = 3;
+                        offsetY = -2;
+                        break;
+                    }
+
+                    case 10: {
+                        offsetX = 14;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 11: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 12: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 13: {
+                        offsetX = -2;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 14: {
+                        offsetX = -2;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 15: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 16: {
+                        offsetX = 8;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 17: {
+                        offsetX = 10;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 18: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 19: {
+                        offsetX = 13;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    case 20: {
+                        offsetX = 11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 21: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 22: {
+                        offsetX = -8;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 23: {
+                        offsetX = -10;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 24: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 25: {
+                        offsetX = -3;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 26: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 27: {
+                        offsetX = -8;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 34: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 35: {
+                        offsetX = 11;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 36: {
+                        offsetX = 8;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 37: {
+                        offsetX = 15;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 38: {
+                        offsetX = 10;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 39: {
+                        offsetX = 13;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 40: {
+                        offsetX = 0;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 41: {
+                        offsetX = 16;
+                        offsetY = 0;
+                        break;
+                    }
+
+                    case 42: {
+                        offsetX = 22;
+                        offsetY = -1;
+                        break;
+                    }
+
+                    // Example: frame 43 gives offsetX 28 - 10 = 18 and offsetY 2.
+                    case 43: {
+                        offsetX = 28;
+                        offsetY = 2;
+                        break;
+                    }
+
+                    case 44: {
+                        offsetX = 16;
+                        offsetY = 2;
+                        break;
+                    }
+
+                }
+
+                offsetX += animationIndex;
+                break;
+
+            // As in the first set, any other side only adds the animationIndex left from earlier
+            // calls. Repeated calls keep shifting offsetX unless that value is zero.
+            default:
+                offsetX += animationIndex;
+                break;
+        }
+
+    }
+
+    /**
+     * True when at least one projectile slot is active.
+     */
+    public final boolean hasActiveProjectile3() {
+        for (int i = 0; i < this.projectiles.length; ++i) {
+            if (this.projectiles[i][0] == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // takes the first free projectile slot
+    public final void spawnProjectile(int x, int y, int direction, int speed) {
+        for (int i = 0; i < this.projectiles.length; ++i) {
+            if (this.projectiles[i][0] == 0) {
+                this.projectiles[i][0] = 1;
+                this.projectiles[i][1] = x;
+                this.projectiles[i][2] = y;
+                this.projectiles[i][3] = direction;
+                this.projectiles[i][4] = 0;
+                this.projectiles[i][5] = speed;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Draws, hit-tests, animates and moves each active projectile once per call, in that order. A
+     * projectile is therefore tested at the position where it was just drawn, before it moves.
+     */
+    public final void updateProjectiles(Graphics graphics) {
+        int i;
+        int j = 0;
+        while (j < this.projectiles.length) {
+            if (this.projectiles[j][0] == 1) {
+                // Frame 1 of a projectile is drawn 5 pixels further left. This shift affects
+                // drawing only, not the hit box.
+                i = this.projectiles[j][4] == 1 ? -5 : 0;
+                switch (this.projectiles[j][3]) {
+                    case 2:
+                        // The left-facing image is the sheet mirrored horizontally, so the source
+                        // x is read from the right edge as width minus frame x minus frame width.
+                        // For example, with an image 200 wide and a frame at x 10 that is 30 wide,
+                        // the source x is 160. Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so
+                        // the y coordinate is the bottom edge of the sprite.
+                        Renderer.drawImageClipped(
+                                graphics,
+                                this.blazeLeftImage,
+                                i + this.projectiles[j][1] + game.offsetX,
+                                this.projectiles[j][2] + game.offsetY,
+                                this.blazeLeftImage.getWidth() - this.boundsTable[this.projectiles[j][4]][0] - this.boundsTable[this.projectiles[j][4]][2],
+                                this.boundsTable[this.projectiles[j][4]][1],
+                                this.boundsTable[this.projectiles[j][4]][2],
+                                this.boundsTable[this.projectiles[j][4]][3],
+                                36
+                        );
+                        break;
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(
+                                graphics,
+                                this.spriteSheet,
+                                i + this.projectiles[j][1] + game.offsetX,
+                                this.projectiles[j][2] + game.offsetY,
+                                this.boundsTable[this.projectiles[j][4]],
+                                36
+                        );
+
+                        break;
+                }
+                // The map height is counted in 16-pixel tiles, so a mapSize of 20 puts the floor
+                // at y 320. A projectile that passes it shakes the screen and frees its slot.
+                if (this.projectiles[j][2] > game.effects.mapSize[game.choiceIndex][0] * 16) {
+                    this.startShake(4, 3);
+                    this.projectiles[j][0] = 0;
+                } else if (this.collidesWithPlayer(
+                        this.projectiles[j][1],
+                        this.projectiles[j][2] - this.boundsTable[this.projectiles[j][4]][3],
+                        this.boundsTable[this.projectiles[j][4]][2],
+                        this.boundsTable[this.projectiles[j][4]][3]
+                )) {
+                    this.syncLinkedStates();
+                    // side2 picks the opponent: 0 hits fighterB and 1 hits fighterA. Any other
+                    // value never reaches this point, because collidesWithPlayer returns false for
+                    // it.
+                    switch (this.side2) {
+                        case 0:
+                            this.applyDamage(game.fighterB, 20);
+                            this.resetPlayer(game.fighterB);
+                            break;
+                        case 1:
+                            this.applyDamage(game.fighterA, 20);
+                            this.resetPlayer(game.fighterA);
+                            break;
+                    }
+                }
+                int[] projectile = this.projectiles[j];
+                projectile[4]++;
+                // The frame index wraps, so a projectile loops its animation for as long as it
+                // stays active.
+                if (this.projectiles[j][4] >= this.boundsTable.length) {
+                    this.projectiles[j][4] = 0;
+                }
+                switch (this.projectiles[j][3]) {
+                    case 2:
+                        this.projectiles[j][1] = this.projectiles[j][1] - this.projectiles[j][5];
+                        break;
+                    case 3:
+                        this.projectiles[j][1] = this.projectiles[j][1] + this.projectiles[j][5];
+                        break;
+                }
+                // y grows by the speed on every update, so projectiles always fall diagonally,
+                // moving left for direction 2 and right for direction 3.
+                this.projectiles[j][2] = this.projectiles[j][2] + this.projectiles[j][5];
+            }
+            ++j;
+        }
+    }
+
+    /**
+     * Knocks the target down: its motion is cleared, state2 is set to 18, and it can no longer
+     * act or attack.
+     */
+    public final void resetPlayer(Actor target) {
+        resetState(target);
+        target.state2 = 18;
+        // collidesWithPlayer ignores a target whose collisionOn is false. A fighter reset here
+        // therefore takes no further projectile, effect or popup hits until collisionOn is set
+        // again.
+        target.collisionOn = false;
+        target.attackState = 0;
+        target.canAct = false;
+    }
+
+    // takes the first free effect slot
+    public final void spawnEffect(int x, int y, int direction, int frame) {
+        for (int i = 0; i < this.effects.length; ++i) {
+            if (this.effects[i][0] == 0) {
+                this.effects[i][0] = 1;
+                this.effects[i][1] = x;
+                this.effects[i][2] = y;
+                this.effects[i][3] = direction;
+                this.effects[i][4] = frame;
+                return;
+            }
+        }
+    }
+
+    // effects are drawn once, push a hit fighter away (kept inside 0..720) and are then freed
+    public final void updateEffects(Graphics graphics) {
+        for (int i = 0; i < this.effects.length; ++i) {
+            if (this.effects[i][0] == 1) {
+                // The image and the push direction come from this actor's side, not from the
+                // direction stored in the effect.
+                switch (this.side) {
+                    case 2:
+                        Renderer.drawImageClipped(
+                                graphics,
+                                this.blazeLeftImage,
+                                this.effects[i][1] + game.offsetX,
+                                this.effects[i][2] + game.offsetY,
+                                this.blazeLeftImage.getWidth() - this.effectFrames[this.effects[i][4]][0] - this.effectFrames[this.effects[i][4]][2],
+                                this.effectFrames[this.effects[i][4]][1],
+                                this.effectFrames[this.effects[i][4]][2],
+                                this.effectFrames[this.effects[i][4]][3],
+                                36
+                        );
+                        break;
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(
+                                graphics,
+                                this.spriteSheet,
+                                this.effects[i][1] + game.offsetX,
+                                this.effects[i][2] + game.offsetY,
+                                this.effectFrames[this.effects[i][4]],
+                                36
+                        );
+                        break;
+                }
+                if (this.collidesWithPlayer(
+                        this.effects[i][1],
+                        this.effects[i][2] - this.effectFrames[this.effects[i][4]][3],
+                        this.effectFrames[this.effects[i][4]][2],
+                        this.effectFrames[this.effects[i][4]][3]
+                )) {
+                    this.syncLinkedStates();
+                    switch (this.side2) {
+                        case 0:
+                            switch (this.side) {
+                                case 2:
+                                    // The left edge is posX plus offsetX. If a 10-pixel push would
+                                    // take it below 0, the fighter is placed with that edge at 0.
+                                    if (game.fighterB.posX + game.fighterB.offsetX - 10 >= 0) {
+                                        game.fighterB.posX -= 10;
+                                    } else {
+                                        game.fighterB.posX = -game.fighterB.offsetX;
+                                    }
+                                    break;
+                                case 3:
+                                    // The right edge adds the width of the fighter's current
+                                    // frame. For example, with a width of 60, offsetX 0 and posX
+                                    // 655, the sum 725 is over 720, so posX becomes 660.
+                                    if (game.fighterB.posX + game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2] + 10 <= 720) {
+                                        game.fighterB.posX += 10;
+                                    } else {
+                                        game.fighterB.posX = 720 - game.fighterB.offsetX - game.fighterB.frameTable[game.fighterB.frameIndex][2];
+                                    }
+                                    break;
+                            }
+                            this.applyDamage(game.fighterB, 5);
+                            this.attachTo(game.fighterB, 5, 0);
+                            break;
+                        case 1:
+                            switch (this.side) {
+                                case 2:
+                                    if (game.fighterA.posX + game.fighterA.offsetX - 10 >= 0) {
+                                        game.fighterA.posX -= 10;
+                                    } else {
+                                        game.fighterA.posX = -game.fighterA.offsetX;
+                                    }
+                                    break;
+                                case 3:
+                                    if (game.fighterA.posX + game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2] + 10 <= 720) {
+                                        game.fighterA.posX += 10;
+                                    } else {
+                                        game.fighterA.posX = 720 - game.fighterA.offsetX - game.fighterA.frameTable[game.fighterA.frameIndex][2];
+                                    }
+                                    break;
+                            }
+                            this.applyDamage(game.fighterA, 5);
+                            this.attachTo(game.fighterA, 5, 0);
+                            break;
+                    }
+                }
+                // The slot is freed whether or not the effect hit, so every effect lives for
+                // exactly one update.
+                this.effects[i][0] = 0;
+            }
+        }
+    }
+
+    // takes the first free popup slot
+    public final void spawnPopup(int x, int y, int direction, int frame) {
+        for (int i = 0; i < this.effectTable.length; ++i) {
+            if (this.effectTable[i][0] == 0) {
+                this.effectTable[i][0] = 1;
+                this.effectTable[i][1] = x;
+                this.effectTable[i][2] = y;
+                this.effectTable[i][3] = direction;
+                this.effectTable[i][4] = frame;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Sets offsetX and offsetY for the current frameIndex and side, so it must run after
+     * frameIndex changes. animationIndex is filled first by frame range and then added to offsetX.
+     * Frames 29 to 35 have no entry in either table.
+     */
+    public final void updateSpeed() {
+        switch (this.side) {
+            case 2:
+                if (this.frameIndex >= 12 && this.frameIndex <= 13) {
+                    this.animationIndex = (byte) 11;
+                } else if (this.frameIndex >= 14 && this.frameIndex <= 16) {
+                    this.animationIndex = -4;
+                } else if (this.frameIndex >= 17 && this.frameIndex <= 19) {
+                    this.animationIndex = 1;
+                } else if (this.frameIndex >= 20 && this.frameIndex <= 24) {
+                    this.animationIndex = -9;
+                } else if (this.frameIndex >= 25 && this.frameIndex <= 26) {
+                    this.animationIndex = -20;
+                } else if (this.frameIndex >= 36 && this.frameIndex <= 40) {
+                    this.animationIndex = -4;
+                } else {
+                    this.animationIndex = 0;
+                }
+                break;
+            case 3:
+                if (this.frameIndex >= 12 && this.frameIndex <= 13) {
+                    this.animationIndex = -29;
+                } else if (this.frameIndex >= 14 && this.frameIndex <= 16) {
+                    this.animationIndex = 11;
+                } else if (this.frameIndex >= 17 && this.frameIndex <= 19) {
+                    this.animationIndex = -19;
+                } else if (this.frameIndex >= 20 && this.frameIndex <= 24) {
+                    this.animationIndex = 14;
+                } else if (this.frameIndex >= 25 && this.frameIndex <= 26) {
+                    this.animationIndex = -16;
+                } else if (this.frameIndex >= 36 && this.frameIndex <= 40) {
+                    this.animationIndex = -14;
+                } else if (this.frameIndex >= 41 && this.frameIndex <= 43) {
+                    this.animationIndex = -23;
+                } else {
+                    this.animationIndex = 0;
+                }
+                break;
+        }
+        switch (this.side) {
+            case 2:
+                switch (this.frameIndex) {
+                    case 0:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 1:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 2:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 3:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 4:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 5:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 6:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 7:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 8:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 9:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 10:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 11:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 12:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 13:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 14:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 15:
+                        this.offsetX = -1;
+                        this.offsetY = 4;
+                        break;
+                    case 16:
+                        this.offsetX = 1;
+                        this.offsetY = 4;
+                        break;
+                    case 17:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 18:
+                        this.offsetX = 2;
+                        this.offsetY = 0;
+                        break;
+                    case 19:
+                        this.offsetX = -18;
+                        this.offsetY = 0;
+                        break;
+                    case 20:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 21:
+                        this.offsetX = -10;
+                        this.offsetY = 0;
+                        break;
+                    case 22:
+                        this.offsetX = -38;
+                        this.offsetY = -2;
+                        break;
+                    case 23:
+                        this.offsetX = -10;
+                        this.offsetY = -2;
+                        break;
+                    case 24:
+                        this.offsetX = -10;
+                        this.offsetY = -2;
+                        break;
+                    case 25:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 26:
+                        this.offsetX = -55;
+                        this.offsetY = 0;
+                        break;
+                    case 27:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 28:
+                        this.offsetX = 6;
+                        this.offsetY = 0;
+                        break;
+                    case 36:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 37:
+                        this.offsetX = 8;
+                        this.offsetY = 0;
+                        break;
+                    case 38:
+                        this.offsetX = -99;
+                        this.offsetY = 0;
+                        break;
+                    case 39:
+                        this.offsetX = -96;
+                        this.offsetY = 0;
+                        break;
+                    case 40:
+                        this.offsetX = -48;
+                        this.offsetY = 0;
+                        break;
+                    case 41:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 42:
+                        this.offsetX = -52;
+                        this.offsetY = 0;
+                        break;
+                    case 43:
+                        this.offsetX = -39;
+                        this.offsetY = 0;
+                        break;
+                }
+                break;
+            case 3:
+                switch (this.frameIndex) {
+                    case 0:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 1:
+                        this.offsetX = -1;
+                        this.offsetY = 0;
+                        break;
+                    case 2:
+                        this.offsetX = -5;
+                        this.offsetY = 0;
+                        break;
+                    case 3:
+                        this.offsetX = -6;
+                        this.offsetY = 0;
+                        break;
+                    case 4:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 5:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 6:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 7:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 8:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 9:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 10:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 11:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 12:
+                        this.offsetX = 6;
+                        this.offsetY = 0;
+                        break;
+                    case 13:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 14:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 15:
+                        this.offsetX = -7;
+                        this.offsetY = 4;
+                        break;
+                    case 16:
+                        this.offsetX = -12;
+                        this.offsetY = 4;
+                        break;
+                    case 17:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 18:
+                        this.offsetX = 8;
+                        this.offsetY = 0;
+                        break;
+                    case 19:
+                        this.offsetX = 16;
+                        this.offsetY = 0;
+                        break;
+                    case 20:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 21:
+                        this.offsetX = -4;
+                        this.offsetY = 0;
+                        break;
+                    case 22:
+                        this.offsetX = 10;
+                        this.offsetY = -2;
+                        break;
+                    case 23:
+                        this.offsetX = -16;
+                        this.offsetY = -2;
+                        break;
+                    case 24:
+                        this.offsetX = -8;
+                        this.offsetY = -2;
+                        break;
+                    case 25:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 26:
+                        this.offsetX = 42;
+                        this.offsetY = 0;
+                        break;
+                    case 27:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 28:
+                        this.offsetX = -9;
+                        this.offsetY = 0;
+                        break;
+                    case 36:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 37:
+                        this.offsetX = -2;
+                        this.offsetY = 0;
+                        break;
+                    case 38:
+                        this.offsetX = -7;
+                        this.offsetY = 0;
+                        break;
+                    case 39:
+                        this.offsetX = 29;
+                        this.offsetY = 0;
+                        break;
+                    case 40:
+                        this.offsetX = 25;
+                        this.offsetY = 0;
+                        break;
+                    case 41:
+                        this.offsetX = 0;
+                        this.offsetY = 0;
+                        break;
+                    case 42:
+                        this.offsetX = 29;
+                        this.offsetY = 0;
+                        break;
+                    case 43:
+                        this.offsetX = 29;
+                        this.offsetY = 0;
+                        break;
+                }
+                break;
+        }
+        // The final offsetX is the per-frame offset plus the range shift held in animationIndex.
+        // For example, side 2 at frame 22 gives -38 + -9 = -47, and side 3 at frame 43 gives 29 +
+        // -23 = 6. Frames missing from the switch above keep the previous offsetX, and their range
+        // shift is 0 here.
+        this.offsetX += this.animationIndex;
+    }
+
+    /**
+     * Tests the rectangle against the opponent chosen by side2, using the bounds from computeBounds.
+     * It is false while that opponent's collisionOn is off, and for any side2 other than 0 or 1.
+     */
+    public final boolean collidesWithPlayer(int x, int y, int width, int height) {
+        switch (this.side2) {
+            case 0:
+                if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(x, y, width, height, computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                    return true;
+                }
+                break;
+            case 1:
+                if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(x, y, width, height, computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Draws and steps each active popup, offset by its direction and its frame.
+     */
+    public final void updatePopups(Graphics graphics) {
+        int i = 0;
+        while (i < this.effectTable.length) {
+            if (this.effectTable[i][0] == 1) {
+                int shiftX = 0;
+                int directionShift = 0;
+                // Directions other than 2 and 3 get no shift. The shift also decides which
+                // isBlocked test applies below, and with neither direction a popup is never
+                // blocked.
+                switch (this.effectTable[i][3]) {
+                    case 2:
+                        directionShift = -8;
+                        break;
+                    case 3:
+                        directionShift = 20;
+                        break;
+                }
+                int shiftY = 0;
+                switch (this.side) {
+                    case 2:
+                        // Frames beyond 5 get no per-frame shift.
+                        switch (this.effectTable[i][4]) {
+                            case 0:
+                                shiftX = 0;
+                                shiftY = 0;
+                                break;
+                            case 1:
+                                shiftX = -10;
+                                shiftY = -2;
+                                break;
+                            case 2:
+                                shiftX = -14;
+                                shiftY = -2;
+                                break;
+                            case 3:
+                                shiftX = -14;
+                                shiftY = -2;
+                                break;
+                            case 4:
+                                shiftX = -13;
+                                shiftY = -2;
+                                break;
+                            case 5:
+                                shiftX = -12;
+                                shiftY = -2;
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (this.effectTable[i][4]) {
+                            case 0:
+                                shiftX = 0;
+                                shiftY = 0;
+                                break;
+                            case 1:
+                                shiftX = -2;
+                                shiftY = -2;
+                                break;
+                            case 2:
+                                shiftX = -3;
+                                shiftY = -2;
+                                break;
+                            case 3:
+                                shiftX = -5;
+                                shiftY = -2;
+                                break;
+                            case 4:
+                                shiftX = 0;
+                                shiftY = -2;
+                                break;
+                            case 5:
+                                shiftX = 5;
+                                shiftY = -2;
+                                break;
+                        }
+                        break;
+                }
+                // A blocked popup is neither drawn nor advanced, and it is freed below in the same
+                // call.
+                boolean blocked = (this.effectTable[i][3] == 2 && this.isBlocked(this.effectTable[i][1] + shiftX + directionShift, this.effectTable[i][2] + shiftY, 20, 30))
+                        || (this.effectTable[i][3] == 3 && this.isBlocked(this.effectTable[i][1] + shiftX + directionShift, this.effectTable[i][2] + shiftY, 0, 10));
+                if (!blocked) {
+                    switch (this.side) {
+                        case 2:
+                            Renderer.drawImageClipped(
+                                    graphics,
+                                    this.blazeLeftImage,
+                                    this.effectTable[i][1] + shiftX + game.offsetX + directionShift,
+                                    this.effectTable[i][2] + shiftY + game.offsetY,
+                                    this.blazeLeftImage.getWidth() - this.barTable[this.effectTable[i][4]][0] - this.barTable[this.effectTable[i][4]][2],
+                                    this.barTable[this.effectTable[i][4]][1],
+                                    this.barTable[this.effectTable[i][4]][2],
+                                    this.barTable[this.effectTable[i][4]][3],
+                                    36
+                            );
+                            break;
+                        case 3:
+                            game.spriteDrawer.drawImageFrame(
+                                    graphics,
+                                    this.spriteSheet,
+                                    this.effectTable[i][1] + shiftX + game.offsetX + directionShift,
+                                    this.effectTable[i][2] + shiftY + game.offsetY,
+                                    this.barTable[this.effectTable[i][4]],
+                                    36
+                            );
+
+                            break;
+                    }
+                    // Only frame 2 can hurt, and each popup passes frame 2 once, so one popup
+                    // deals its 4 damage at most once.
+                    if (this.effectTable[i][4] == 2 && this.collidesWithPlayer(
+                            this.effectTable[i][1] + shiftX + directionShift,
+                            this.effectTable[i][2] + shiftY - this.barTable[this.effectTable[i][4]][3],
+                            this.barTable[this.effectTable[i][4]][2],
+                            this.barTable[this.effectTable[i][4]][3]
+                    )) {
+                        this.syncLinkedStates();
+                        switch (this.side2) {
+                            case 0:
+                                this.applyDamage(game.fighterB, 4);
+                                this.attachTo(game.fighterB, 6, 3);
+                                break;
+                            case 1:
+                                this.applyDamage(game.fighterA, 4);
+                                this.attachTo(game.fighterA, 6, 3);
+                                break;
+                        }
+                    }
+                    // Advancing after drawing means the last frame drawn is barTable.length - 1
+                    // before the slot is freed.
+                    this.effectTable[i][4]++;
+                }
+                // a blocked or finished popup frees its slot
+                if (blocked || this.effectTable[i][4] >= this.barTable.length) {
+                    this.effectTable[i][0] = 0;
+                    this.effectTable[i][1] = 0;
+                    this.effectTable[i][2] = 0;
+                    this.effectTable[i][3] = 0;
+                    this.effectTable[i][4] = 0;
+                }
+            }
+            ++i;
+        }
+    }
+
+    /**
+     * animSet counts 0 to 16. Steps 0 to 5 hold frame 0, step 6 clears charging and shows frame
+     * 19, and step 9 raises circleActive and animating only when active2 is off.
+     */
+    public final void updateSequence() {
+        if (this.animSet <= 15) {
+            switch (this.animSet) {
+                case 0:
+                    this.frameIndex = 0;
+                    break;
+                case 1:
+                    this.frameIndex = 0;
+                    break;
+                case 2:
+                    this.frameIndex = 0;
+                    break;
+                case 3:
+                    this.frameIndex = 0;
+                    break;
+                case 4:
+                    this.frameIndex = 0;
+                    break;
+                case 5:
+                    this.frameIndex = 0;
+                    break;
+                case 6:
+                    this.charging = false;
+                    this.frameIndex = 19;
+                    break;
+                case 9:
+                    if (!this.active2) {
+                        this.circleActive = true;
+                        this.animating = true;
+                    }
+                    break;
+            }
+            ++this.animSet;
+        } else if (this.active2) {
+            this.animSet = 0;
+            this.resetState();
+        }
+    }
+
+    /**
+     * Plays frames 41, 42 and then 43, with 43 held for phases 2 to 8.
+     */
+    public final void updateAnimation() {
+        switch (this.phase2) {
+            case 0:
+                this.frameIndex = 41;
+                break;
+            case 1:
+                this.frameIndex = 42;
+                break;
+            case 2:
+                this.frameIndex = 43;
+                break;
+            case 3:
+                this.frameIndex = 43;
+                break;
+            case 4:
+                this.frameIndex = 43;
+                break;
+            case 5:
+                this.frameIndex = 43;
+                break;
+            case 6:
+                this.frameIndex = 43;
+                break;
+            case 7:
+                this.frameIndex = 43;
+                break;
+            case 8:
+                this.frameIndex = 43;
+                break;
+        }
+        // Offsets are recomputed after frameIndex is set so that the burst position below uses the
+        // offsets of the new frame.
+        this.updateSpeed();
+        // The burst is spawned once per sequence, because phase2 passes 2 only once before it is
+        // reset.
+        if (this.phase2 == 2) {
+            switch (this.side) {
+                case 2:
+                    // At phase 2 the frame is 43, so side 2 has offsetX -39 and the burst starts
+                    // at posX - 86. Side 3 has offsetX 6, so it starts at posX + 99.
+                    this.spawnBurst(this.posX + this.offsetX - 47, this.posY + this.offsetY, this.side);
+                    break;
+                case 3:
+                    this.spawnBurst(this.posX + this.offsetX + 93, this.posY + this.offsetY, this.side);
+                    break;
+            }
+        }
+        // phase2 runs 0 to 9, so the sequence takes ten calls. At 9 no case matches and frame 43
+        // is held for one more call, then resetState ends it.
+        if (this.phase2 > 8) {
+            this.phase2 = 0;
+            this.resetState();
+        } else {
+            ++this.phase2;
+        }
+    }
+
+   /**
+    * Ten calls in all, for stage 0 through 9. Stage 9 matches no case, so frame 43 stays shown
+    * while updateSpeed runs once more before the reset.
+    */
+   public final void advanceEntrance() {
+      switch (this.stage) {
+         case 0:
+            this.frameIndex = 41;
+            break;
+         case 1:
+            this.frameIndex = 42;
+            break;
+         case 2:
+            this.frameIndex = 43;
+            break;
+         case 3:
+            this.frameIndex = 43;
+            break;
+         case 4:
+            this.frameIndex = 43;
+            break;
+         case 5:
+            this.frameIndex = 43;
+            break;
+         case 6:
+            this.frameIndex = 43;
+            break;
+         case 7:
+            this.frameIndex = 43;
+            break;
+         case 8:
+            this.frameIndex = 43;
+      }
+
+      this.updateSpeed();
+      // The spark is spawned exactly once per run. Its x is mirrored: 73 to the left of the drawn
+      // position for side 2, 82 to the right for side 3.
+      if (this.stage == 2) {
+         switch (this.side) {
+            case 2:
+               this.spawnSpark(this.posX + this.offsetX - 73, this.posY + this.offsetY, this.side);
+               break;
+            case 3:
+               this.spawnSpark(this.posX + this.offsetX + 82, this.posY + this.offsetY, this.side);
+            default:
+         }
+      }
+
+      // The test comes after the increment of the previous call, so stage reaches 9 and gets one
+      // extra step before it wraps to 0.
+      if (this.stage > 8) {
+         this.stage = 0;
+         this.resetState();
+      } else {
+         ++this.stage;
+      }
+
+   }
+
+   /**
+    * Frames 45 and 10 alternate across stages 0 to 6 to give the blink. The ninth call, with stage
+    * 8, resets without selecting tables.
+    */
+   public final void animateBlink() {
+      if (this.stage < 8) {
+         switch (this.stage) {
+            case 0:
+               this.frameIndex = 45;
+               break;
+            case 1:
+               this.frameIndex = 10;
+               break;
+            case 2:
+               this.frameIndex = 45;
+               break;
+            case 3:
+               this.frameIndex = 10;
+               break;
+            case 4:
+               this.frameIndex = 45;
+               break;
+            case 5:
+               this.frameIndex = 10;
+               break;
+            case 6:
+               this.frameIndex = 45;
+               break;
+            // No frame is set here, so frame 45 from stage 6 stays shown. This step arms the
+            // combo: it sets isCombo, zeroes comboTimer and sets delay to 10.
+            case 7:
+               this.isCombo = true;
+               this.comboTimer = 0;
+               this.delay = 10;
+         }
+
+         ++this.stage;
+         this.selectSecondTables();
+      } else {
+         this.stage = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Three objects fall in at stages 3, 5 and 7. Their y is posY - 15, then 60 above it, then 60
+    * below it.
+    */
+   public final void animateSlash() {
+      if (this.stage < 8) {
+         switch (this.stage) {
+            case 0:
+               this.frameIndex = 41;
+               break;
+            case 1:
+               this.frameIndex = 41;
+               break;
+            case 2:
+               this.frameIndex = 42;
+               break;
+            case 3:
+               switch (this.side) {
+                  case 2:
+                     // The x comes from game.offsetX, not from the actor. For side 2 it starts at
+                     // 240 - offsetX and moves at -24; for side 3 it starts at -offsetX and moves
+                     // at +24.
+                     this.spawnFalling(240 - this.game.offsetX, this.posY - 15, this.side, -24, 0);
+                     break;
+                  case 3:
+                     this.spawnFalling(-this.game.offsetX, this.posY - 15, this.side, 24, 0);
+                  default:
+               }
+
+               this.frameIndex = 43;
+               break;
+            case 4:
+               this.frameIndex = 43;
+               break;
+            case 5:
+               switch (this.side) {
+                  case 2:
+                     this.spawnFalling(240 - this.game.offsetX, this.posY - 15 - 60, this.side, -24, 0);
+                     break;
+                  case 3:
+                     this.spawnFalling(-this.game.offsetX, this.posY - 15 - 60, this.side, 24, 0);
+                  default:
+               }
+
+               this.frameIndex = 43;
+               break;
+            case 6:
+               this.frameIndex = 43;
+               break;
+            case 7:
+               switch (this.side) {
+                  case 2:
+                     this.spawnFalling(240 - this.game.offsetX, this.posY - 15 + 60, this.side, -24, 0);
+                     break;
+                  case 3:
+                     this.spawnFalling(-this.game.offsetX, this.posY - 15 + 60, this.side, 24, 0);
+                  default:
+               }
+
+               this.frameIndex = 43;
+         }
+
+         ++this.stage;
+         this.selectFirstTables();
+      } else {
+         this.stage = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Two steps. The third call resets, and there it clears phase2, not stage.
+    */
+   public final void animateBurst() {
+      if (this.stage < 2) {
+         switch (this.stage) {
+            case 0:
+               this.frameIndex = 51;
+               this.applyOffsets();
+               break;
+            case 1:
+               this.frameIndex = 52;
+               this.applyOffsets();
+               // Three projectiles are spread 60 apart around a point 100 ahead of the actor. For
+               // side 2 they sit at x offsets +40, +100 and +160 from posX + offsetX; for side 3
+               // at -160, -100 and -40. Each has its own y offset and last argument.
+               switch (this.side) {
+                  case 2:
+                     this.spawnProjectile(this.posX + this.offsetX - 60 + 100, this.posY + this.offsetY - 200, this.side, 25);
+                     this.spawnProjectile(this.posX + this.offsetX + 100, this.posY + this.offsetY - 250, this.side, 23);
+                     this.spawnProjectile(this.posX + this.offsetX + 60 + 100, this.posY + this.offsetY - 180, this.side, 30);
+                     break;
+                  case 3:
+                     this.spawnProjectile(this.posX + this.offsetX - 60 - 100, this.posY + this.offsetY - 200, this.side, 25);
+                     this.spawnProjectile(this.posX + this.offsetX - 100, this.posY + this.offsetY - 250, this.side, 23);
+                     this.spawnProjectile(this.posX + this.offsetX + 60 - 100, this.posY + this.offsetY - 180, this.side, 30);
+                  default:
+               }
+         }
+
+         ++this.stage;
+      } else {
+         this.phase2 = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Six calls, for phase2 0 through 5. Phase2 5 matches no case and keeps frame 44 for one more
+    * step.
+    */
+   public final void animateSwing() {
+      switch (this.phase2) {
+         case 0:
+            this.frameIndex = 40;
+            break;
+         case 1:
+            this.frameIndex = 41;
+            break;
+         case 2:
+            this.frameIndex = 42;
+            // Steps 2, 3 and 4 fire one shot each, with horizontal speed ±2 and vertical speed 0,
+            // +2, then -2. Side 2 fires from 42 left of the drawn position, side 3 from 30 right
+            // of it.
+            switch (this.side) {
+               case 2:
+                  this.spawnShot(this.posX + this.offsetX - 42, this.posY + this.offsetY - 10, this.side, -2, 0);
+                  break;
+               case 3:
+                  this.spawnShot(this.posX + this.offsetX + 30, this.posY + this.offsetY - 10, this.side, 2, 0);
+               default:
+            }
+            break;
+         case 3:
+            this.frameIndex = 43;
+            switch (this.side) {
+               case 2:
+                  this.spawnShot(this.posX + this.offsetX - 42, this.posY + this.offsetY - 10, this.side, -2, 2);
+                  break;
+               case 3:
+                  this.spawnShot(this.posX + this.offsetX + 30, this.posY + this.offsetY - 10, this.side, 2, 2);
+               default:
+            }
+            break;
+         case 4:
+            this.frameIndex = 44;
+            switch (this.side) {
+               case 2:
+                  this.spawnShot(this.posX + this.offsetX - 42, this.posY + this.offsetY - 10, this.side, -2, -2);
+                  break;
+               case 3:
+                  this.spawnShot(this.posX + this.offsetX + 30, this.posY + this.offsetY - 10, this.side, 2, -2);
+               default:
+            }
+      }
+
+      this.selectSecondTables();
+      ++this.phase2;
+      // resetState runs only after selectSecondTables and the increment, so the last frame is
+      // still selected when the state resets.
+      if (this.phase2 > 5) {
+         this.phase2 = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Any side other than 2 moves like side 3.
+    */
+   public final void animateRetreat() {
+      int dir;
+      switch (this.side) {
+         case 2:
+            dir = -1;
+            break;
+         case 3:
+            dir = 1;
+            break;
+         default:
+            dir = 1;
+      }
+
+      // Since posX -= k * dir, side 2 moves toward +x and side 3 toward -x. Steps 0 to 3 add up to
+      // 50 across and 100 up (5+8+13+24 and 10+16+26+48).
+      switch (this.phase2) {
+         case 0:
+            this.frameIndex = 10;
+            this.posX -= 5 * dir;
+            this.posY -= 10;
+            this.phase2 = 1;
+            break;
+         case 1:
+            this.frameIndex = 10;
+            this.posX -= 8 * dir;
+            this.posY -= 16;
+            this.phase2 = 2;
+            break;
+         case 2:
+            this.frameIndex = 10;
+            this.posX -= 13 * dir;
+            this.posY -= 26;
+            this.phase2 = 3;
+            break;
+         case 3:
+            this.frameIndex = 10;
+            this.posX -= 24 * dir;
+            this.posY -= 48;
+            this.phase2 = 4;
+            break;
+         case 4:
+            this.frameIndex = 39;
+            this.selectFirstTables();
+            // Side 2 places the effect 100 further left than side 3. The trailing argument pairs
+            // go 15/16, 16/17, 17/18, then 18/25 with a velocity of ±3, 3 on step 7.
+            switch (this.side) {
+               case 2:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 + 29 - 100, this.posY + this.offsetY + 20 + 12, this.side, 0, 0, 15, 16);
+                  break;
+               case 3:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 + 29, this.posY + this.offsetY + 20 + 12, this.side, 0, 0, 15, 16);
+               default:
+            }
+
+            this.phase2 = 5;
+            break;
+         case 5:
+            this.frameIndex = 39;
+            this.selectFirstTables();
+            switch (this.side) {
+               case 2:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 10 + 29 - 100, this.posY + this.offsetY + 20 + 10 + 12, this.side, 0, 0, 16, 17);
+                  break;
+               case 3:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 10 + 29, this.posY + this.offsetY + 20 + 10 + 12, this.side, 0, 0, 16, 17);
+               default:
+            }
+
+            this.phase2 = 6;
+            break;
+         case 6:
+            this.frameIndex = 39;
+            this.selectFirstTables();
+            switch (this.side) {
+               case 2:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 18 + 29 - 100, this.posY + this.offsetY + 20 + 18 + 12, this.side, 0, 0, 17, 18);
+                  break;
+               case 3:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 18 + 29, this.posY + this.offsetY + 20 + 18 + 12, this.side, 0, 0, 17, 18);
+               default:
+            }
+
+            this.phase2 = 7;
+            break;
+         case 7:
+            this.frameIndex = 40;
+            this.selectFirstTables();
+            switch (this.side) {
+               case 2:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 18 + 29 - 100, this.posY + this.offsetY + 20 + 18 + 12, this.side, -3, 3, 18, 25);
+                  break;
+               case 3:
+                  this.spawnProjectile(this.posX + this.offsetX + 42 - 18 + 29, this.posY + this.offsetY + 20 + 18 + 12, this.side, 3, 3, 18, 25);
+               default:
+            }
+
+            this.phase2 = 8;
+            break;
+         case 8:
+            this.frameIndex = 40;
+            this.phase2 = 9;
+            break;
+         // This step hands off to state2 4 with active set and comboStep 5. Unlike the other
+         // routines it does not call resetState.
+         case 9:
+            this.frameIndex = 11;
+            this.state2 = 4;
+            this.active = true;
+            this.comboStep = 5;
+            this.phase2 = 0;
+      }
+
+      // frameTable is read just below, so the tables must be selected before the clamp. Each side
+      // clamps only the edge it moves toward: the right edge uses the frame width in column 2, the
+      // left edge uses offsetX alone.
+      this.selectFirstTables();
+      // keep the actor inside the 720-wide stage
+      switch (this.side) {
+         case 2:
+            if (this.posX + this.frameTable[this.frameIndex][2] + this.offsetX > 720) {
+               this.posX = 720 - this.offsetX - this.frameTable[this.frameIndex][2];
+            }
+            break;
+         case 3:
+            if (this.posX + this.offsetX < 0) {
+               this.posX = -this.offsetX;
+            }
+         default:
+      }
+
+   }
+
+   /**
+    * Eight steps, for phase2 0 through 7. The ninth call resets without drawing a frame.
+    */
+   public final void animateThrow() {
+      if (this.phase2 < 8) {
+         switch (this.phase2) {
+            case 0:
+            case 1:
+            case 2:
+               this.frameIndex = 48;
+               break;
+            case 3:
+               this.frameIndex = 48;
+               break;
+            case 4:
+               this.frameIndex = 49;
+               break;
+            case 5:
+               this.frameIndex = 50;
+               break;
+            case 6:
+               this.frameIndex = 49;
+               break;
+            case 7:
+               this.frameIndex = 50;
+         }
+
+         this.applyOffsets();
+         // The effect index always equals phase2 (0 to 7). Only the spawn offsets differ between
+         // sides.
+         switch (this.phase2) {
+            case 0:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 1, this.posY + this.offsetY - 18, this.side, 0);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 27, this.posY + this.offsetY - 18, this.side, 0);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 1:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 2, this.posY + this.offsetY - 18, this.side, 1);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 25, this.posY + this.offsetY - 18, this.side, 1);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 2:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX, this.posY + this.offsetY - 18, this.side, 2);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 24, this.posY + this.offsetY - 18, this.side, 2);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 3:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 2, this.posY + this.offsetY - 19, this.side, 3);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 24, this.posY + this.offsetY - 19, this.side, 3);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 4:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 48, this.posY + this.offsetY - 10, this.side, 4);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 40, this.posY + this.offsetY - 10, this.side, 4);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 5:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 56, this.posY + this.offsetY - 12, this.side, 5);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 40, this.posY + this.offsetY - 12, this.side, 5);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 6:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 49, this.posY + this.offsetY - 10, this.side, 6);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 40, this.posY + this.offsetY - 10, this.side, 6);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 7:
+               switch (this.side) {
+                  case 2:
+                     this.spawnEffect(this.posX + this.offsetX - 49, this.posY + this.offsetY - 14, this.side, 7);
+                     break;
+                  case 3:
+                     this.spawnEffect(this.posX + this.offsetX + 42, this.posY + this.offsetY - 14, this.side, 7);
+               }
+         }
+
+         ++this.phase2;
+      } else {
+         this.phase2 = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Thirteen calls. Phase 12 matches no case and keeps frame 1 for one step before the reset.
+    */
+   public final void animateProjectile() {
+      switch (this.phase) {
+         case 0:
+            this.frameIndex = 42;
+            break;
+         case 1:
+            this.frameIndex = 43;
+            break;
+         case 2:
+         case 3:
+            this.frameIndex = 44;
+            break;
+         case 4:
+         case 5:
+         case 6:
+         case 7:
+            this.frameIndex = 45;
+            break;
+         case 8:
+         case 9:
+            this.frameIndex = 46;
+            break;
+         case 10:
+            this.frameIndex = 0;
+            break;
+         case 11:
+            this.frameIndex = 1;
+      }
+
+      this.applyOffsets();
+      if (this.phase < 12) {
+         // Popups appear at phases 1, 4, 6, 8 and 9, each 18 further out: 18, 36, 54, 72, then 90.
+         // Their x is taken from posX alone, while their y adds offsetY.
+         if (this.phase == 1) {
+            switch (this.side) {
+               case 2:
+                  this.spawnPopup(this.posX - 18, this.posY + this.offsetY, this.side, 0);
+                  break;
+               case 3:
+                  this.spawnPopup(this.posX + 18, this.posY + this.offsetY, this.side, 0);
+            }
+         } else if (this.phase == 4) {
+            switch (this.side) {
+               case 2:
+                  this.spawnPopup(this.posX - 36, this.posY + this.offsetY, this.side, 0);
+                  break;
+               case 3:
+                  this.spawnPopup(this.posX + 36, this.posY + this.offsetY, this.side, 0);
+            }
+         } else if (this.phase == 6) {
+            switch (this.side) {
+               case 2:
+                  this.spawnPopup(this.posX - 54, this.posY + this.offsetY, this.side, 0);
+                  break;
+               case 3:
+                  this.spawnPopup(this.posX + 54, this.posY + this.offsetY, this.side, 0);
+            }
+         } else if (this.phase == 8) {
+            switch (this.side) {
+               case 2:
+                  this.spawnPopup(this.posX - 72, this.posY + this.offsetY, this.side, 0);
+                  break;
+               case 3:
+                  this.spawnPopup(this.posX + 72, this.posY + this.offsetY, this.side, 0);
+            }
+         } else if (this.phase == 9) {
+            switch (this.side) {
+               case 2:
+                  this.spawnPopup(this.posX - 90, this.posY + this.offsetY, this.side, 0);
+                  break;
+               case 3:
+                  this.spawnPopup(this.posX + 90, this.posY + this.offsetY, this.side, 0);
+            }
+         }
+
+         ++this.phase;
+      } else {
+         this.phase = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Six calls, for phase 0 through 5. After the sixth increment, phase 6 triggers the reset in
+    * the same call.
+    */
+   public final void animateCharge() {
+      switch (this.phase) {
+         case 0:
+            this.frameIndex = 34;
+            break;
+         case 1:
+            this.frameIndex = 35;
+            // This call selects the second tables before spawnParticle runs. On every step they
+            // are selected again after the switch.
+            this.selectSecondTables();
+            switch (this.side) {
+               case 2:
+                  this.spawnParticle(this.posX + this.offsetX - 96, this.posY + this.offsetY + 1, this.side);
+                  break;
+               case 3:
+                  this.spawnParticle(this.posX + this.offsetX + 18 + 67, this.posY + this.offsetY + 1, this.side);
+                  break;
+               default:
+                  break;
+            }
+            break;
+         case 2:
+            this.frameIndex = 36;
+            break;
+         case 3:
+            this.frameIndex = 37;
+            break;
+         case 4:
+            this.frameIndex = 38;
+            break;
+         case 5:
+            this.frameIndex = 39;
+      }
+
+      this.selectSecondTables();
+      ++this.phase;
+      if (this.phase > 5) {
+         this.phase = 0;
+         this.resetState();
+      }
+
+   }
+
+   /**
+    * Frames 36 to 40 are shown for phases 0 to 4. Phase 5 keeps frame 40, and the reset comes on
+    * that sixth call. No tables are selected here, only updateSpeed runs.
+    */
+   public final void animateCrouch() {
+      switch (this.phase) {
+         case 0:
+            this.frameIndex = 36;
+            break;
+         case 1:
+            this.frameIndex = 37;
+            break;
+         case 2:
+            this.frameIndex = 38;
+            break;
+         case 3:
+            this.frameIndex = 39;
+            break;
+         case 4:
+            this.frameIndex = 40;
+      }
+
+      this.updateSpeed();
+      ++this.phase;
+      if (this.phase > 5) {
+         this.phase = 0;
+         this.resetState();
+      }
+
+   }
+
+    public final void renderSkill(Graphics graphics) {
+        if (this.boosted) {
+            int dx = 0;
+            int dy = 0;
+            // per-frame offset of the skill sprite
+            switch (this.bulletType) {
+                case 2:
+                    dy = -2;
+                    break;
+                case 3:
+                    dy = -1;
+                    break;
+                case 4:
+                    dy = -3;
+                    break;
+                case 5:
+                    dy = -1;
+                    break;
+                case 6:
+                    dy = -1;
+                    break;
+                case 7:
+                    dy = 1;
+                    break;
+                case 8:
+                    dy = 1;
+                    break;
+                case 9:
+                    dy = 1;
+                    break;
+                case 10:
+                    dy = -1;
+                    break;
+                case 11:
+                    dx = 20;
+                    dy = -1;
+                    break;
+                case 12:
+                    dx = 20;
+                    dy = -3;
+                    break;
+                case 13:
+                    dx = 24;
+                    dy = -7;
+                    break;
+                case 14:
+                    dx = 24;
+                    dy = -9;
+                    break;
+            }
+            int anchor = 38;
+            // Side 2 shifts the sprite 26 pixels left of posX. Side 3 and any other value shift it
+            // 38 pixels.
+            switch (this.side) {
+                case 2:
+                    anchor = 26;
+                    break;
+                case 3:
+                    anchor = 38;
+                    break;
+            }
+            // Anchor 36 is Graphics.LEFT | BOTTOM, so posY is the sprite's bottom edge. That is
+            // why the collision rectangle below starts at y minus the frame height.
+            game.spriteDrawer.drawImageFrame(graphics, game.foregroundImage, this.posX + game.offsetX + dx - anchor, this.posY + game.offsetY + dy, game.cgRects[this.bulletType], 36);
+            switch (this.side2) {
+                case 0:
+                    // A hit needs three things: the target's collision flag, an overlap between
+                    // the skill frame rectangle and the target's bounds, and feet less than 20
+                    // pixels apart vertically. Every frame is tested, so a target that stays in
+                    // the path can be struck on several consecutive frames.
+                    if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.cgRects[this.bulletType][3], game.cgRects[this.bulletType][2], game.cgRects[this.bulletType][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3]) && Math.abs(this.posY - game.fighterB.posY) < 20) {
+                        // Math.abs(nextInt() % 4 + 1) ranges from 0 to 4, so the spark lands
+                        // between 0 and the full frame width from the target's left edge. For
+                        // example, width 40 with a roll of 3 gives +30. The y roll ranges from 0
+                        // to 3, so the spark sits at most three quarters of the frame height above
+                        // the feet.
+                        spawnEffect(game.fighterB.posX + game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterB.posY + game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] * Math.abs(random.nextInt() % 3 + 1) / 4, 7);
+                        applyDamage(game.fighterB, 2);
+                        attachTo(game.fighterB, 2, 0);
+                        // Only frame 13 of the skill puts the target into the hit state. Earlier
+                        // frames only spark, strike and attach.
+                        if (this.bulletType == 13) {
+                            enterHitState(game.fighterB);
+                            break;
+                        }
+                    }
+                    break;
+                case 1:
+                    if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.cgRects[this.bulletType][3], game.cgRects[this.bulletType][2], game.cgRects[this.bulletType][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3]) && Math.abs(this.posY - game.fighterA.posY) < 20) {
+                        spawnEffect(game.fighterA.posX + game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterA.posY + game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] * Math.abs(random.nextInt() % 3 + 1) / 4, 7);
+                        applyDamage(game.fighterA, 2);
+                        attachTo(game.fighterA, 2, 0);
+                        if (this.bulletType == 13) {
+                            enterHitState(game.fighterA);
+                            break;
+                        }
+                    }
+                    break;
+            }
+            // Each call advances the skill one frame. After frame 14 it resets to 0 and clears
+            // boosted, so the skill must be retriggered to run again.
+            this.bulletType = (byte) (this.bulletType + 1);
+            if (this.bulletType > 14) {
+                this.bulletType = (byte) 0;
+                this.boosted = false;
+            }
+        }
+    }
+
+    public final void tickAnimation() {
+        // phase wraps after 40 back to 0. frameIndex cycles through frames 35 to 38 as phase % 4.
+        this.phase = this.phase < 40 ? (byte) (this.phase + 1) : (byte) 0;
+        this.frameIndex = (this.phase % 4) + 35;
+        selectFirstTables();
+        // Once the skill has finished, boosted is false, so the animation stops here and the
+        // actor's state is reset.
+        if (!this.boosted) {
+            this.phase = (byte) 0;
+            resetState();
+        }
+    }
+
+    // map cells are 24 pixels wide and 16 pixels high
+    public final boolean isBlocked(int grid_x, int grid_y, int offsetf_x, int offsetl_x) {
+        // Integer division truncates toward zero, so pixel x from -23 to -1 maps to column 0 and
+        // passes the bounds test below. Only x of -24 or less counts as off-map.
+        int f_gx = (grid_x + offsetf_x) / 24;
+        int l_gx = (grid_x + offsetl_x) / 24;
+        int g_y2 = grid_y / 16;
+        // The loop body does not depend on temp_c, so it repeats the same test. If tiles is
+        // empty the method always returns false.
+        for (int temp_c = 0; temp_c < game.effects.tiles.length; temp_c++) {
+            // Any sampled cell outside the map reports "not blocked", so an actor can leave the
+            // grid edge.
+            if (f_gx < 0 || f_gx >= game.effects.map[0].length || l_gx < 0 || l_gx >= game.effects.map[0].length || g_y2 < 0 || g_y2 >= game.effects.map.length) {
+                return false;
+            }
+            // A tile value of 0 blocks. The check tests both the front column and the last column
+            // on the same row.
+            if (game.effects.map[g_y2][f_gx] == 0 || game.effects.map[g_y2][l_gx] == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void releaseImages() {
+        this.loaded = false;
+        if (this.frameImages != null) {
+            this.frameImages = null;
+        }
+        // Only state 0 releases this actor's own images. States 1 to 3 clear images held on
+        // GameScreen, which other code may still expect to be set.
+        switch (this.state) {
+            case 0:
+                if (this.spriteSheet != null) {
+                    this.spriteSheet = null;
+                }
+                if (this.blazeLeftImage != null) {
+                    this.blazeLeftImage = null;
+                }
+                if (this.dragonImage != null) {
+                    this.dragonImage = null;
+                    return;
+                }
+                return;
+            case 1:
+                if (game.foregroundImage != null) {
+                    game.foregroundImage = null;
+                }
+                if (game.angelImage != null) {
+                    game.angelImage = null;
+                }
+                if (game.angelCoverImages != null) {
+                    game.angelCoverImages = null;
+                    return;
+                }
+                return;
+            case 2:
+                if (game.bulletImage != null) {
+                    game.bulletImage = null;
+                }
+                if (game.shadowImage != null) {
+                    game.shadowImage = null;
+                }
+                if (game.bigLight != null) {
+                    game.bigLight = null;
+                    return;
+                }
+                return;
+            case 3:
+                if (game.soilImages != null) {
+                    game.soilImages = null;
+                }
+                if (game.bigSoilImages != null) {
+                    game.bigSoilImages = null;
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void resetStance() {
+        // A state outside 0 to 3 keeps whatever maxHealth was set before. health and hpDelay are
+        // then refilled from it.
+        switch (this.state) {
+            case 0:
+                this.maxHealth = 97;
+                break;
+            case 1:
+                this.maxHealth = 70;
+                break;
+            case 2:
+                this.maxHealth = 85;
+                break;
+            case 3:
+                this.maxHealth = 110;
+                break;
+        }
+        this.charge2 = this.maxCharge;
+        this.health = this.maxHealth;
+        this.hpDelay = this.maxHealth;
+    }
+
+    public final void advanceCount() {
+        // bulletLevel counts 0 to 3. Only every fourth call adds one charge point, capped at
+        // maxCharge.
+        if (this.bulletLevel < 3) {
+            this.bulletLevel = (byte) (this.bulletLevel + 1);
+            return;
+        }
+        this.bulletLevel = (byte) 0;
+        this.charge2 = this.charge2 < this.maxCharge ? this.charge2 + 1 : this.maxCharge;
+    }
+
+    public final void resetRound() {
+        // resetStance runs first so health, hpDelay and charge are full before the round state and
+        // camera are rebuilt.
+        resetStance();
+        this.hp = 0;
+        this.active = false;
+        this.active2 = true;
+        this.game.effects.finished = false;
+        this.dying = false;
+        this.game.effects.countdown = 60;
+        // mapSize[...][0] is multiplied by the 16-pixel cell height. A map 20 rows high gives 320
+        // - 320 - 6 = -6.
+        this.game.offsetY = 320 - this.game.effects.mapSize[this.game.choiceIndex][0] * 16 - 6;
+        // This centres the map in a 240-pixel-wide view. For example, 30 columns are 720 pixels
+        // wide, giving an offsetX of -(720 - 240) / 2 = -240.
+        this.game.offsetX = -(this.game.effects.mapSize[this.game.choiceIndex][1] * 24 - 240) / 2;
+        this.game.bannerX = -120;
+        this.game.bannerY = -120;
+        clearHitboxes();
+        updateRound();
+    }
+
+    public final void updateShake() {
+        if (this.shakeCount > 0) {
+            GameScreen gameScreen = this.game;
+            // Even counts move the view up by shakeAmount and odd counts move it back down. This
+            // only returns to the start because startShake always passes an even count.
+            gameScreen.offsetY = this.shakeCount % 2 == 0 ? gameScreen.offsetY - this.shakeAmount : this.game.offsetY + this.shakeAmount;
+            this.shakeCount--;
+            return;
+        }
+        // Shaking has ended, so the lock is released and the values are zeroed. The next
+        // startShake can then take effect.
+        this.hasShield = false;
+        this.shakeCount = 0;
+        this.shakeAmount = 0;
+    }
+
+    public final void startShake(int count, int heed) {
+        // hasShield acts as a lock: while a shake is running, any new request is ignored rather
+        // than queued or restarted.
+        if (!this.hasShield) {
+            this.hasShield = true;
+            // The count is forced even because updateShake alternates up and down moves of the
+            // same size, so an even number of steps leaves offsetY where it began. For example,
+            // count 5 with amount 3 becomes 4 steps: -3, +3, -3, +3, net 0. A count of 1 becomes
+            // 0, so no shake runs, but hasShield stays set until the next updateShake call clears
+            // it.
+            if (count % 2 != 0) {
+                count--;
+            }
+            this.shakeCount = count;
+            this.shakeAmount = heed;
+        }
+    }
+
+    public final void drawIntroLine(Graphics graphics) {
+        switch (this.bossHp) {
+            case 0:
+                graphics.drawString("勇:我的箭绝不会", this.dialogX, 290, 36);
+                graphics.drawString("输给没脑子的野兽", this.dialogX, 310, 36);
+                return;
+            case 1:
+                graphics.drawString("红莲:过来玩玩吧!", this.dialogX, 290, 36);
+                graphics.drawString("小猫咪", this.dialogX, 310, 36);
+                return;
+            case 2:
+                graphics.drawString("红莲:怪兽,", this.dialogX, 290, 36);
+                graphics.drawString("快来领死!", this.dialogX, 310, 36);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void drawTauntB(Graphics graphics) {
+        switch (this.bossHp) {
+            case 0:
+                graphics.drawString("阿泰:来和我决一", this.dialogX, 290, 36);
+                graphics.drawString("死战吧!", this.dialogX, 310, 36);
+                return;
+            case 1:
+                graphics.drawString("阿泰:我的长刀一定", this.dialogX, 290, 36);
+                graphics.drawString("会刺穿你那硬皮!", this.dialogX, 310, 36);
+                return;
+            case 2:
+                graphics.drawString("阿泰:你就是我今晚", this.dialogX, 290, 36);
+                graphics.drawString("的下酒菜了,哈哈", this.dialogX, 310, 36);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void drawTauntC(Graphics graphics) {
+        switch (this.bossHp) {
+            case 0:
+                graphics.drawString("猛刚:神兽,成为", this.dialogX, 290, 36);
+                graphics.drawString("我的战利品吧!", this.dialogX, 310, 36);
+                return;
+            case 1:
+                graphics.drawString("猛刚:看我钢枪", this.dialogX, 290, 36);
+                graphics.drawString("的厉害!!", this.dialogX, 310, 36);
+                return;
+            case 2:
+                graphics.drawString("猛刚:神兽,让我看", this.dialogX, 290, 36);
+                graphics.drawString("看你的本事吧", this.dialogX, 310, 36);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void drawDialog(Graphics graphics) {
+        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
+        graphics.setFont(Font.getFont(0, 0, 8));
+        switch (this.state) {
+            case 0:
+                // The first call only picks which of the three taunts to use and draws nothing
+                // that frame. The text appears from the next call on. The pick always uses
+                // fighterB's generator, whichever actor is speaking.
+                if (!this.dialogShown) {
+                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.dialogShown = true;
+                    return;
+                }
+                // Against an opponent in state 3, 4 or 5, a randomly chosen two-line taunt is
+                // drawn. Any other opponent gets one fixed line.
+                switch (this.side2) {
+                    case 0:
+                        switch (game.fighterB.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawIntroLine(graphics);
+                                return;
+                            default:
+                                graphics.drawString("红莲:要比试下么?", this.dialogX, 290, 36);
+                                return;
+                        }
+                    case 1:
+                        switch (game.fighterA.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawIntroLine(graphics);
+                                return;
+                            default:
+                                graphics.drawString("红莲:我可是不会输的哦", this.dialogX, 290, 36);
+                                return;
+                        }
+                    default:
+                        return;
+                }
+            case 1:
+                if (!this.dialogShown) {
+                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.dialogShown = true;
+                    return;
+                }
+                switch (this.side2) {
+                    case 0:
+                        switch (game.fighterB.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawTauntB(graphics);
+                                return;
+                            default:
+                                graphics.drawString("阿泰:点到为止", this.dialogX, 290, 36);
+                                return;
+                        }
+                    case 1:
+                        switch (game.fighterA.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawTauntB(graphics);
+                                return;
+                            default:
+                                graphics.drawString("阿泰:我会全力以赴的!", this.dialogX, 290, 36);
+                                return;
+                        }
+                    default:
+                        return;
+                }
+            case 2:
+                if (!this.dialogShown) {
+                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.dialogShown = true;
+                    return;
+                }
+                switch (this.side2) {
+                    case 0:
+                        switch (game.fighterB.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawTauntC(graphics);
+                                return;
+                            default:
+                                graphics.drawString("猛刚:来切磋下!", this.dialogX, 290, 36);
+                                return;
+                        }
+                    case 1:
+                        switch (game.fighterA.state) {
+                            case 3:
+                            case 4:
+                            case 5:
+                                drawTauntC(graphics);
+                                return;
+                            default:
+                                graphics.drawString("猛刚:让我来会会你!", this.dialogX, 290, 36);
+                                return;
+                        }
+                    default:
+                        return;
+                }
+            case 3:
+                graphics.drawString("大怪鸟:嘎嘎！", this.dialogX, 290, 36);
+                return;
+            case 4:
+                graphics.drawString("轰龙:吼~~", this.dialogX, 290, 36);
+                return;
+            case 5:
+                graphics.drawString("盾蟹:......", this.dialogX, 290, 36);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void tryAttack(int offset) {
+        int ownX1 = 0;
+        int ownX2 = 0;
+        int ownY1 = 0;
+        int ownY2 = 0;
+        int oppX1 = 0;
+        int oppX2 = 0;
+        int oppY1 = 0;
+        int oppY2 = 0;
+        // These defaults are used unless a state-3 actor sets a second box. They also apply to any
+        // state or side value not listed.
+        int ownExtra = 0;
+        int ownExtraX2 = 1;
+        int ownExtraY1 = 1;
+        int ownExtraY2 = 1;
+        int oppExtra = 0;
+        int oppExtraX2 = 1;
+        int oppExtraY1 = 1;
+        int oppExtraY2 = 1;
+        switch (this.state) {
+            case 0:
+                switch (this.side) {
+                    case 2:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 3;
+                        break;
+                    case 3:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 3;
+                        break;
+                }
+                break;
+            case 1:
+                switch (this.side) {
+                    case 2:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 2;
+                        break;
+                    case 3:
+                        ownX1 = 1;
+                        ownX2 = 2;
+                        ownY1 = 1;
+                        ownY2 = 2;
+                        break;
+                }
+                break;
+            case 2:
+                switch (this.side) {
+                    case 2:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 3;
+                        break;
+                    case 3:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 3;
+                        break;
+                }
+                break;
+            case 3:
+                switch (this.side) {
+                    case 2:
+                        ownX1 = 1;
+                        ownX2 = 4;
+                        ownY1 = 1;
+                        ownY2 = 2;
+                        ownExtra = 1;
+                        ownExtraX2 = 3;
+                        ownExtraY1 = 2;
+                        ownExtraY2 = 3;
+                        break;
+                    case 3:
+                        ownX1 = 1;
+                        ownX2 = 3;
+                        ownY1 = 1;
+                        ownY2 = 2;
+                        ownExtra = 1;
+                        ownExtraX2 = 3;
+                        ownExtraY1 = 2;
+                        ownExtraY2 = 3;
+                        break;
+                }
+                break;
+        }
+        switch (this.side2) {
+            case 0:
+                switch (game.fighterB.state) {
+                    case 0:
+                        switch (game.fighterB.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (game.fighterB.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 2;
+                                break;
+                            case 3:
+                                oppX1 = 0;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 2;
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch (game.fighterB.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (game.fighterB.side) {
+                            case 2:
+                                oppX1 = 0;
+                                oppX2 = 4;
+                                oppY1 = 4;
+                                oppY2 = 5;
+                                oppExtra = 1;
+                                oppExtraX2 = 3;
+                                oppExtraY1 = 2;
+                                oppExtraY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 3;
+                                oppY2 = 4;
+                                oppExtra = 1;
+                                oppExtraX2 = 3;
+                                oppExtraY1 = 2;
+                                oppExtraY2 = 3;
+                                break;
+                        }
+                        break;
+                }
+                break;
+            case 1:
+                switch (game.fighterA.state) {
+                    case 0:
+                        switch (game.fighterA.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch (game.fighterA.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 2;
+                                break;
+                            case 3:
+                                oppX1 = 0;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 2;
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch (game.fighterA.side) {
+                            case 2:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 1;
+                                oppY2 = 3;
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (game.fighterA.side) {
+                            case 2:
+                                oppX1 = 0;
+                                oppX2 = 4;
+                                oppY1 = 4;
+                                oppY2 = 5;
+                                oppExtra = 1;
+                                oppExtraX2 = 3;
+                                oppExtraY1 = 2;
+                                oppExtraY2 = 3;
+                                break;
+                            case 3:
+                                oppX1 = 1;
+                                oppX2 = 3;
+                                oppY1 = 3;
+                                oppY2 = 4;
+                                oppExtra = 1;
+                                oppExtraX2 = 3;
+                                oppExtraY1 = 2;
+                                oppExtraY2 = 3;
+                                break;
+                        }
+                        break;
+                }
+                break;
+        }
+        // The box values chosen above go to collidesWithHitboxes. On a hit the opponent picked by side2 is
+        // pushed by offset.
+        if (collidesWithHitboxes(ownX1, ownX2, ownY1, ownY2, oppX1, oppX2, oppY1, oppY2, ownExtra, ownExtraX2, ownExtraY1, ownExtraY2, oppExtra, oppExtraX2, oppExtraY1, oppExtraY2)) {
+            switch (this.side2) {
+                case 0:
+                    moveOpponent(game.fighterB, offset);
+                    return;
+                case 1:
+                    moveOpponent(game.fighterA, offset);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Side 2 pushes the opponent toward lower x, and side 3 pushes it toward higher x. Any other
+     * side value moves nobody.
+     */
+    public final void moveOpponent(Actor fighter, int offset) {
+        switch (this.side) {
+            case 2:
+                if (game.compareScores() == 0) {
+                    // The push would move the opponent's left edge past x 0. The opponent is
+                    // clamped to 0 and the attacker recoils by the full offset instead. For
+                    // example, opponent posX 10, offsetX 0 and offset 16 puts the opponent at 0
+                    // and moves the attacker +16.
+                    if (fighter.posX + fighter.offsetX - offset < 0) {
+                        fighter.posX = -fighter.offsetX;
+                        this.posX += offset;
+                        return;
+                    }
+                    fighter.posX -= offset;
+                    return;
+                }
+                // When compareScores is not 0, the opponent stays put and only the attacker moves
+                // back.
+                this.posX += offset;
+                return;
+            case 3:
+                if (game.compareScores() == 0) {
+                    // This mirrors side 2 using the right edge, which is posX + offsetX + current
+                    // frame width, against a bound of 720.
+                    if (fighter.posX + fighter.offsetX + fighter.frameTable[fighter.frameIndex][2] + offset > 720) {
+                        fighter.posX = (720 - fighter.offsetX) - fighter.frameTable[fighter.frameIndex][2];
+                        this.posX -= offset;
+                        return;
+                    }
+                    fighter.posX += offset;
+                    return;
+                }
+                this.posX -= offset;
+                return;
+            default:
+                return;
+        }
+    }
+
+	/**
+	 * Draws a black disc centred on the 240x320 screen at (120,160) and shrinks it by 15 per call,
+	 * clamped at 0. From the reset value of 90 it reaches 0 on the sixth call. drawAnimation does
+	 * not advance comboStep2 until the radius is 0.
+	 */
+	public final void drawShrinkingCircle(Graphics g)
+	{
+		if( circleActive )
+		{
+			g.setColor(0);
+			g.fillArc(120-circleRadius, 160-circleRadius, circleRadius*2, circleRadius*2, 0, 360);
+			circleRadius = circleRadius-15>0? (circleRadius-15) : 0;
+		}
+	}
+	
+	/**
+	 * Runs the effect's state steps. Each step waits until frameTimer has counted to 40 and then
+	 * fires once. Its flag stays set so the branch is not taken again, and frameTimer restarts
+	 * from 0 for the next state.
+	 */
+	public final void drawAnimation(Graphics g)
+	{
+		if( animating )
+		{
+			if( frameTimer < 40 )
+			{ 
+				frameTimer++; 
+			}
+			else if( isHeld == false && state == 0 )
+			{ 
+				isHeld = true;
+				frameTimer = 0; 
+				switch (side2)
+				{
+					case 0:
+						// For fighterB, baseX and effectX both take the target's x minus 35.
+						// fighterA gets no shift.
+						effectX = baseX = game.fighterB.posX + game.fighterB.offsetX - 35;
+						effectY = game.fighterB.posY + game.fighterB.offsetY;
+					break;
+					case 1:
+						effectX = baseX = game.fighterA.posX + game.fighterA.offsetX;
+						effectY = game.fighterA.posY + game.fighterA.offsetY;
+					break;
+				}
+			}
+			else if( isReleased == false && state == 1 )
+			{ 
+				isReleased = true; frameTimer = 0;
+			}
+			else if( effectActive == false && state == 2 )
+			{ 
+				effectActive = true; frameTimer = 0;
+				switch (side2)
+				{
+					case 0: 
+						spawnSplash(game.fighterB.posX+game.fighterB.offsetX, game.fighterB.posY+game.fighterB.offsetY); 
+					break;
+					case 1: 
+						spawnSplash(game.fighterA.posX+game.fighterA.offsetX, game.fighterA.posY+game.fighterA.offsetY); 
+					break;		
+				}
+			}
+			else if( cloudActive == false && state == 3)
+			{ 
+				cloudActive = true; frameTimer = 0;
+				switch (side2)
+				{
+					case 0: 
+						// Only phases 3 and 2 spawn a cloud, 70 to the left or 50 to the right of
+						// the target. Other phases spawn nothing but still set cloudActive.
+						switch(side)
+						{
+							default: break;
+							case 3: spawnCloud(game.fighterB.posX+game.fighterB.offsetX-70, game.fighterB.posY+game.fighterB.offsetY, side); break;
+							case 2: spawnCloud(game.fighterB.posX+game.fighterB.offsetX+50, game.fighterB.posY+game.fighterB.offsetY, side); break;
+						}
+					break;
+					case 1:
+						switch(side)
+						{
+							default: break;
+							case 3: spawnCloud(game.fighterA.posX+game.fighterA.offsetX-70, game.fighterA.posY+game.fighterA.offsetY, side); break;
+							case 2: spawnCloud(game.fighterA.posX+game.fighterA.offsetX+50, game.fighterA.posY+game.fighterA.offsetY, side); break;
+						}
+					break;		
+				}
+			}
+			// fallPhase is capped at 40 so the byte never wraps.
+			if( fallPhase<40 )
+				fallPhase++;
+			// comboStep2 counts from 0 to 40 and then wraps to 0. It only advances after the
+			// circle has closed and fallPhase has reached 15.
+			if( circleRadius==0 && fallPhase>=15 )
+				comboStep2 = comboStep2<40?(byte)(comboStep2+1):0;
+			if( fallPhase != 14 && animating )
+			{
+				// Each image holds for two steps and the six images cycle, so comboStep2 of 13
+				// gives 13/2 = 6 and 6%6 = image 0. Anchor 3 is HCENTER|VCENTER, which centres the
+				// image on screen. The draw is skipped on the single frame where fallPhase is 14.
+				g.drawImage(game.magicImages[comboStep2/2%6], 120, 160, (3));
+			}
+		}
+	}
+	
+	// Plays the flash sequence over the target, then resets the effect state.
+	public final void drawStageTransition(Graphics g)
+	{
+		// charge advances by one per call. Values 0 to 5 draw the full-screen angel, 6 to 10 each
+		// add one bolt, 11 to 15 only wait, and anything past 15 resets everything.
+		if( isReleased )
+		{			
+			switch (charge)
+			{
+				case 0:
+					g.setColor(0);
+					g.fillRect(0, 0, 240, 320);
+					g.drawImage(game.angelImage, 120, 160, (3));
+					g.drawImage(game.angelCoverImages[0], 120, 160, (3));
+				break;
+				case 1:
+					g.setColor(0);
+					g.fillRect(0, 0, 240, 320);
+					g.drawImage(game.angelImage, 120, 160, (3));
+					g.drawImage(game.angelCoverImages[1], 120, 160, (3));
+				break;
+				case 2:
+					g.setColor(0);
+					g.fillRect(0, 0, 240, 320);
+					g.drawImage(game.angelImage, 120, 160, (3));
+					g.drawImage(game.angelCoverImages[2], 120, 160, (3));
+				break;
+				case 3:
+				case 4:
+				case 5:
+					g.setColor(0);
+					g.fillRect(0, 0, 240, 320);
+					g.drawImage(game.angelImage, 120, 160, (3));
+				break;
+				// Cases 6 to 10 each aim at a different point on the target. Case 6 uses its
+				// position, and cases 7 to 10 shift it by column 2 and/or column 3 of its current
+				// frameTable row, halved in case 10. Cases 7 to 10 therefore need the target's
+				// frameTable to be set and its frameIndex to be in range.
+				case 6:
+					g.setColor(0xffffff);
+					switch(side2)
+					{
+						case 0:
+							// The parity of chargeTime picks the bolt shape. An odd value gives a
+							// tall line spanning 320 above and below, leaning by chargeTime
+							// horizontally; for example, 77 gives (x-77, y-320) to (x+77, y+320).
+							// An even value gives a wide line spanning 240 left and right, leaning
+							// by chargeTime vertically.
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX - chargeTime, game.fighterB.posY+game.fighterB.offsetY - 320, game.fighterB.posX+game.fighterB.offsetX + chargeTime, game.fighterB.posY+game.fighterB.offsetY + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX - 240, game.fighterB.posY+game.fighterB.offsetY - chargeTime, game.fighterB.posX+game.fighterB.offsetX + 240, game.fighterB.posY+game.fighterB.offsetY + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterB.posX+game.fighterB.offsetX, game.fighterB.posY+game.fighterB.offsetY, 7);
+							attachTo(game.fighterB, 2, 0);
+						break;
+						case 1:
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX - chargeTime, game.fighterA.posY+game.fighterA.offsetY - 320, game.fighterA.posX+game.fighterA.offsetX + chargeTime, game.fighterA.posY+game.fighterA.offsetY + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX - 240, game.fighterA.posY+game.fighterA.offsetY - chargeTime, game.fighterA.posX+game.fighterA.offsetX + 240, game.fighterA.posY+game.fighterA.offsetY + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterA.posX+game.fighterA.offsetX, game.fighterA.posY+game.fighterA.offsetY, 7);
+							attachTo(game.fighterA, 2, 0);
+						break;
+					}
+				break;
+				case 7:
+					g.setColor(0xffffff);
+					switch(side2)
+					{
+						case 0: 
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2] - chargeTime, game.fighterB.posY+game.fighterB.offsetY - 320, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]+ chargeTime, game.fighterB.posY+game.fighterB.offsetY + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2] - 240, game.fighterB.posY+game.fighterB.offsetY - chargeTime, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]+ 240, game.fighterB.posY+game.fighterB.offsetY + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterB.posX+game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2], game.fighterB.posY+game.fighterB.offsetY, 7);
+							attachTo(game.fighterB, 2, 0);
+						break;
+						case 1:
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2] - chargeTime, game.fighterA.posY+game.fighterA.offsetY - 320, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]+ chargeTime, game.fighterA.posY+game.fighterA.offsetY + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2] - 240, game.fighterA.posY+game.fighterA.offsetY - chargeTime, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]+ 240, game.fighterA.posY+game.fighterA.offsetY + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterA.posX+game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2], game.fighterA.posY+game.fighterA.offsetY, 7);
+							attachTo(game.fighterA, 2, 0);
+						break;
+					}
+				break;
+				case 8:
+					g.setColor(0xffffff);
+					switch(side2)
+					{
+						case 0: 
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2] - chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] - 320, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]+ chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2] - 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] - chargeTime, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]+ 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterB.posX+game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2], game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3], 7);
+							attachTo(game.fighterB, 2, 0);
+						break;
+						case 1:
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2] - chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] - 320, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]+ chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2] - 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] - chargeTime, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]+ 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterA.posX+game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2], game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3], 7);
+							attachTo(game.fighterA, 2, 0);
+						break;
+					}
+					break;
+				case 9:
+					g.setColor(0xffffff);
+					switch(side2)
+					{
+						case 0: 
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX - chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] - 320, game.fighterB.posX+game.fighterB.offsetX + chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX - 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] - chargeTime, game.fighterB.posX+game.fighterB.offsetX + 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3] + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterB.posX+game.fighterB.offsetX, game.fighterB.posY+game.fighterB.offsetY-game.fighterB.frameTable[game.fighterB.frameIndex][3], 7);
+							attachTo(game.fighterB, 2, 0);
+						break;
+						case 1:
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX - chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] - 320, game.fighterA.posX+game.fighterA.offsetX + chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX - 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] - chargeTime, game.fighterA.posX+game.fighterA.offsetX + 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterA.posX+game.fighterA.offsetX, game.fighterA.posY+game.fighterA.offsetY-game.fighterA.frameTable[game.fighterA.frameIndex][3], 7);
+							attachTo(game.fighterA, 2, 0);
+						break;
+					}
+				break;
+				case 10:
+					g.setColor(0xffffff);
+					switch(side2)
+					{
+						case 0: 
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2]/2 - chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3]/2 - 320, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]/2+ chargeTime, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3]/2 + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterB.posX+game.fighterB.offsetX+game.fighterB.frameTable[game.fighterB.frameIndex][2]/2 - 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3]/2 - chargeTime, game.fighterB.posX+game.fighterB.offsetX +game.fighterB.frameTable[game.fighterB.frameIndex][2]/2+ 240, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3]/2 + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterB.posX+game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2]/2, game.fighterB.posY+game.fighterB.offsetY - game.fighterB.frameTable[game.fighterB.frameIndex][3]/2, 7);
+							attachTo(game.fighterB, 2, 0);
+						break;
+						case 1:
+							chargeTime = (Math.abs(random.nextInt())%100)+50;
+							switch(chargeTime%2)
+							{
+								case 1:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2]/2 - chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3]/2 - 320, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]/2+ chargeTime, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3]/2 + 320, 3);
+								break;
+								case 0:
+									addTrail(game.fighterA.posX+game.fighterA.offsetX+game.fighterA.frameTable[game.fighterA.frameIndex][2]/2 - 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3]/2 - chargeTime, game.fighterA.posX+game.fighterA.offsetX +game.fighterA.frameTable[game.fighterA.frameIndex][2]/2+ 240, game.fighterA.posY+game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3]/2 + chargeTime, 3);
+								break;
+							}
+							spawnEffect(game.fighterA.posX+game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2]/2, game.fighterA.posY+game.fighterA.offsetY-game.fighterA.frameTable[game.fighterA.frameIndex][3]/2, 7);
+							attachTo(game.fighterA, 2, 0);
+						break;
+					}
+				break;
+			}
+			// Reaching 16 ends the sequence.
+			charge++;
+			if( charge>15 )
+			{
+				chainCount = 0;
+				animating = false;
+				fallPhase = 0;
+				comboStep2 = 0;
+				isReleased = false;
+				switch(side2)
+				{
+					// The target is put in the hit state, with flagX cleared and isTargeting set.
+					case 0: game.fighterB.flagX = false; enterHitState(game.fighterB); game.fighterB.isTargeting = true; break;
+					case 1: game.fighterA.flagX = false; enterHitState(game.fighterA); game.fighterA.isTargeting = true; break;
+				}
+				// The radius returns to 90 for the next use, but circleActive is cleared, so
+				// drawShrinkingCircle stays idle until it is set again.
+				circleRadius = 90;
+				circleActive = false;
+			
+				canAct = true;
+				canMove2 = true;
+				active2 = true;
+				// charge is cleared last so the next call starts again at case 0.
+				charge = 0;
+			}
+		}
+	}	
+
+	// Stores a line in the first free trail slot; the last value is its lifetime in frames.
+	public final void addTrail(int xx, int yy, int xx2, int yy2, int i)
+	{
+        // Slot layout is [0] in-use flag, [1..4] the two endpoints and [5] remaining frames, so
+        // each row needs six entries. If every slot is busy, the line is dropped.
+        for(int k = 0; k < chargeTable.length; k++)
+        {
+            if(chargeTable[k][0] != 0)
+            {
+                continue;
+            } else
+            {
+                chargeTable[k][0] = 1;
+                chargeTable[k][1] = xx;
+                chargeTable[k][2] = yy;
+                chargeTable[k][3] = xx2;
+                chargeTable[k][4] = yy2;
+                chargeTable[k][5] = i;
+				break;
+             }
+        }
+	}
+	/**
+	 * Draws the live trails shifted by the game's offset and then counts down their lifetime. A
+	 * slot is freed after its last draw, so a lifetime of 3 means three draws and 0 or less means
+	 * one.
+	 */
+	public final void drawTrails(Graphics g)
+	{
+        for(int k = 0; k < chargeTable.length; k++)
+        {
+            if(chargeTable[k][0] != 1)
+            {
+                continue;
+            } else
+            {
+                g.setColor(0xa4bffd);
+                g.drawLine(chargeTable[k][1]+game.offsetX, chargeTable[k][2]+game.offsetY, chargeTable[k][3]+game.offsetX, chargeTable[k][4]+game.offsetY);
+                // The colour goes back to black for whatever draws next.
+                g.setColor(0);
+                chargeTable[k][5]--;
+                if(chargeTable[k][5] <= 0)
+                {
+                    chargeTable[k][0] = 0;
+                }
+            }
+        }		
+	}
+
+	
+
+
+	public final void playHitSequence(Graphics g) {
+	    if (isHeld) {
+	        int yOffset = 0, effectOffset = 0;
+	        switch (chainCount) {
+	            case 0: effectY = 279; drawIcon = false; break;
+	            case 1: effectY = 247; drawIcon = false; break;
+	            case 2: effectY = 222; drawIcon = true; iconFrame = 7; break;
+	            case 3: effectY = 186; drawIcon = true; iconFrame = 8; break;
+	            case 4: effectY = 152; drawIcon = true; iconFrame = 7; break;
+	            case 5: effectY = 120; drawIcon = true; iconFrame = 8; break;
+	            case 6: effectY = 88;  drawIcon = true; iconFrame = 7; break;
+	            case 7: effectY = 56;  drawIcon = true; iconFrame = 8; break;
+	            case 8: effectY = 24;  drawIcon = true; iconFrame = 7; break;
+	            case 9: effectY = -7;  drawIcon = true; iconFrame = 8; break;
+	            case 10: effectY = -39; drawIcon = true; iconFrame = 7; break;
+	            case 11: effectY = -71; drawIcon = true; iconFrame = 8; break;
+	            case 12: effectY = -103; drawIcon = true; iconFrame = 7; break;
+	            case 13: effectY = -135; drawIcon = true; iconFrame = 8; break;
+	            case 14: effectY = -167; drawIcon = true; iconFrame = 7; break;	           
+	            case 15: effectY = -199; drawIcon = true; iconFrame = 8; break;
+	            case 16: effectY = -207; drawIcon = true; iconFrame = 7; break;
+	            case 17: frameIdx = 1; drawIcon = true; iconFrame = 8; effectX = baseX + 14; effectY = 0; break;
+	            case 18: drawIcon = true; iconFrame = 7; effectX = baseX + 21; frameIdx = 2; effectY = 0; break;
+	            case 19: frameIdx = 3; drawIcon = true; iconFrame = 8; effectX = baseX + 47; effectY = 0; break;
+	            case 20: frameIdx = 4; drawIcon = true; iconFrame = 7; effectX = baseX + 47; effectY = 0; break;
+	            case 21: frameIdx = 5; drawIcon = true; iconFrame = 8; effectX = baseX + 48; effectY = 0; break;
+	            case 22: frameIdx = 6; drawIcon = true; iconFrame = 7; effectX = baseX + 49; effectY = 0; break;
+	            case 23: drawIcon = true; iconFrame = 8; break;
+	            case 24: drawIcon = true; iconFrame = 7; break;
+	            case 25: drawIcon = true; iconFrame = 9; break;
+	        }
+
+	        if (drawIcon) {
+	            switch (chainCount) {
+                // Only step 25 moves the icon, by 34 px right and 10 px down.
+                case 25: yOffset = 10; effectOffset = 34; break;
+            }
+	        	
+	        	// The icon sits at y 290. fireDelay and fireCooldown shift this draw and the frame
+	        	// draw alike.
+	        	game.spriteDrawer.drawImageFrame(g, dragonImage, baseX + game.offsetX + effectOffset + fireDelay, (290 + game.offsetY + yOffset  + fireCooldown), game.spriteRects[iconFrame], Graphics.TOP | Graphics.LEFT);
+	        }
+	        // part of the frame below y = 303 is clipped off
+	        int offset = (effectY + game.offsetY + game.spriteRects[frameIdx][3]) >= 303 ? (effectY + game.offsetY + game.spriteRects[frameIdx][3]) - 303 : 0;
+	        Renderer.drawImageClipped(g, dragonImage, effectX + game.offsetX + fireDelay,
+	                (effectY + game.offsetY + fireCooldown), game.spriteRects[frameIdx][0], game.spriteRects[frameIdx][1], game.spriteRects[frameIdx][2], game.spriteRects[frameIdx][3] - offset, Graphics.TOP | Graphics.LEFT);
+
+	        if (game.screenId != 29) {
+	        	switch (side2) {
+	        	case 0:
+	        	    if (effectY <= game.fighterB.posY) {
+	        	        // The held fighter is lifted by chainCount * 4 each frame once the effect
+	        	        // has reached its y, so the lift grows. At step 5 it is 20 px, at step 16
+	        	        // it is 64 px.
+	        	        game.fighterB.posY -= chainCount * 4;
+	        	        switch (side2) {
+	                	// The x offset is 0 to 4 quarters of the frame width, because nextInt() %
+	                	// 4 + 1 spans -2..4 before abs. The y offset is 0 to 3 quarters of the
+	                	// height above the feet.
+	                	case 0: spawnEffect((game.fighterB.posX + game.fighterB.offsetX) + ((game.fighterB.frameTable[game.fighterB.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterB.posY + game.fighterB.offsetY) - ((game.fighterB.frameTable[game.fighterB.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
+	                	case 1: spawnEffect((game.fighterA.posX + game.fighterA.offsetX) + ((game.fighterA.frameTable[game.fighterA.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterA.posY + game.fighterA.offsetY) - ((game.fighterA.frameTable[game.fighterA.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
+	                	}
+	        			attachTo(game.fighterB, 6, 0);
+	        	    }
+	        	    break;
+	        	case 1:
+	        	    if (effectY <= game.fighterA.posY) {
+	        	        game.fighterA.posY -= chainCount * 4;
+	        	        switch (side2) {
+	                	case 0: spawnEffect((game.fighterB.posX + game.fighterB.offsetX) + ((game.fighterB.frameTable[game.fighterB.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterB.posY + game.fighterB.offsetY) - ((game.fighterB.frameTable[game.fighterB.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
+	                	case 1: spawnEffect((game.fighterA.posX + game.fighterA.offsetX) + ((game.fighterA.frameTable[game.fighterA.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterA.posY + game.fighterA.offsetY) - ((game.fighterA.frameTable[game.fighterA.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
+	                	}
+	        			attachTo(game.fighterA, 6, 0);
+	        	    }
+	        	    break;
+	        	} 
+	        }
+
+	        // Steps run from 0 to 25. Steps 0..16 move the effect up, steps 17..22 switch to
+	        // frames 1..6 at fixed x offsets, and step 25 shows icon frame 9.
+	        if (chainCount < 25) chainCount++;
+	        else {
+	            // Resets every field the sequence used, so the next hold starts from step 0.
+	            chainCount = iconFrame = frameIdx = frameTimer = comboStep2 = fallPhase = 0;
+	            baseX = effectX = effectY = 0;
+	            isHeld = drawIcon = animating = charging = false;
+	            
+	            // On screen 29 no opponent is released.
+	            if (game.screenId != 29)
+	            switch (side2) {
+            	case 0:
+            		game.fighterB.flagX = false;
+            		enterHitState(game.fighterB);
+            		game.fighterB.isLockedOn = true;
+            		break;
+            	case 1:
+            		game.fighterA.flagX = false;
+            		enterHitState(game.fighterA);
+            		game.fighterA.isLockedOn = true;
+            		break;
+            	}
+	            
+	            // Restores the circle radius to 90 and lets this fighter act and move again.
+	            circleRadius = 90; 
+	            circleActive = false; 
+	            canAct = true; 
+	            canMove2 = true; 
+	            active2 = true;
+	        }
+	    }
+	}
+
+	/**
+	 * Takes the first free slot. When every slot is busy the effect is dropped.
+	 */
+	public final void spawnEffect(int x, int y, int code) {
+		for (int i = 0; i < effectSlots.length; i++) 
+			if (effectSlots[i][0] == 0) {
+				effectSlots[i][0] = 1;
+				effectSlots[i][1] = (x);
+				effectSlots[i][2] = (y);
+				effectSlots[i][5] = (code);
+				// Code 7 picks a random kind 0..2. Any other code is used as the kind itself. The
+				// start frame is kind * 2: kind 0 plays bombFrames 0..1, kind 1 plays 2..3, and
+				// kind 2 plays 4..6.
+				effectSlots[i][4] = (effectSlots[i][5] == 7 ? Math.abs(random.nextInt()) % 3 : effectSlots[i][5]);
+				effectSlots[i][3] = (effectSlots[i][4] * 2);
+				break;
+			}
+	}
+
+	public final void drawEffects(Graphics g) {
+	for (int i = 0; i < effectSlots.length; i++) 
+	if (effectSlots[i][0] == 1) {
+	// Anchor 36 is BOTTOM | LEFT, so x, y is the bottom-left corner.
+	game.spriteDrawer.drawImageFrame(g, game.bombEffect, effectSlots[i][1] + game.offsetX, effectSlots[i][2] + game.offsetY, game.bombFrames[effectSlots[i][3]], 36);
+	// advance the frame; once the last one is shown the slot is freed
+	switch (effectSlots[i][4]) {
+	case 0: 
+	if (effectSlots[i][3] + 1 < 2) effectSlots[i][3] = effectSlots[i][3] + 1;
+	else { effectSlots[i][0] = 0; effectSlots[i][1] = 0; effectSlots[i][2] = 0; effectSlots[i][3] = 0; effectSlots[i][4] = 0;
+	// Column 5 is set back to 7 rather than 0 when the slot is freed.
+	effectSlots[i][5] = 7; }
+	break;
+	case 1:
+	if (effectSlots[i][3] + 1 < 4) effectSlots[i][3] = effectSlots[i][3] + 1;
+	else { effectSlots[i][0] = 0; effectSlots[i][1] = 0; effectSlots[i][2] = 0; effectSlots[i][3] = 0; effectSlots[i][4] = 0;
+	effectSlots[i][5] = 7; }
+	break;
+	case 2: 
+	if (effectSlots[i][3] + 1 < 7) effectSlots[i][3] = effectSlots[i][3] + 1;
+	else { effectSlots[i][0] = 0; effectSlots[i][1] = 0; effectSlots[i][2] = 0; effectSlots[i][3] = 0; effectSlots[i][4] = 0;
+	effectSlots[i][5] = 7; }
+	break; }
+	} 
+	}
+
+	public final void tickState() {
+	switch (state) {
+	case 0: applyStateMovement(); break;
+	case 1: pushAway(); break;
+	case 2: pushAwayRepeat(); break;
+	case 3: 
+	pushAwayThird(); break; }
+	}
+
+    public final void checkPlayerTrap(Actor fighterB) {
+        // This only acts on frame 38 of moveset 3. The side picks the x of a 78 by 157 box
+        // measured up from the frame's top. Any other side skips the test.
+        if (frameIndex != 38  || state != 3) return;
+
+        switch (side) {            
+            case 2: 
+                if (!fighterB.collisionOn || !game.spriteDrawer.collideRect(posX + offsetX, posY + offsetY - frameTable[frameIndex][3], 78, 157, computeBounds(fighterB)[0], computeBounds(fighterB)[1], computeBounds(fighterB)[2], computeBounds(fighterB)[3])) return;
+                break;
+            case 3:
+                if (!fighterB.collisionOn || !game.spriteDrawer.collideRect(posX + offsetX + 53, posY + offsetY - frameTable[frameIndex][3], 78, 157, computeBounds(fighterB)[0], computeBounds(fighterB)[1], computeBounds(fighterB)[2], computeBounds(fighterB)[3])) return;
+                break;
+            default: return;
+        }
+
+        spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+
+        syncLinkedStates();
+        enterHitState(fighterB);
+        applyDamage(fighterB, 20);
+    }
+
+	public final void renderMode(Graphics g) {
+	switch (state) {
+	case 0: updatePopups(g); updateProjectiles(g); updateEffects(g); break;
+	case 1: renderSkill(g); drawProjectiles(g); drawFalling(g); break;
+	case 2: paintStrikes(g); paintProjectiles(g); break;
+	case 3: paintBurst(g); paintSparks(g); break;
+	}
+		
+	// Ends the combo window and restores delay to 5, undoing the delay of 1 set when the falling
+	// hit landed.
+	if (isCombo) { if (++comboTimer > 100) { comboTimer = 0; isCombo = false; delay = 5; } }
+	}
+
+	public final void handleModeEvent(Actor fighterB) {
+	switch (state) {
+	case 0:
+		// Only event 6 is handled; other state2 values do nothing.
+		switch (state2) {
+		case 6: handleSlide(fighterB); break; }
+		break;
+	case 1:
+		switch (state2) {
+		case 6: handleDrop(fighterB); break; }
+		break;
+	case 2:
+		switch (state2) {
+		case 6: handleTurn(fighterB); break; }
+		break;
+	case 3:
+		switch (state2) {
+		case 6: handleRotate(fighterB); break; }
+		break;
+	}
+	}
+
+	public final void drawModeOverlay(Graphics g) {
+	switch (state) {
+	case 3: paintClouds(g); break; }
+	}
+	
+	public final void drawScene(Graphics g) {
+		switch (state) {
+		case 0: drawAnimation(g); drawShrinkingCircle(g); playHitSequence(g); break;
+		case 1: drawAnimation(g); drawShrinkingCircle(g); drawStageTransition(g); drawTrails(g); break;
+		case 2: drawAnimation(g); drawShrinkingCircle(g); paintSplash(g); break;
+		case 3: drawAnimation(g); drawShrinkingCircle(g); break;
+		}
+	}
+
+	public final boolean hasActiveProjectile() { 
+	// True while any projectile slot is in use.
+	for (int i = 0; i < attackBoxes.length; i++) 
+	if (attackBoxes[i][0] == 1) return true; return false; }
+
+	public final void spawnProjectile(int x, int y, int code, int velX, int velY, int frame, int delay) {
+	// Takes the first free slot, or drops the projectile if none is free. Column 7 always starts
+	// at 0.
+	for (int i = 0; i < attackBoxes.length; i++) 
+	if (attackBoxes[i][0] == 0) {
+	attackBoxes[i][0] = 1;
+	attackBoxes[i][1] = x;
+	attackBoxes[i][2] = y;
+	attackBoxes[i][3] = code;
+	attackBoxes[i][4] = velX;
+	attackBoxes[i][5] = velY;
+	attackBoxes[i][6] = frame;
+	attackBoxes[i][7] = 0;
+	attackBoxes[i][8] = delay;
+	break; }
+	}
+	
+	public final void drawProjectiles(Graphics g) {
+	for (int i = 0; i < attackBoxes.length; i++) {
+	if (attackBoxes[i][0] == 1) game.spriteDrawer.drawImageFrame(g, game.foregroundImage, attackBoxes[i][1] + game.offsetX, attackBoxes[i][2] + game.offsetY, game.cgRects[attackBoxes[i][6]], 36);
+	// The slot is freed once y passes 390.
+	if (attackBoxes[i][2] > 390) attackBoxes[i][0] = 0;
+	attackBoxes[i][6]++;
+	// Slot column 8 is the last frame. The value 25 marks a looping projectile that lives until it
+	// hits something.
+	if (attackBoxes[i][8] != 25 && attackBoxes[i][6] >= attackBoxes[i][8]) attackBoxes[i][0] = 0;
+	else if (attackBoxes[i][8] == 25) {
+	// looping frames 20..21 until the projectile hits
+	if (attackBoxes[i][6] >= 22) attackBoxes[i][6] = 20;
+	switch (side2) {
+	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.cgRects[attackBoxes[i][6]][3], game.cgRects[attackBoxes[i][6]][2], game.cgRects[attackBoxes[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+	// After a hit the end frame becomes 24, so the loop stops. Frames play on to 23 and then the
+	// slot is freed. The looping branch is skipped from then on, so the 15 damage lands once.
+	attackBoxes[i][8] = 24;
+	applyDamage(game.fighterB, 15);
+	attachTo(game.fighterB, 6, 3); }
+	break;
+	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.cgRects[attackBoxes[i][6]][3], game.cgRects[attackBoxes[i][6]][2], game.cgRects[attackBoxes[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+	attackBoxes[i][8] = 24;
+	applyDamage(game.fighterA, 15);
+	attachTo(game.fighterA, 6, 3); }
+	break;	}
+	}
+	attackBoxes[i][1] += attackBoxes[i][4];
+	attackBoxes[i][2] += attackBoxes[i][5]; }
+	}
+	
+	public final void spawnFalling(int x, int y, int code, int velX, int velY) {
+	// Every falling piece starts at cgRects frame 25.
+	for (int i = 0; i < animRects.length; i++) 
+	if (animRects[i][0] == 0) {
+	animRects[i][0] = 1;
+	animRects[i][1] = x;	
+	animRects[i][2] = y;
+	animRects[i][3] = code;
+	animRects[i][4] = velX;
+	animRects[i][5] = velY;
+	animRects[i][6] = 25;
+	break; }
+	}
+	
+	public final void drawFalling(Graphics g) {
+	for (int i = 0; i < animRects.length; i++) 
+	if (animRects[i][0] == 1) {
+	int vel = 0;
+	switch (animRects[i][3]) {
+	case 2: vel = 0; break;
+	// Code 3 is drawn shifted left by its frame width, so its x is the right edge. Code 2 keeps x
+	// as the left edge.
+	case 3: vel = -game.cgRects[animRects[i][6]][2]; break; }
+	game.spriteDrawer.drawImageFrame(g, game.foregroundImage, animRects[i][1] + vel + game.offsetX, animRects[i][2] + game.offsetY, game.cgRects[animRects[i][6]], 36);
+	switch (side2) {
+	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.cgRects[animRects[i][6]][3], game.cgRects[animRects[i][6]][2], game.cgRects[animRects[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+	attachTo(game.fighterB, 6, 3);
+	game.fighterB.comboTimer = 0;
+	game.fighterB.delay = 1;
+    // Damage lands only on the first contact of a combo. Each further hit resets the victim's
+    // comboTimer, which keeps isCombo set. The victim's own renderMode ends the combo after 100
+    // frames without a reset.
+    if (!game.fighterB.isCombo) {
+        applyDamage(game.fighterB, 5);
+    }
+    game.fighterB.isCombo = true; }
+	break;
+	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.cgRects[animRects[i][6]][3], game.cgRects[animRects[i][6]][2], game.cgRects[animRects[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+	attachTo(game.fighterA, 6, 3);
+	game.fighterA.comboTimer = 0;
+	game.fighterA.delay = 1;
+    if (!game.fighterA.isCombo) {
+        applyDamage(game.fighterA, 5);
+    }
+    game.fighterA.isCombo = true; }
+	break; }
+	
+	switch (animRects[i][3]) {
+	// Code 2 is freed once its right edge is at or left of 0. Code 3 is freed once x reaches 720.
+	case 2: if (animRects[i][1] + game.cgRects[animRects[i][6]][2] <= 0) animRects[i][0] = 0; break;
+	case 3: if (animRects[i][1] >= 720) animRects[i][0] = 0; break; }
+		
+	// Frames run from 25 to 34, which is ten frames. The slot is freed after frame 34 even if it
+	// is still on screen.
+	if (++animRects[i][6] > 34) animRects[i][0] = 0;
+	
+	animRects[i][1] += animRects[i][4];
+	animRects[i][2] += animRects[i][5]; }
+	}
+ 	
+	public final void spawnParticle(int x, int y, int code) {
+	// Takes the first free slot. Column 4 starts at 0, and the particle is dropped when the pool
+	// is full.
+	for (int i = 0; i < particleSlots.length; i++) 
+	if (particleSlots[i][0] == 0) {
+	particleSlots[i][0] = 1;
+	particleSlots[i][1] = x;
+	particleSlots[i][2] = y;
+	particleSlots[i][3] = code;
+	particleSlots[i][4] = 0;
+	break; }
+	}
+
+    /**
+     * Column [3] picks the direction: 2 draws the mirrored sheet and 3 the normal one, each with
+     * its own per-frame offsets. Any other value draws nothing and gets no offset, but it is still
+     * hit-tested and advanced.
+     */
+    public final void paintStrikes(Graphics graphics) {
+        for (int i = 0; i < particleSlots.length; i++) {
+            if (particleSlots[i][0] == 1) {
+                int l = 0;
+                int i1 = 0;
+                switch (particleSlots[i][3]) {
+                    default:
+                        break;
+
+                    case 2:
+                        switch (particleSlots[i][4]) {
+                            case 1:
+                                l -= 21;
+                                i1 -= 3;
+                                break;
+
+                            case 2:
+                                l -= 37;
+                                i1 -= 1;
+                                break;
+
+                            case 3:
+                                l -= 48;
+                                i1 -= 1;
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 3:
+                        switch (particleSlots[i][4]) {
+                            case 1:
+                                l += 12;
+                                i1 -= 3;
+                                break;
+
+                            case 2:
+                                l += 13;
+                                i1 -= 1;
+                                break;
+
+                            case 3:
+                                l += 12;
+                                i1 -= 1;
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+                }
+                switch (particleSlots[i][3]) {
+                    case 2:
+                        // The mirrored image is read from the opposite end of the sheet. The
+                        // source x is imageWidth - frameX - frameWidth, so with a width of 200 and
+                        // a frame at x 10, 40 wide, the source x is 150.
+                        Renderer.drawImageClipped(graphics, game.shadowImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.shadowImage.getWidth() - game.spawnRectsC[particleSlots[i][4]][0] - game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][1], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], 36);
+                        break;
+
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(graphics, game.bulletImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.spawnRectsC[particleSlots[i][4]], 36);
+                        break;
+
+                    default:
+                        break;
+                }
+                // side selects the opponent: side 0 tests fighterOne and side 1 tests fighterTwo.
+                // Any other value draws but never hits.
+                switch (side2) {
+                    case 0:
+                        // Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so a slot's y is its
+                        // bottom edge. The hit rectangle therefore starts at y minus the frame
+                        // height. The test uses world coordinates; game.offsetX and offsetY are
+                        // only added for drawing.
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.spawnRectsC[particleSlots[i][4]][3], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                            applyDamage(game.fighterB, 5);
+                            attachTo(game.fighterB, 6, 3);
+                        }
+                        break;
+
+                    case 1:
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.spawnRectsC[particleSlots[i][4]][3], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                            applyDamage(game.fighterA, 5);
+                            attachTo(game.fighterA, 6, 3);
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                // A slash can hit on every frame it overlaps a hittable opponent. It is freed only
+                // after its last frame, not on contact.
+                particleSlots[i][4]++;
+                if (particleSlots[i][4] >= game.spawnRectsC.length) {
+                    particleSlots[i][4] = 0;
+                    particleSlots[i][0] = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * True if at least one projectile slot is still in flight.
+     */
+    public final boolean hasActiveProjectile2() {
+        for (int i = 0; i < hurtBoxes.length; i++) {
+            if (hurtBoxes[i][0] == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Takes the first free slot. If every slot is busy, the request is dropped without notice.
+     * Columns [5] and [6] are the per-step x and y deltas, and the frame index starts at 0.
+     */
+    public final void spawnShot(int i, int l, int i1, int j1, int k1) {
+        for (int l1 = 0; l1 < hurtBoxes.length; l1++) {
+            if (hurtBoxes[l1][0] == 0) {
+                hurtBoxes[l1][0] = 1;
+                hurtBoxes[l1][1] = i;
+                hurtBoxes[l1][2] = l;
+                hurtBoxes[l1][3] = i1;
+                hurtBoxes[l1][4] = 0;
+                hurtBoxes[l1][5] = j1;
+                hurtBoxes[l1][6] = k1;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Unlike slashes and waves, a projectile hit does not check hittable, and the projectile is
+     * freed on its first contact.
+     */
+    public final void paintProjectiles(Graphics graphics) {
+        for (int i = 0; i < hurtBoxes.length; i++) {
+            if (hurtBoxes[i][0] == 1) {
+                game.spriteDrawer.drawImageFrame(graphics, game.bulletImage, hurtBoxes[i][1] + game.offsetX, hurtBoxes[i][2] + game.offsetY, game.spawnRectsB[hurtBoxes[i][4]], 36);
+                switch (side2) {
+                    case 0:
+                        if (game.spriteDrawer.collideRect(hurtBoxes[i][1], hurtBoxes[i][2] - game.spawnRectsC[hurtBoxes[i][4]][3], game.spawnRectsB[hurtBoxes[i][4]][2], game.spawnRectsB[hurtBoxes[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                            applyDamage(game.fighterB, 7);
+                            attachTo(game.fighterB, 2, 0);
+                            hurtBoxes[i][0] = 0;
+                        }
+                        break;
+
+                    case 1:
+                        if (game.spriteDrawer.collideRect(hurtBoxes[i][1], hurtBoxes[i][2] - game.spawnRectsB[hurtBoxes[i][4]][3], game.spawnRectsB[hurtBoxes[i][4]][2], game.spawnRectsB[hurtBoxes[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                            applyDamage(game.fighterA, 7);
+                            attachTo(game.fighterA, 2, 0);
+                            hurtBoxes[i][0] = 0;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                // Projectile frames loop, so only contact or leaving the area ends a projectile.
+                hurtBoxes[i][4]++;
+                if (hurtBoxes[i][4] >= game.spawnRectsB.length) {
+                    hurtBoxes[i][4] = 0;
+                }
+                hurtBoxes[i][1] += hurtBoxes[i][5];
+                hurtBoxes[i][2] += hurtBoxes[i][6];
+                // The live area is x from -50 to 720 and y from -50 to 370, inclusive. A
+                // projectile freed by a hit this step is still moved, but it is no longer drawn.
+                if (hurtBoxes[i][1] > 720 || hurtBoxes[i][1] < -50 || hurtBoxes[i][2] < -50 || hurtBoxes[i][2] > 370) {
+                    hurtBoxes[i][0] = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes the first free slot and starts it at frame 0, held in column [3]. When the pool is
+     * full, nothing is spawned.
+     */
+    public final void spawnSplash(int i, int l) {
+        for (int i1 = 0; i1 < shapeC.length; i1++) {
+            if (shapeC[i1][0] == 0) {
+                shapeC[i1][0] = 1;
+                shapeC[i1][1] = i;
+                shapeC[i1][2] = l;
+                shapeC[i1][3] = 0;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Each frame a burst is active, unless game.screenId is 29, the opponent chosen by side takes
+     * applyHit(4, 0), is forced into poseFrames[5] and is shifted vertically by this frame's
+     * offset. The shifts cancel: frames 1 and 2 give -10 then +10, and frames 5 and 6 also give
+     * -10 then +10, so the opponent ends at its starting posY.
+     */
+    public final void paintSplash(Graphics graphics) {
+        for (int i = 0; i < shapeC.length; i++) {
+            if (shapeC[i][0] == 1) {
+                int l = 0;
+                int i1 = 0;
+                switch (shapeC[i][3]) {
+                    case 1:
+                        i1 -= 10;
+                        break;
+
+                    case 2:
+                        i1 += 10;
+                        break;
+
+                    case 3:
+                        l -= 55;
+                        break;
+
+                    case 4:
+                        l -= 55;
+                        break;
+
+                    case 5:
+                        l -= 46;
+                        i1 -= 10;
+                        break;
+
+                    case 6:
+                        l -= 44;
+                        i1 += 10;
+                        break;
+
+                    default:
+                        break;
+                }
+                if (game.screenId != 29) {
+                    switch (side2) {
+                        case 0:
+                            attachTo(game.fighterB, 4, 0);
+                            game.fighterB.frameIndex = game.fighterB.animFrames2[5];
+                            game.fighterB.posY += i1;
+                            break;
+
+                        case 1:
+                            attachTo(game.fighterA, 4, 0);
+                            game.fighterA.frameIndex = game.fighterA.animFrames2[5];
+                            game.fighterA.posY += i1;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                game.spriteDrawer.drawImageFrame(graphics, game.bigLight, shapeC[i][1] + game.offsetX + l, shapeC[i][2] + game.offsetY, game.iconRects[shapeC[i][3]], 36);
+                shapeC[i][3]++;
+                // When the burst's last frame has been drawn, this actor's special state resets
+                // and specialCooldown is set to 90. The opponent is released and marked
+                // recovering, except in state 29, where it was never held by the per-frame step
+                // above.
+                if (shapeC[i][3] >= game.iconRects.length) {
+                    shapeC[i][3] = 0;
+                    shapeC[i][0] = 0;
+                    effectActive = false;
+                    chainCount = 0;
+                    animating = false;
+                    fallPhase = 0;
+                    comboStep2 = 0;
+                    circleRadius = 90;
+                    circleActive = false;
+                    canAct = true;
+                    canMove2 = true;
+                    active2 = true;
+                    if (game.screenId != 29) {
+                        switch (side2) {
+                            case 0:
+                                game.fighterB.flagX = false;
+                                enterHitState(game.fighterB);
+                                game.fighterB.hasTarget = true;
+                                break;
+
+                            case 1:
+                                game.fighterA.flagX = false;
+                                enterHitState(game.fighterA);
+                                game.fighterA.hasTarget = true;
+                                break;
+
+                            default:
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Column [3] is the direction, where only 2 and 3 draw and move. When the pool is full, the
+     * call is ignored.
+     */
+    public final void spawnBurst(int i, int l, int i1) {
+        for (int j1 = 0; j1 < burstSlots.length; j1++) {
+            if (burstSlots[j1][0] == 0) {
+                burstSlots[j1][0] = 1;
+                burstSlots[j1][1] = i;
+                burstSlots[j1][2] = l;
+                burstSlots[j1][3] = i1;
+                burstSlots[j1][4] = 0;
+                return;
+            }
+        }
+    }
+
+    /**
+     * A wave always lives exactly 7 steps, 0 through 6, whatever the length of waveFrames.
+     * waveFrames therefore needs at least 7 rows. Each step moves the wave 5 px, left for
+     * direction 2 and right for direction 3, so it travels 35 px in total.
+     */
+    public final void paintBurst(Graphics graphics) {
+        for (int i = 0; i < burstSlots.length; i++) {
+            if (burstSlots[i][0] == 1) {
+                switch (burstSlots[i][3]) {
+                    case 2:
+                        Renderer.drawImageClipped(graphics, game.soilImages[1], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.soilImages[1].getWidth() - game.rectsA[burstSlots[i][4]][0] - game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][1], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], 36);
+                        break;
+
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.rectsA[burstSlots[i][4]], 36);
+                        break;
+
+                    default:
+                        break;
+                }
+                switch (side2) {
+                    case 0:
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.rectsA[burstSlots[i][4]][3], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                            attachTo(game.fighterB, 2, 0);
+                            applyDamage(game.fighterB, 3);
+                        }
+                        break;
+
+                    case 1:
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.rectsA[burstSlots[i][4]][3], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                            attachTo(game.fighterA, 2, 0);
+                            applyDamage(game.fighterA, 3);
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                // The frame index advances before the move. The hit test above therefore used this
+                // step's position and frame.
+                burstSlots[i][4]++;
+                if (burstSlots[i][4] > 6) {
+                    burstSlots[i][4] = 0;
+                    burstSlots[i][0] = 0;
+                }
+                switch (burstSlots[i][3]) {
+                    case 2:
+                        burstSlots[i][1] -= 5;
+                        break;
+
+                    case 3:
+                        burstSlots[i][1] += 5;
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The fields are the same as spawnWave; only the speed, frames and offsets differ when drawn.
+     */
+    public final void spawnSpark(int i, int l, int i1) {
+        for (int j1 = 0; j1 < shapeE.length; j1++) {
+            if (shapeE[j1][0] == 0) {
+                shapeE[j1][0] = 1;
+                shapeE[j1][1] = i;
+                shapeE[j1][2] = l;
+                shapeE[j1][3] = i1;
+                shapeE[j1][4] = 0;
+                return;
+            }
+        }
+    }
+
+    /**
+     * A fast wave lasts 7 steps like a wave but moves 15 px per step, 105 px in total. The
+     * per-frame y offset l is applied to both the drawn position and the hit rectangle, so the two
+     * stay aligned.
+     */
+    public final void paintSparks(Graphics graphics) {
+        for (int i = 0; i < shapeE.length; i++) {
+            if (shapeE[i][0] == 1) {
+                int l = 0;
+                switch (shapeE[i][4]) {
+                    case 2:
+                        l = 6;
+                        break;
+
+                    case 3:
+                        l = -2;
+                        break;
+
+                    case 4:
+                        l = 2;
+                        break;
+
+                    case 5:
+                        l = -3;
+                        break;
+
+                    case 6:
+                        l = -3;
+                        break;
+
+                    default:
+                        break;
+                }
+                switch (shapeE[i][3]) {
+                    case 2:
+                        Renderer.drawImageClipped(graphics, game.soilImages[1], shapeE[i][1] + game.offsetX, shapeE[i][2] + game.offsetY + l, game.soilImages[1].getWidth() - game.spawnRectsA[shapeE[i][4]][0] - game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][1], game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], 36);
+                        break;
+
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], shapeE[i][1] + game.offsetX, shapeE[i][2] + game.offsetY + l, game.spawnRectsA[shapeE[i][4]], 36);
+                        break;
+
+                    default:
+                        break;
+                }
+                switch (side2) {
+                    case 0:
+                        // Fast-wave hits add a hit effect before the damage, which plain waves do
+                        // not.
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(shapeE[i][1], shapeE[i][2] - game.spawnRectsA[shapeE[i][4]][3] + l, game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                            // hit effect at a random spot inside the overlap area
+                            spawnEffect(game.spriteDrawer.x + game.spriteDrawer.width * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.y + game.spriteDrawer.height * (Math.abs(random.nextInt()) % 4) / 4, 7);
+                            attachTo(game.fighterB, 2, 0);
+                            applyDamage(game.fighterB, 3);
+                        }
+                        break;
+
+                    case 1:
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(shapeE[i][1], shapeE[i][2] - game.spawnRectsA[shapeE[i][4]][3] + l, game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                            // The overlap fields read here are the ones the collideRect call in
+                            // this condition has just set. The effect point is 0 to 3 quarters
+                            // into the overlap on each axis. Math.abs of Integer.MIN_VALUE stays
+                            // negative, but MIN_VALUE % 4 is 0, so the index never goes below 0.
+                            spawnEffect(game.spriteDrawer.x + game.spriteDrawer.width * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.y + game.spriteDrawer.height * (Math.abs(random.nextInt()) % 4) / 4, 7);
+                            attachTo(game.fighterA, 2, 0);
+                            applyDamage(game.fighterA, 3);
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                shapeE[i][4]++;
+                if (shapeE[i][4] > 6) {
+                    shapeE[i][4] = 0;
+                    shapeE[i][0] = 0;
+                }
+                switch (shapeE[i][3]) {
+                    case 2:
+                        shapeE[i][1] -= 15;
+                        break;
+
+                    case 3:
+                        shapeE[i][1] += 15;
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Column [3] is the direction, 2 or 3, and column [4] indexes chargeSequence rather than
+     * chargeFrames. When the pool is full, nothing is spawned.
+     */
+    public final void spawnCloud(int i, int l, int i1) {
+        for (int j1 = 0; j1 < cloudSlots.length; j1++) {
+            if (cloudSlots[j1][0] == 0) {
+                cloudSlots[j1][0] = 1;
+                cloudSlots[j1][1] = i;
+                cloudSlots[j1][2] = l;
+                cloudSlots[j1][3] = i1;
+                cloudSlots[j1][4] = 0;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Column [4] is a step counter, and the image frame is chargeSequence[counter], so
+     * chargeSequence decides both the art and which offsets apply. The slot frees when the counter
+     * reaches chargeSequence.length.
+     */
+    public final void paintClouds(Graphics graphics) {
+        for (int i = 0; i < cloudSlots.length; i++) {
+            if (cloudSlots[i][0] == 1) {
+                int l = 0;
+                int i1 = 0;
+                int l1 = 0;
+                switch (cloudSlots[i][3]) {
+                    case 2:
+                        switch (animFrames[cloudSlots[i][4]]) {
+                            case 2:
+                                l = -46;
+                                i1 = 14;
+                                l1 = -5;
+                                switch (side2) {
+                                    case 0:
+                                        // Math.abs(random.nextInt() % 4 + 1) ranges over 0..4, so
+                                        // the effect lands at 0 to 4 quarters of the opponent's
+                                        // frame width. For a width of 40 that gives x offsets of
+                                        // 0, 10, 20, 30 or 40 from the opponent's drawn left edge.
+                                        spawnEffect(game.fighterB.posX + game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterB.posY + game.fighterB.offsetY, 7);
+                                        break;
+
+                                    case 1:
+                                        spawnEffect(game.fighterA.posX + game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterA.posY + game.fighterA.offsetY, 7);
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                                break;
+
+                            case 3:
+                                l = -34;
+                                i1 = 14;
+                                l1 = 5;
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+
+                    case 3:
+                        switch (animFrames[cloudSlots[i][4]]) {
+                            case 1:
+                                l = -13;
+                                break;
+
+                            case 2:
+                                l = 18;
+                                i1 = 14;
+                                l1 = -5;
+                                switch (side2) {
+                                    case 0:
+                                        spawnEffect(game.fighterB.posX + game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterB.posY + game.fighterB.offsetY, 7);
+                                        break;
+
+                                    case 1:
+                                        spawnEffect(game.fighterA.posX + game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterA.posY + game.fighterA.offsetY, 7);
+                                        break;
+
+                                    default:
+                                        break;
+                                }
+                                break;
+
+                            case 3:
+                                l = 18;
+                                i1 = 14;
+                                l1 = 5;
+                                break;
+
+                            default:
+                                break;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                // From step 2 on, the opponent is held in poseFrames[5] and nudged by l1. That is
+                // -5 on sequence frame 2 and +5 on sequence frame 3, so a 2-then-3 pair leaves
+                // posY unchanged.
+                if (cloudSlots[i][4] >= 2) {
+                    switch (side2) {
+                        case 0:
+                            game.fighterB.frameIndex = game.fighterB.animFrames2[5];
+                            game.fighterB.posY += l1;
+                            break;
+
+                        case 1:
+                            game.fighterA.frameIndex = game.fighterA.animFrames2[5];
+                            game.fighterA.posY += l1;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+                switch (cloudSlots[i][3]) {
+                    case 2:
+                        Renderer.drawImageClipped(graphics, game.bigSoilImages[1], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.bigSoilImages[1].getWidth() - game.slotRects[animFrames[cloudSlots[i][4]]][0] - game.slotRects[animFrames[cloudSlots[i][4]]][2], game.slotRects[animFrames[cloudSlots[i][4]]][1], game.slotRects[animFrames[cloudSlots[i][4]]][2], game.slotRects[animFrames[cloudSlots[i][4]]][3], 36);
+                        break;
+
+                    case 3:
+                        game.spriteDrawer.drawImageFrame(graphics, game.bigSoilImages[0], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.slotRects[animFrames[cloudSlots[i][4]]], 36);
+                        break;
+
+                    default:
+                        break;
+                }
+                cloudSlots[i][4]++;
+                // This reset matches the end of a burst, but the opponent is released even in
+                // screen state 29.
+                if (cloudSlots[i][4] >= animFrames.length) {
+                    cloudSlots[i][4] = 0;
+                    cloudSlots[i][0] = 0;
+                    cloudActive = false;
+                    chainCount = 0;
+                    animating = false;
+                    fallPhase = 0;
+                    comboStep2 = 0;
+                    circleRadius = 90;
+                    circleActive = false;
+                    canAct = true;
+                    canMove2 = true;
+                    active2 = true;
+                    switch (side2) {
+                        case 0:
+                            game.fighterB.flagX = false;
+                            enterHitState(game.fighterB);
+                            game.fighterB.isAiming = true;
+                            break;
+
+                        case 1:
+                            game.fighterA.flagX = false;
+                            enterHitState(game.fighterA);
+                            game.fighterA.isAiming = true;
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends the fire code through the normal key path, so computer-driven moves follow the same
+     * rules as player input.
+     */
+    public final void normalAttack() {
+        fallSpeed = -5;
+        keyPressed(fallSpeed);
+    }
+
+    /**
+     * 49, 51, 55 and 57 are the MIDP Canvas KEY_NUM codes for 1, 3, 7 and 9. Each press helper
+     * stores the code in simulatedKey before passing it to keyPressed.
+     */
+    public final void specialAttack() {
+        fallSpeed = 51;
+        keyPressed(fallSpeed);
+    }
+
+    public final void lightAttack() {
+        fallSpeed = 49;
+        keyPressed(fallSpeed);
+    }
+
+    public final void mediumAttack() {
+        fallSpeed = 55;
+        keyPressed(fallSpeed);
+    }
+
+    public final void heavyAttack() {
+        fallSpeed = 57;
+        keyPressed(fallSpeed);
+    }
+
+    /**
+     * These queue helpers only set pendingAction and actionRepeat; nothing in this class consumes
+     * them.
+     */
+    public final void walkLeft() {
+        state2 = 1;
+        side = 2;
+    }
+
+    public final void runLeft() {
+        state2 = 8;
+        side = 2;
+    }
+
+    public final void walkRight() {
+        state2 = 1;
+        side = 3;
+    }
+
+    public final void runRight() {
+        state2 = 8;
+        side = 3;
+    }
+
+    public final void jumpUp() {
+        fallSpeed = -1;
+        keyPressed(fallSpeed);
+    }
+
+    public final void dropDown() {
+        fallSpeed = -2;
+        keyPressed(fallSpeed);
+    }
+
+    /**
+     * ======================================================================================
+     * Choisit une attaque quand l'adversaire est a portee
+     *
+     * @param margin marge ajoutee de chaque cote de la boite de l'adversaire
+     * @param opponent adversaire vise
+     */
+    public final void chooseAttack(int margin, Actor opponent)
+    {
+        if (collidesWith(margin, opponent))
+        {
+            switch (state2)
+            {
+                case 0:
+                case 1:
+                case 8:
+                    // Values 6 to 9 pass, about four rolls in ten. A failed roll, or an opponent
+                    // on the wrong side, ends the call with no attack.
+                    if (Math.abs(random.nextInt()) % 10 > 5 && isFacingTarget(opponent))
+                    {
+                        // Vie basse : attaque speciale seulement si l'energie est pleine
+                        if (health <= maxHealth / 3)
+                        {
+                            if (energy >= maxEnergy)
+                            {
+                                specialAttack();
+                                return;
+                            }
+                            // This break only leaves the state switch, so execution falls through
+                            // to normalAttack below.
+                            if (Math.abs(random.nextInt()) % 2 == 0)
+                            {
+                                break;
+                            }
+                            switch (Math.abs(random.nextInt()) % 3)
+                            {
+                                case 0:
+                                    lightAttack();
+                                    return;
+
+                                case 1:
+                                    mediumAttack();
+                                    return;
+
+                                case 2:
+                                    heavyAttack();
+                                    // This break only leaves the inner switch, and the return
+                                    // after it runs, so a heavy attack is never followed by
+                                    // normalAttack.
+                                    break;
+
+                                default:
+                                    break;
+                            }
+                            return;
+                        }
+
+                        // Above a third of health, one roll in five uses the special attack
+                        // whatever the energy.
+                        if (Math.abs(random.nextInt() % 5) == 0)
+                        {
+                            specialAttack();
+                            return;
+                        }
+                        if (Math.abs(random.nextInt()) % 2 == 0)
+                        {
+                            break;
+                        }
+                        switch (Math.abs(random.nextInt()) % 3)
+                        {
+                            case 0:
+                                lightAttack();
+                                return;
+
+                            case 1:
+                                mediumAttack();
+                                return;
+
+                            case 2:
+                                heavyAttack();
+                                break;
+
+                            default:
+                                break;
+                        }
+                        return;
+                    }
+                    return;
+
+                // State 6 goes straight to normalAttack. States other than 0, 1, 6 and 8 never
+                // attack.
+                case 6:
+                    break;
+
+                default:
+                    return;
+            }
+            normalAttack();
+        }
+    }
+
+    /**
+     * ====================================================================================
+     * Verifie si l'adversaire est a portee : ecart vertical de moins de 20 et boites
+     * qui se touchent, celle de l'adversaire elargie de la marge de chaque cote
+     *
+     * @param margin marge ajoutee de chaque cote de la boite de l'adversaire
+     * @param opponent adversaire vise
+     * @return true si l'adversaire est a portee
+     */
+    public final boolean collidesWith(int margin, Actor opponent)
+    {
+        // The frame table row gives width at [2] and height at [3], and a box's top is posY +
+        // offsetY minus the height, so posY is the bottom edge. The opponent's box is moved left
+        // by margin and widened by margin << 1. With margin 50 and a width of 30, the box is 130
+        // wide and starts 50 left of the opponent. Boxes are only tested when the vertical gap is
+        // under 20.
+        if (Math.abs(posY - opponent.posY) < 20
+                && game.spriteDrawer.collideRect(posX + offsetX, posY + offsetY - frameTable[frameIndex][3], frameTable[frameIndex][2],
+                        frameTable[frameIndex][3], opponent.posX + opponent.offsetX - margin, opponent.posY + opponent.offsetY
+                                - opponent.frameTable[opponent.frameIndex][3], opponent.frameTable[opponent.frameIndex][2] + (margin << 1),
+                        opponent.frameTable[opponent.frameIndex][3]))
+        {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * ====================================================================================
+     * Verifie si l'adversaire se trouve du cote ou regarde le joueur
+     *
+     * @param opponent adversaire vise
+     * @return true si oui ou false si non
+     */
+    public final boolean isFacingTarget(Actor opponent)
+    {
+        // SIDE_LEFT compares left edges and SIDE_RIGHT compares right edges. Any other side value
+        // gives false.
+        switch (side)
+        {
+            case SIDE_LEFT:
+                if (opponent.posX + opponent.offsetX <= posX + offsetX)
+                {
+                    return true;
+                }
+                return false;
+
+            case SIDE_RIGHT:
+                if (opponent.posX + opponent.offsetX + opponent.frameTable[opponent.frameIndex][2] >= posX + offsetX
+                        + frameTable[frameIndex][2])
+                {
+                    return true;
+                }
+                break;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * ===================================================================================
+     * Tente de rattraper l'adversaire horizontalement
+     */
+    public final void chaseHorizontally(Actor opponent)
+    {
+        switch (state2)
+        {
+            default:
+                return;
+
+            case 0:
+            case 1:
+            case 8:
+                // A positive gap larger than attackRangeX means the opponent is that far to the
+                // left. One roll in five moves, and one move in three runs instead of walking.
+                if (posX + offsetX - (opponent.posX + opponent.offsetX) > attackRangeX)
+                {
+                    if (isWithinRange(20))
+                    {
+                        if (Math.abs(random.nextInt()) % 5 == 0)
+                        {
+                            if (Math.abs(random.nextInt()) % 3 == 0)
+                            {
+                                runLeft();
+                            }
+                            else
+                            {
+                                walkLeft();
+                            }
+                        }
+                    }
+                    else if (Math.abs(random.nextInt()) % 5 == 0)
+                    {
+                        if (Math.abs(random.nextInt()) % 3 == 0)
+                        {
+                            runLeft();
+                        }
+                        else
+                        {
+                            walkLeft();
+                        }
+                    }
+                    return;
+                }
+                if (posX + offsetX - (opponent.posX + opponent.offsetX) < -attackRangeX)
+                {
+                    if (isWithinRange(20))
+                    {
+                        if (Math.abs(random.nextInt()) % 5 == 0)
+                        {
+                            if (Math.abs(random.nextInt()) % 3 == 0)
+                            {
+                                runRight();
+                            }
+                            else
+                            {
+                                walkRight();
+                            }
+                        }
+                    }
+                    else if (Math.abs(random.nextInt()) % 5 == 0)
+                    {
+                        if (Math.abs(random.nextInt()) % 3 == 0)
+                        {
+                            runRight();
+                        }
+                        else
+                        {
+                            walkRight();
+                        }
+                    }
+                    return;
+                }
+                // Within attackRangeX, normalAttack needs both rollChance(20) and a one-in-five
+                // roll.
+                if (isWithinRange(20) && Math.abs(random.nextInt()) % 5 == 0)
+                {
+                    normalAttack();
+                }
+                break;
+        }
+    }
+
+    /**
+     * ===================================================================================
+     * Tente de rejoindre l'adversaire verticalement (saut ou descente)
+     */
+    public final void chaseVertically(Actor opponent)
+    {
+        switch (state2)
+        {
+            default:
+                return;
+
+            case 0:
+            case 1:
+            case 8:
+                // Y grows downward, so a positive gap means the opponent is higher. Jumps take a
+                // one-in-fifteen roll and need hasFloorBelow.
+                if (posY + offsetY - (opponent.posY + opponent.offsetY) > attackRangeY)
+                {
+                    if (Math.abs(random.nextInt()) % 15 == 0 && hasFloorBelow())
+                    {
+                        jumpUp();
+                    }
+                }
+                else if (posY + offsetY - (game.fighterA.posY + game.fighterA.offsetY) <= -attackRangeY
+                        && Math.abs(random.nextInt()) % 30 == 0)
+                {
+                    dropDown();
+                }
+                break;
+        }
+    }
+
+    /**
+     *
+     * =========================================================================
+     * Cherche un sol au-dessus du joueur, par pas de 15 pixels, jusqu'a la hauteur de saut
+     * @return true si un sol est trouve
+     */
+
+    public final boolean hasFloorBelow()
+    {
+        // Probes every 15 pixels above posY + offsetY. With jumpHeight 80 that is 80 / 15 + 1 = 6
+        // probes, from 15 up to 90.
+        for (int i = 0; i < jumpHeight / 15 + 1; i++)
+        {
+            if (collidesAtOffset(posX, posY + offsetY - (i + 1) * 15))
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * ======================================================================================
+     * Mis a jours de l'intellignce artificiel de l'ennemi
+     *
+     * @param opponent adversaire vise
+     */
+    public final void updateAi(Actor opponent)
+    {
+        switch (state)
+        {
+            default:
+                break;
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                // Pause de 40 mises a jour avant de reprendre la poursuite horizontale
+                if (isSpawned)
+                {
+                    // deathMode counts from 0 to 40, and the update after that clears isSpawned,
+                    // so the pause lasts 41 updates.
+                    if (deathMode < 40)
+                    {
+                        deathMode++;
+                    }
+                    else
+                    {
+                        deathMode = 0;
+                        isSpawned = false;
+                    }
+                    // This break only leaves the phase switch. The vertical chase and the attack
+                    // choice still run during the pause.
+                    break;
+                }
+                // The AI acts only while opponent.hp is below opponent.maxHealth and the stage is
+                // not frozen.
+                if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+                {
+                    chaseHorizontally(opponent);
+                }
+                break;
+        }
+        // The vertical chase runs for every phase, including those outside 0 to 3.
+        if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+        {
+            chaseVertically(opponent);
+        }
+        switch (state)
+        {
+            default:
+                break;
+
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+                {
+                    // A margin of 50 widens the opponent's box by 50 on each side for the range
+                    // test.
+                    chooseAttack(50, opponent);
+                }
+                break;
+        }
+    }
+
+    public static void applyDamage(Actor opponent, int amount)
+    {
+        // Adds amount as given, with no clamp to maxHealth, so its sign decides the direction.
+        opponent.hp += amount;
+    }
+
+    public final void landIfAirborne()
+    {
+        // Only states 1 and 8 are reset. Every other state is left as it is.
+        if (state2 == 1 || state2 == 8)
+        {
+            resetState();
+        }
+    }
+
+    /**
+     * ===================================================================================
+     * Remet a zero les boites d'attaque ou de coup selon la phase
+     */
+    public final void clearHitboxes()
+    {
+        // Phase 0 and any phase other than 1 or 2 leave both box tables untouched.
+        switch (state)
+        {
+            default:
+                break;
+
+            case 0:
+                break;
+
+            case 1:
+                // Each attack box row must hold at least 9 entries, otherwise the array index is
+                // out of bounds.
+                for (int i = 0; i < attackBoxes.length; i++)
+                {
+                    attackBoxes[i][0] = 0;
+                    attackBoxes[i][1] = 0;
+                    attackBoxes[i][2] = 0;
+                    attackBoxes[i][3] = 0;
+                    attackBoxes[i][4] = 0;
+                    attackBoxes[i][5] = 0;
+                    attackBoxes[i][6] = 0;
+                    attackBoxes[i][7] = 0;
+                    attackBoxes[i][8] = 0;
+                }
+
+                break;
+
+            case 2:
+                // Each hurt box row must hold at least 7 entries.
+                for (int i = 0; i < hurtBoxes.length; i++)
+                {
+                    hurtBoxes[i][0] = 0;
+                    hurtBoxes[i][1] = 0;
+                    hurtBoxes[i][2] = 0;
+                    hurtBoxes[i][3] = 0;
+                    hurtBoxes[i][4] = 0;
+                    hurtBoxes[i][5] = 0;
+                    hurtBoxes[i][6] = 0;
+                }
+                break;
+        }
+    }
 }

@@ -47,21 +47,21 @@ public final class CombatState extends Actor {
                 
             case 10:
                 this.energy = this.energy + 1 <= this.maxEnergy ? this.energy + 1 : this.maxEnergy;
-                stepCountdown();
+                stepPending();
                 break;
                 
             case 5:
                 this.active = true;
-                performFall();
+                advanceBufferAnimation();
                 updateSubstate();
                 break;
                 
             case 8:
                 this.active = false;
-                this.holding = false;
+                this.flagR = false;
                 // animFrame loops through 0..40, which is 41 values, and then wraps to 0.
                 this.animFrame = (byte) (this.animFrame < 40 ? this.animFrame + 1 : 0);
-                cycleIdle();
+                advanceScrollFast();
                 updateSubstate();
                 // State 8 passes twice the delay that state 1 passes to tryAttack.
                 tryAttack(this.delay * 2);
@@ -69,23 +69,23 @@ public final class CombatState extends Actor {
                 
             case 2:
                 this.active = true;
-                holdGuard();
+                selectCycleFrame();
                 updateSubstate();
                 break;
                 
             case 4:
                 this.active = true;
-                performJump();
+                advanceAltAnimation();
                 updateSubstate();
-                updateJump();
+                stepBoundary();
                 break;
                 
             case 6:
                 switch(this.state) {
-                    case 0: applyFrameThenAe(); break;
-                    case 1: applyFrameThenHit(); break;
-                    case 2: applyFrameThenAg(); break;
-                    case 3: applyFrameThenAh(); break;
+                    case 0: applyFrameThenApplyFrames(); break;
+                    case 1: setHitFrame(); break;
+                    case 2: applyFrameThenSelectTables(); break;
+                    case 3: applyFrameThenUpdateSpeed(); break;
                     default: break;
                 }
                 // While the opposing fighter is in state 10, this fighter gains 5 energy per
@@ -111,7 +111,7 @@ public final class CombatState extends Actor {
                 
             case 3:
                 this.active = true;
-                startBlock();
+                advanceAnimation();
                 updateSubstate();
                 this.comboStep++;
                 // Over the first five updates posY rises by 50+15+10+5+3, 83 in total. After that
@@ -148,8 +148,8 @@ public final class CombatState extends Actor {
                 
             case 14:
                 switch(this.side) {
-                    case 2: updateDialog(); break;
-                    case 3: updateAnimationFrame(); break;
+                    case 2: rise(); break;
+                    case 3: fall(); break;
                     default: break;
                 }
                 break;
@@ -164,18 +164,18 @@ public final class CombatState extends Actor {
                 
             case 1:
                 this.active = false;
-                this.holding = false;
-                prepareAttack();
+                this.flagR = false;
+                advanceScroll();
                 updateSubstate();
                 tryAttack(this.delay);
                 break;
                 
             case 11:
                 switch(this.state) {
-                    case 1: runSequence(); break;
-                    case 0: runFrames(); break;
-                    case 2: guardFrames(); break;
-                    case 3: hitFrames(); break;
+                    case 1: playIntroAlt(); break;
+                    case 0: playIntro(); break;
+                    case 2: playFallAnim(); break;
+                    case 3: updateSequence(); break;
                     default: break;
                 }
                 break;
@@ -184,6 +184,6 @@ public final class CombatState extends Actor {
                 break;
         }
         // Runs after every branch, including unknown states.
-        refreshState();
+        clampToField();
 	}
 }

@@ -542,8 +542,8 @@ public final class GameScreen {
 				break;
 			}
 			case 13: {
-				fighterA.prepareFrame();
-				fighterB.prepareFrame();
+				fighterA.clampPosition();
+				fighterB.clampPosition();
 				drawBattle(g);
 				break;
 			}
@@ -564,14 +564,14 @@ public final class GameScreen {
 				break;
 			}
 			case 16: {
-				effects.drawBackground(g);
-				effects.drawForeground(g);
-				fighterA.draw(g);
-				fighterB.draw(g);
+				effects.drawMap(g);
+				effects.drawHud(g);
+				fighterA.drawPlayer(g);
+				fighterB.drawPlayer(g);
 				updateFighterEffects();
-				fighterA.animate();
-				fighterB.animate();
-				spriteDrawer.drawKo(g);
+				fighterA.startFall();
+				fighterB.startFall();
+				spriteDrawer.drawTransition(g);
 				break;
 			}
 			case 17: {
@@ -582,7 +582,7 @@ public final class GameScreen {
 			case 18: {
 				Renderer.fillScreen(g, 0x000000);
 				loadChooseAssets();
-				spriteDrawer.drawChooseScreen(g);
+				spriteDrawer.drawAnimations(g);
 				drawVsScreen(g);
 				break;
 			}
@@ -591,8 +591,8 @@ public final class GameScreen {
 				break;
 			}
 			case 20: {
-				fighterA.animate();
-				fighterB.animate();
+				fighterA.startFall();
+				fighterB.startFall();
 				updateAndDrawFight(g);
 				break;
 			}
@@ -601,20 +601,20 @@ public final class GameScreen {
 				break;
 			}
 			case 22: {
-				effects.drawBackground(g);
-				effects.drawForeground(g);
-				fighterA.draw(g);
-				fighterB.draw(g);
+				effects.drawMap(g);
+				effects.drawHud(g);
+				fighterA.drawPlayer(g);
+				fighterB.drawPlayer(g);
 				drawTimeUp(g);
 				break;
 			}
 			case 23: {
-				fighterA.animate();
-				fighterB.animate();
-				effects.drawBackground(g);
-				effects.drawForeground(g);
-				fighterA.draw(g);
-				fighterB.draw(g);
+				fighterA.startFall();
+				fighterB.startFall();
+				effects.drawMap(g);
+				effects.drawHud(g);
+				fighterA.drawPlayer(g);
+				fighterB.drawPlayer(g);
 				updateFighterEffects();
 				drawFightResult(g);
 				break;
@@ -693,10 +693,10 @@ public final class GameScreen {
 	}
 
 	private void drawFightResult(Graphics g) {
-		if (fighterA.damage * 10000 / fighterA.maxDamage > fighterB.damage * 10000 / fighterB.maxDamage) {
+		if (fighterA.hp * 10000 / fighterA.maxHealth > fighterB.hp * 10000 / fighterB.maxHealth) {
 			g.drawImage(winOrLostImages[0], 120 - winOrLostImages[0].getWidth(), 160 - winOrLostImages[0].getHeight() / 2, 0x14);
 			g.drawImage(winOrLostImages[2], 120 - winOrLostImages[2].getWidth() / 2, 160 - winOrLostImages[2].getHeight() / 2, 0x14);
-		} else if (fighterA.damage * 10000 / fighterA.maxDamage == fighterB.damage * 10000 / fighterB.maxDamage) {
+		} else if (fighterA.hp * 10000 / fighterA.maxHealth == fighterB.hp * 10000 / fighterB.maxHealth) {
 			g.setColor(255, 0, 0);
 			g.drawString("\u0422\u0440\u0443\u0434\u043d\u044b\u0439 \u0411\u043e\u0439", 120, 160, 17);
 		} else {
@@ -971,22 +971,22 @@ public final class GameScreen {
 	}
 
 	private void drawFighters(Graphics g) {
-		if (fighterA.action != 6 && fighterA.action != 11 && fighterA.action != 9 && fighterA.action != 16
-				&& fighterA.action != 17) {
-			fighterA.draw(g);
-			fighterB.draw(g);
+		if (fighterA.state2 != 6 && fighterA.state2 != 11 && fighterA.state2 != 9 && fighterA.state2 != 16
+				&& fighterA.state2 != 17) {
+			fighterA.drawPlayer(g);
+			fighterB.drawPlayer(g);
 		} else {
-			fighterB.draw(g);
-			fighterA.draw(g);
+			fighterB.drawPlayer(g);
+			fighterA.drawPlayer(g);
 		}
 	}
 
 	private void updateFighterEffects() {
-		if (fighterA.effectActive) {
-			fighterA.updateEffect();
+		if (fighterA.hasShield) {
+			fighterA.updateShake();
 		}
-		if (fighterB.effectActive) {
-			fighterB.updateEffect();
+		if (fighterB.hasShield) {
+			fighterB.updateShake();
 		}
 	}
 
@@ -994,15 +994,15 @@ public final class GameScreen {
 		int d1;
 		int d0;
 		if (fighterA.loaded && fighterB.loaded) {
-			effects.drawBackground(g);
-			effects.drawForeground(g);
+			effects.drawMap(g);
+			effects.drawHud(g);
 		} else {
 			Renderer.fillScreen(g, 0x000000);
 		}
-		if (fighterA.showAura) {
+		if (fighterA.charging) {
 			d0 = 0;
 			d1 = 0;
-			switch (fighterA.character) {
+			switch (fighterA.state) {
 			case 0: {
 				d0 = -26;
 				d1 = 8;
@@ -1014,7 +1014,7 @@ public final class GameScreen {
 				break;
 			}
 			case 2: {
-				switch (fighterA.pose) {
+				switch (fighterA.side) {
 				case 2: {
 					d0 = -16;
 					d1 = 8;
@@ -1029,7 +1029,7 @@ public final class GameScreen {
 				break;
 			}
 			case 3: {
-				switch (fighterA.pose) {
+				switch (fighterA.side) {
 				case 2: {
 					d0 = -18;
 					d1 = 8;
@@ -1046,10 +1046,10 @@ public final class GameScreen {
 			}
 			drawChoiceHighlight(g, fighterA.posX + fighterA.offsetX + d0, fighterA.posY + fighterA.offsetY + d1);
 		}
-		if (fighterB.showAura) {
+		if (fighterB.charging) {
 			d0 = 0;
 			d1 = 0;
-			switch (fighterB.character) {
+			switch (fighterB.state) {
 			case 0: {
 				d0 = -26;
 				d1 = 8;
@@ -1061,7 +1061,7 @@ public final class GameScreen {
 				break;
 			}
 			case 2: {
-				switch (fighterB.pose) {
+				switch (fighterB.side) {
 				case 2: {
 					d0 = -16;
 					d1 = 8;
@@ -1076,7 +1076,7 @@ public final class GameScreen {
 				break;
 			}
 			case 3: {
-				switch (fighterB.pose) {
+				switch (fighterB.side) {
 				case 2: {
 					d0 = -18;
 					d1 = 8;
@@ -1093,29 +1093,29 @@ public final class GameScreen {
 			}
 			drawChoiceHighlight(g, fighterB.posX + fighterB.offsetX + d0, fighterB.posY + fighterB.offsetY + d1);
 		}
-		fighterA.drawShadow(g);
-		fighterB.drawShadow(g);
+		fighterA.drawModeOverlay(g);
+		fighterB.drawModeOverlay(g);
 		drawFighters(g);
 		fighterA.drawEffects(g);
 		fighterB.drawEffects(g);
-		fighterA.drawHitSparks(g);
-		fighterB.drawHitSparks(g);
-		fighterA.drawStatus(g);
-		fighterB.drawStatus(g);
-		fighterA.checkHit(fighterB);
-		fighterB.checkHit(fighterA);
-		fighterA.updateMovement();
-		fighterB.updateMovement();
-		fighterA.checkCollision(fighterB);
-		fighterB.checkCollision(fighterA);
-		fighterA.updateTimers();
-		fighterB.updateTimers();
+		fighterA.renderMode(g);
+		fighterB.renderMode(g);
+		fighterA.drawScene(g);
+		fighterB.drawScene(g);
+		fighterA.handleModeEvent(fighterB);
+		fighterB.handleModeEvent(fighterA);
+		fighterA.tickState();
+		fighterB.tickState();
+		fighterA.checkPlayerTrap(fighterB);
+		fighterB.checkPlayerTrap(fighterA);
+		fighterA.advanceCount();
+		fighterB.advanceCount();
 		updateFighterEffects();
-		fighterA.tick();
-		fighterB.tick();
+		fighterA.checkStrike();
+		fighterB.checkStrike();
 		checkKnockouts();
 		if (screenId == 13) {
-			fighterB.think(fighterA);
+			fighterB.updateAi(fighterA);
 		}
 	}
 
@@ -1172,23 +1172,23 @@ public final class GameScreen {
 			break;
 		}
 		case 13: {
-			if (fighterA.shaking) {
+			if (fighterA.active4) {
 				if (playerChoice < 3) {
 					++playerChoice;
 				} else {
-					fighterA.shakeFrame = 0;
+					fighterA.direction2 = 0;
 					playerChoice = 0;
-					fighterA.shaking = false;
+					fighterA.active4 = false;
 				}
 			}
 			fighterA.update();
 			fighterB.update();
 			separateFighters();
-			fighterA.updatePhysics();
-			fighterB.updatePhysics();
-			fighterA.updateSpecial();
-			fighterA.endFrame();
-			fighterB.endFrame();
+			fighterA.startFall();
+			fighterB.startFall();
+			fighterA.scrollCamera();
+			fighterA.clampHp();
+			fighterB.clampHp();
 			break;
 		}
 		case 14: {
@@ -1219,27 +1219,27 @@ public final class GameScreen {
 			break;
 		}
 		case 16: {
-			if (spriteDrawer.koStep == -1) {
-				spriteDrawer.koStep = 0;
-			} else if (spriteDrawer.koStep == 0) {
-				spriteDrawer.koStep = 1;
-			} else if (spriteDrawer.koStep == 1) {
-				spriteDrawer.koStep = 2;
-			} else if (spriteDrawer.koStep == 2) {
-				spriteDrawer.koStep = 3;
-			} else if (spriteDrawer.koStep == 3) {
-				spriteDrawer.koStep = 4;
-			} else if (spriteDrawer.koStep == 4) {
-				spriteDrawer.koStep = 5;
-			} else if (spriteDrawer.koStep == 5) {
-				spriteDrawer.koStep = 6;
-			} else if (spriteDrawer.koStep == 6) {
-				spriteDrawer.koStep = 7;
+			if (spriteDrawer.byRun == -1) {
+				spriteDrawer.byRun = 0;
+			} else if (spriteDrawer.byRun == 0) {
+				spriteDrawer.byRun = 1;
+			} else if (spriteDrawer.byRun == 1) {
+				spriteDrawer.byRun = 2;
+			} else if (spriteDrawer.byRun == 2) {
+				spriteDrawer.byRun = 3;
+			} else if (spriteDrawer.byRun == 3) {
+				spriteDrawer.byRun = 4;
+			} else if (spriteDrawer.byRun == 4) {
+				spriteDrawer.byRun = 5;
+			} else if (spriteDrawer.byRun == 5) {
+				spriteDrawer.byRun = 6;
+			} else if (spriteDrawer.byRun == 6) {
+				spriteDrawer.byRun = 7;
 			}
 			fighterA.update();
 			fighterB.update();
-			fighterA.endFrame();
-			fighterB.endFrame();
+			fighterA.clampHp();
+			fighterB.clampHp();
 			break;
 		}
 		case 22: {
@@ -1271,8 +1271,8 @@ public final class GameScreen {
 				break;
 			}
 			}
-			fighterA.endFrame();
-			fighterB.endFrame();
+			fighterA.clampHp();
+			fighterB.clampHp();
 			break;
 		}
 		case 23: {
@@ -1306,8 +1306,8 @@ public final class GameScreen {
 			default:
 				break;
 			}
-			fighterA.endFrame();
-			fighterB.endFrame();
+			fighterA.clampHp();
+			fighterB.clampHp();
 			break;
 		}
 		}
@@ -1315,7 +1315,7 @@ public final class GameScreen {
 
 	private void resetRound() {
 		releaseImages();
-		effects.reset();
+		effects.releaseImages();
 		releaseAdImages();
 		fighterA.resetState();
 		fighterB.resetState();
@@ -1330,60 +1330,70 @@ public final class GameScreen {
 	}
 
 	private void checkKnockouts() {
-		if (fighterA.damage >= fighterA.maxDamage
-				&& fighterA.action != 7 && fighterA.action != 14 && fighterA.action != 18) {
-			fighterA.startKnockout(fighterA);
+		if (fighterA.hp >= fighterA.maxHealth
+				&& fighterA.state2 != 7 && fighterA.state2 != 14 && fighterA.state2 != 18) {
+			fighterA.enterHitState(fighterA);
 		}
-		if (fighterB.damage >= fighterB.maxDamage
-				&& fighterB.action != 7 && fighterB.action != 14 && fighterB.action != 18) {
-			fighterB.startKnockout(fighterB);
+		if (fighterB.hp >= fighterB.maxHealth
+				&& fighterB.state2 != 7 && fighterB.state2 != 14 && fighterB.state2 != 18) {
+			fighterB.enterHitState(fighterB);
 		}
 	}
 
 	public final void startKo() {
 		screenId = 16;
-		spriteDrawer.koStep = -1;
+		spriteDrawer.byRun = -1;
 		recordRoundResult();
 	}
 
 	public final void recordRoundResult() {
-		if (!effects.timeUp) {
-			if (fighterA.damage >= fighterA.maxDamage) {
-				if (spriteDrawer.playerLoss1 == 0) {
-					spriteDrawer.playerLoss1 = 1;
+		if (!effects.finished) {
+			if (fighterA.hp >= fighterA.maxHealth) {
+				if (spriteDrawer.iconIndexC == 0) {
+					spriteDrawer.iconIndexC = 1;
 				} else {
-					spriteDrawer.playerLoss2 = 1;
+					spriteDrawer.iconIndexD = 1;
 				}
 			}
-			if (fighterB.damage >= fighterB.maxDamage) {
-				if (spriteDrawer.enemyLoss1 == 0) {
-					spriteDrawer.enemyLoss1 = 1;
+			if (fighterB.hp >= fighterB.maxHealth) {
+				if (spriteDrawer.iconIndexA == 0) {
+					spriteDrawer.iconIndexA = 1;
 				} else {
-					spriteDrawer.enemyLoss2 = 1;
+					spriteDrawer.iconIndexB = 1;
 				}
 			}
 		} else {
-			if (fighterA.damage == fighterB.damage) {
-				if (spriteDrawer.playerLoss1 == 0) {
-					spriteDrawer.playerLoss1 = 1;
+			if (fighterA.hp == fighterB.hp) {
+				if (spriteDrawer.iconIndexC == 0) {
+					spriteDrawer.iconIndexC = 1;
 				} else {
-					spriteDrawer.playerLoss2 = 1;
+					spriteDrawer.iconIndexD = 1;
 				}
-				if (spriteDrawer.enemyLoss1 == 0) {
-					spriteDrawer.enemyLoss1 = 1;
+				if (spriteDrawer.iconIndexA == 0) {
+					spriteDrawer.iconIndexA = 1;
 				} else {
-					spriteDrawer.enemyLoss2 = 1;
+					spriteDrawer.iconIndexB = 1;
 				}
-			} else if (fighterA.damage > fighterB.damage) {
-				if (spriteDrawer.playerLoss1 == 0) {
-					spriteDrawer.playerLoss1 = 1;
+			} else if (fighterA.hp > fighterB.hp) {
+				if (spriteDrawer.iconIndexC == 0) {
+					spriteDrawer.iconIndexC = 1;
 				} else {
-					spriteDrawer.playerLoss2 = 1;
+					spriteDrawer.iconIndexD = 1;
 				}
-			} else if (spriteDrawer.enemyLoss1 == 0) {
-				spriteDrawer.enemyLoss1 = 1;
+			} else if (spriteDrawer.iconIndexA == 0) {
+				spriteDrawer.iconIndexA = 1;
 			} else {
-				spriteDrawer.enemyLoss2 = 1;
+				spriteDrawer.iconIndexB = 1;
+			}
+		}
+	}
+
+	public final void stopMusic() {
+		if (music.getState() == 400) {
+			try {
+				music.stop();
+			} catch (Exception e) {
+				Renderer.printLog("" + e);
 			}
 		}
 	}
@@ -1603,7 +1613,7 @@ public final class GameScreen {
 					screenId = 14;
 					cursor = 0;
 					releaseImages();
-					effects.reset();
+					effects.releaseImages();
 					releaseAdImages();
 					fighterA.resetState();
 					fighterB.resetState();
@@ -1614,9 +1624,9 @@ public final class GameScreen {
 					effects.score = 0;
 					choiceIndex = 0;
 					fighterA.charging = false;
-					fighterA.chargeKey = -1;
+					fighterA.facing = -1;
 					fighterB.charging = false;
-					fighterB.chargeKey = -1;
+					fighterB.facing = -1;
 					break;
 				}
 				}
@@ -1655,9 +1665,9 @@ public final class GameScreen {
 				screenId = 14;
 				cursor = 0;
 				releaseImages();
-				effects.reset();
-				fighterA.clearEffects();
-				fighterB.clearEffects();
+				effects.releaseImages();
+				fighterA.clearState();
+				fighterB.clearState();
 				releaseAdImages();
 				fighterA.resetState();
 				fighterB.resetState();
@@ -1668,9 +1678,9 @@ public final class GameScreen {
 				effects.score = 0;
 				choiceIndex = 0;
 				fighterA.charging = false;
-				fighterA.chargeKey = -1;
+				fighterA.facing = -1;
 				fighterB.charging = false;
-				fighterB.chargeKey = -1;
+				fighterB.facing = -1;
 				break;
 			}
 			case -7: {
@@ -1686,7 +1696,7 @@ public final class GameScreen {
 				break;
 			}
 			}
-			if (!fighterB.finished && !effects.timeUp) {
+			if (!fighterB.dying && !effects.finished) {
 				fighterA.keyPressed(keyCode);
 			}
 			break;
@@ -1809,24 +1819,24 @@ public final class GameScreen {
 							choiceXs = null;
 						}
 						screenId = 27;
-						fighterA.character = cursor;
+						fighterA.state = cursor;
 						switch (fightMode) {
 						case 0: {
 							do {
-								fighterB.character = (byte) (Math.abs(fighterB.random.nextInt()) % 4);
-							} while (fighterB.character == fighterA.character);
+								fighterB.state = (byte) (Math.abs(fighterB.random.nextInt()) % 4);
+							} while (fighterB.state == fighterA.state);
 							choiceIndex = Math.abs(fighterA.random.nextInt()) % 3;
 							break;
 						}
 						case 1: {
-							fighterB.character = 0;
+							fighterB.state = 0;
 							choiceIndex = Math.abs(fighterA.random.nextInt()) % 3;
 							break;
 						}
 						default:
 							break;
 						}
-						switch (fighterA.character) {
+						switch (fighterA.state) {
 						case 0: {
 							powerLeft = 4;
 							break;
@@ -1844,7 +1854,7 @@ public final class GameScreen {
 							break;
 						}
 						}
-						switch (fighterB.character) {
+						switch (fighterB.state) {
 						case 0: {
 							powerRight = 4;
 							break;
@@ -1862,8 +1872,8 @@ public final class GameScreen {
 							break;
 						}
 						}
-						if (fighterA.character == fighterB.character) {
-							switch (fighterA.character) {
+						if (fighterA.state == fighterB.state) {
+							switch (fighterA.state) {
 							case 0: {
 								powerRight = 4;
 								break;
@@ -1906,8 +1916,8 @@ public final class GameScreen {
 				dialogPlayer = 1;
 			} else {
 				dialogPlayer = 0;
-				fighterA.talking = false;
-				fighterB.talking = false;
+				fighterA.dialogShown = false;
+				fighterB.dialogShown = false;
 				screenId = 19;
 				releaseDialogBox();
 			}
@@ -1958,12 +1968,12 @@ public final class GameScreen {
 				resetRoundScores();
 				fighterA.energy = fighterA.maxEnergy;
 				fighterB.energy = fighterB.maxEnergy;
-				fighterA.placeLeft();
-				fighterA.resetAction();
-				fighterA.resetHealth();
-				fighterB.placeRight();
-				fighterB.resetAction();
-				fighterB.resetHealth();
+				fighterA.layoutLeft();
+				fighterA.resetState();
+				fighterA.resetRound();
+				fighterB.layoutRight();
+				fighterB.resetState();
+				fighterB.resetRound();
 				effects.score = 0;
 				screenId = 19;
 				break;
@@ -1994,8 +2004,8 @@ public final class GameScreen {
 	}
 
 	private void separateFighters() {
-		if (fighterA.hitsBox(0, 1, 1, 1) && (fighterA.action == 0 && fighterB.moving
-				|| fighterB.action == 0 && fighterA.moving)) {
+		if (fighterA.collidesWithFighters(0, 1, 1, 1) && (fighterA.state2 == 0 && fighterB.active
+				|| fighterB.state2 == 0 && fighterA.active)) {
 			if (fighterA.posX + fighterA.offsetX < fighterB.posX + fighterB.offsetX) {
 				fighterA.posX -= moveStep;
 				fighterB.posX += moveStep;
@@ -2027,27 +2037,27 @@ public final class GameScreen {
 	}
 
 	private void updateAndDrawFight(Graphics g) {
-		fighterA.endFrame();
-		fighterB.endFrame();
-		if (effects.timeLeft - 2 >= 0) {
-			effects.timeLeft -= 2;
-			if (fighterA.damage < fighterA.maxDamage) {
+		fighterA.clampHp();
+		fighterB.clampHp();
+		if (effects.countdown - 2 >= 0) {
+			effects.countdown -= 2;
+			if (fighterA.hp < fighterA.maxHealth) {
 				effects.score += 100;
 			}
 		} else {
-			effects.timeLeft = 0;
+			effects.countdown = 0;
 			screenId = 21;
 		}
-		if (fighterA.damage < fighterA.maxDamage) {
-			fighterA.recover();
+		if (fighterA.hp < fighterA.maxHealth) {
+			fighterA.landIfAirborne();
 		}
-		if (fighterB.damage < fighterB.maxDamage) {
-			fighterB.recover();
+		if (fighterB.hp < fighterB.maxHealth) {
+			fighterB.landIfAirborne();
 		}
-		effects.drawBackground(g);
-		effects.drawForeground(g);
-		fighterA.draw(g);
-		fighterB.draw(g);
+		effects.drawMap(g);
+		effects.drawHud(g);
+		fighterA.drawPlayer(g);
+		fighterB.drawPlayer(g);
 		updateFighterEffects();
 	}
 
@@ -2074,10 +2084,10 @@ public final class GameScreen {
 			break;
 		}
 		case 4: {
-			fighterA.clearEffects();
-			fighterB.clearEffects();
+			fighterA.clearState();
+			fighterB.clearState();
 			wipeStep = 0;
-			if (spriteDrawer.playerLoss1 == 1 && spriteDrawer.playerLoss2 == 1) {
+			if (spriteDrawer.iconIndexC == 1 && spriteDrawer.iconIndexD == 1) {
 				enterContinue();
 			} else {
 				fighterB.resetRound();
@@ -2128,15 +2138,15 @@ public final class GameScreen {
 	}
 
 	public final void resetLosses() {
-		spriteDrawer.enemyLoss1 = 0;
-		spriteDrawer.enemyLoss2 = 0;
-		spriteDrawer.playerLoss1 = 0;
-		spriteDrawer.playerLoss2 = 0;
+		spriteDrawer.iconIndexA = 0;
+		spriteDrawer.iconIndexB = 0;
+		spriteDrawer.iconIndexC = 0;
+		spriteDrawer.iconIndexD = 0;
 	}
 
 	public final void resetRoundScores() {
-		fighterA.roundScore = 0;
-		fighterB.roundScore = 0;
+		fighterA.score = 0;
+		fighterB.score = 0;
 	}
 
 	private void loadPauseBack() {
@@ -2340,7 +2350,7 @@ public final class GameScreen {
 			vsLines = Renderer.wrapText("\u042f\u043d\u0433   \u0441\u0438\u043b\u0430  \u043e\u0433\u043d\u044f", 8, 0, 100);
 			g.setColor(0xEEA35A);
 			for (int i = 0; i < vsLines.length; ++i) {
-				g.drawString(vsLines[i], 120, spriteDrawer.baseY + titleY + i * 25, 33);
+				g.drawString(vsLines[i], 120, spriteDrawer.iBaseY + titleY + i * 25, 33);
 			}
 			break;
 		}
@@ -2348,7 +2358,7 @@ public final class GameScreen {
 			vsLines = Renderer.wrapText("\u041b\u0438\u043d\u0433  \u0441\u0438\u043b\u0430  \u0432\u0435\u0442\u0440\u0430", 8, 0, 100);
 			g.setColor(0xEEA35A);
 			for (int i = 0; i < vsLines.length; ++i) {
-				g.drawString(vsLines[i], 120, spriteDrawer.baseY + titleY + i * 25, 33);
+				g.drawString(vsLines[i], 120, spriteDrawer.iBaseY + titleY + i * 25, 33);
 			}
 			break;
 		}
@@ -2356,7 +2366,7 @@ public final class GameScreen {
 			vsLines = Renderer.wrapText("\u0414\u0436\u0430\u0441\u0442 \u0441\u0438\u043b\u0430  \u0432\u043e\u0434\u044b", 8, 0, 100);
 			g.setColor(0xEEA35A);
 			for (int i = 0; i < vsLines.length; ++i) {
-				g.drawString(vsLines[i], 120, spriteDrawer.baseY + titleY + i * 25, 33);
+				g.drawString(vsLines[i], 120, spriteDrawer.iBaseY + titleY + i * 25, 33);
 			}
 			break;
 		}
@@ -2364,7 +2374,7 @@ public final class GameScreen {
 			vsLines = Renderer.wrapText("\u042d\u0444    \u0441\u0438\u043b\u0430  \u0437\u0435\u043c\u043b\u0438", 8, 0, 100);
 			g.setColor(0xEEA35A);
 			for (int i = 0; i < vsLines.length; ++i) {
-				g.drawString(vsLines[i], 120, spriteDrawer.baseY + titleY + i * 25, 33);
+				g.drawString(vsLines[i], 120, spriteDrawer.iBaseY + titleY + i * 25, 33);
 			}
 			break;
 		}
@@ -2429,7 +2439,7 @@ public final class GameScreen {
 	}
 
 	private void loadMiniPlayers() {
-		switch (fighterA.character) {
+		switch (fighterA.state) {
 		case 0: {
 			if (playerPortrait0 == null) {
 				playerPortrait0 = loadImages("/miniplayer0", 1)[0];
@@ -2476,7 +2486,7 @@ public final class GameScreen {
 			break;
 		}
 		}
-		switch (fighterB.character) {
+		switch (fighterB.state) {
 		case 0: {
 			if (playerPortrait1 == null) {
 				playerPortrait1 = loadImages("/miniplayer0", 1)[0];
@@ -2551,7 +2561,7 @@ public final class GameScreen {
 		g.fillRect(0, 309, 240, 11);
 		byte powerRank1 = 0;
 		byte powerRank2 = 0;
-		switch (fighterA.character) {
+		switch (fighterA.state) {
 		case 0: {
 			powerRank1 = 1;
 			break;
@@ -2568,7 +2578,7 @@ public final class GameScreen {
 			powerRank1 = 0;
 		}
 		}
-		switch (fighterB.character) {
+		switch (fighterB.state) {
 		case 0: {
 			powerRank2 = 1;
 			break;
@@ -2694,22 +2704,22 @@ public final class GameScreen {
 		}
 		case 4: {
 			g.drawImage(cgImages[2], 0, 183, 36);
-			fighterA.dragonFlying = true;
+			fighterA.isHeld = true;
 			cgStep = 5;
 			advanceTimer(2);
 			break;
 		}
 		case 5: {
-			fighterA.sceneShiftX = 136;
-			fighterA.sceneShiftY = -118;
-			fighterA.drawDragon(g);
+			fighterA.fireDelay = 136;
+			fighterA.fireCooldown = -118;
+			fighterA.playHitSequence(g);
 			g.fillRect(0, 0, 240, 67);
 			g.fillRect(0, 202, 240, 320);
 			g.drawImage(cgImages[2], 0, 183, 36);
-			if (!fighterA.dragonFlying) {
+			if (!fighterA.isHeld) {
 				cgStep = 6;
-				fighterA.sceneShiftX = 0;
-				fighterA.sceneShiftY = 0;
+				fighterA.fireDelay = 0;
+				fighterA.fireCooldown = 0;
 			}
 			break;
 		}
@@ -2806,14 +2816,14 @@ public final class GameScreen {
 			g.drawImage(cgImages[6], 145, 183, 36);
 			cgStep = 21;
 			advanceTimer(2);
-			fighterA.startFlame(20, 202);
-			fighterA.flameActive = true;
+			fighterA.spawnSplash(20, 202);
+			fighterA.effectActive = true;
 			break;
 		}
 		case 21: {
 			g.drawImage(cgImages[6], 145, 183, 36);
-			fighterA.drawFlame(g);
-			if (!fighterA.flameActive) {
+			fighterA.paintSplash(g);
+			if (!fighterA.effectActive) {
 				cgStep = 22;
 			}
 			break;

@@ -358,11 +358,11 @@ public final class HunterCanvas extends Canvas implements Runnable {
    }
 
    public final void keyPressed(int keyCode) {
-      this.screen.handleKey(keyCode);
+      this.screen.keyPressed(keyCode);
    }
 
    public final void keyReleased(int keyCode) {
-      this.screen.forwardKey(keyCode);
+      this.screen.keyReleased(keyCode);
    }
 
    public final void pointerPressed(int x, int y) {

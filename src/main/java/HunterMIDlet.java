@@ -16,7 +16,7 @@ public final class HunterMIDlet extends MIDlet {
 	public final void pauseApp() {
 		// Music stops on every platform pause, and startApp only shows the canvas again, so
 		// nothing here restarts it.
-		this.game.game.stopMusic();
+		this.game.screen.stopMusic();
 	}
 
 	public final void startApp()

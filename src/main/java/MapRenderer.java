@@ -35,7 +35,7 @@ public final class MapRenderer {
 			visibleTiles = this.map.length - startY;
 		}
 		Renderer.fillScreen(g, 0);
-		this.game.drawTitleMenuIcons(g);
+		this.game.drawBanners(g);
 		for(int row = startY; row < startY + visibleTiles; row++) {
 			for(int col = startX; col < startX + visibleTiles2; col++) {
 				// Map bytes are tile ids counted from 1.
@@ -73,7 +73,7 @@ public final class MapRenderer {
 				this.countdown--;
 			} else if(this.game.fighterA.hp < this.game.fighterA.maxHealth && this.game.fighterB.hp < this.game.fighterB.maxHealth) {
 				this.finished = true;
-				this.game.decideWinner();
+				this.game.recordRoundResult();
 				this.game.screenId = 22;
 			}
 			this.tick = 0;
@@ -94,11 +94,11 @@ public final class MapRenderer {
 		if(this.tileset != null) {
 			this.tileset = null;
 		}
-		if(this.game.frameRects != null) {
-			this.game.frameRects = null;
+		if(this.game.spareRects != null) {
+			this.game.spareRects = null;
 		}
-		if(this.game.portraitImage != null) {
-			this.game.portraitImage = null;
+		if(this.game.spareImage != null) {
+			this.game.spareImage = null;
 		}
 		if(this.game.bannerImages != null) {
 			this.game.bannerImages = null;

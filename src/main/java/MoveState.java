@@ -160,7 +160,7 @@ public final class MoveState extends Actor {
 						return;
 					}
 					if(this.active) {
-						this.holding = false;
+						this.flagR = false;
 					}
 					break;
 				case -2: case 56:

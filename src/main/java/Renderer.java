@@ -607,7 +607,7 @@ public final class Renderer {
 		for(iFigure = 0; iFigure < 4; ++iFigure)
 		{
 			// 画文字
-			drawImageFrame(g, gameScreen.choiceTextImage, gameScreen.choiceXs[iFigure], iBaseY, gameScreen.scoreRects[iFigure], Graphics.LEFT | Graphics.BOTTOM);
+			drawImageFrame(g, gameScreen.choosePlayerImage, gameScreen.choiceXs[iFigure], iBaseY, gameScreen.scoreRects[iFigure], Graphics.LEFT | Graphics.BOTTOM);
 			// 画左右天使
 			g.drawImage(gameScreen.angelCoverImages[0], (240 - gameScreen.fieldWidth) / 2 - gameScreen.fieldGap - 2 + gameScreen.fieldWidth, iBaseY, Graphics.RIGHT | Graphics.BOTTOM);
 			g.drawImage(gameScreen.angelCoverImages[0], (240 - gameScreen.fieldWidth) / 2 + gameScreen.fieldGap + 2, iBaseY, Graphics.LEFT | Graphics.BOTTOM);
@@ -650,7 +650,7 @@ public final class Renderer {
 					break;
 				}
                 if (iFrame / 10 % 5 < 3)
-                    drawImageFrame(g, gameScreen.angelImage, (240 - gameScreen.fieldWidth) / 2 + iOffsetX, iBaseY + iOffsetY, gameScreen.lifeRects[iFrame / 10 % 5], Graphics.LEFT | Graphics.BOTTOM);
+                    drawImageFrame(g, gameScreen.chooseRect, (240 - gameScreen.fieldWidth) / 2 + iOffsetX, iBaseY + iOffsetY, gameScreen.rankRects[iFrame / 10 % 5], Graphics.LEFT | Graphics.BOTTOM);
 			}
 			else
 			{
