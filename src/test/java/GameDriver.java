@@ -1,0 +1,70 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts HunterMIDlet once per test JVM in headless MicroEmulator, as the emulator's start command
+ * does, and hands each test a fresh game built the way the MIDlet builds it. The test owns the
+ * clock: each frame() is one paint of the canvas (GameScreen.update, then paint), drawn into an
+ * offscreen 240x320 image whose pixels the test can read.
+ */
+public final class GameDriver {
+	private static HunterMIDlet midlet;
+
+	public final HunterCanvas canvas;
+	public final GameScreen game;
+	public final Image screen;
+	private final Graphics graphics;
+
+	public static synchronized HunterMIDlet midlet() throws InterruptedException {
+		if (midlet == null) {
+			System.setProperty("java.awt.headless", "true");
+			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "HunterMIDlet" });
+			for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == null; i++) {
+				Thread.sleep(50);
+			}
+			midlet = (HunterMIDlet) MIDletBridge.getCurrentMIDlet();
+			for (int i = 0; i < 100 && !isShown(midlet.game); i++) {
+				Thread.sleep(50);
+			}
+		}
+		return midlet;
+	}
+
+	/** A new canvas and game; its own repaint thread is parked so that only the test steps it. */
+	public GameDriver() throws InterruptedException {
+		canvas = new HunterCanvas(midlet());
+		canvas.frameDelay = Integer.MAX_VALUE;
+		game = canvas.screen;
+		screen = Image.createImage(240, 320);
+		graphics = screen.getGraphics();
+	}
+
+	public static boolean isShown(HunterCanvas c) {
+		return Display.getDisplay(midlet).getCurrent() == c;
+	}
+
+	public GameDriver frames(int n) {
+		for (int i = 0; i < n; i++) {
+			canvas.paint(graphics);
+		}
+		return this;
+	}
+
+	/** One key press and release, with a frame after each, as a tap on a phone key. */
+	public GameDriver tap(int keyCode) {
+		canvas.keyPressed(keyCode);
+		frames(1);
+		canvas.keyReleased(keyCode);
+		return frames(1);
+	}
+
+	public int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+}
