@@ -62,6 +62,24 @@ public final class GameDriver {
 		return frames(1);
 	}
 
+	/** Runs frames until the screen id is the one given, failing after limit frames. */
+	public GameDriver until(int screenId, int limit) {
+		for (int i = 0; i < limit && game.screenId != screenId; i++) {
+			frames(1);
+		}
+		if (game.screenId != screenId) {
+			throw new AssertionError("screen " + game.screenId + " after " + limit + " frames, waiting for " + screenId);
+		}
+		return this;
+	}
+
+	/** From the start, through the logos, the sound prompt (right soft: no) and the story to the menu. */
+	public GameDriver toMenu() {
+		until(2, 50);
+		tap(-7);
+		return until(14, 3000);
+	}
+
 	public int pixel(int x, int y) {
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
