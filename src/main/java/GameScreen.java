@@ -1787,7 +1787,8 @@ public final class GameScreen {
 				switch (keyCode) {
 				case -2:
 				case 56:
-				case -4: {
+				case -4:
+				case 54: {
 					if (!menuDownFlags[3] && !menuUpFlags[3]) {
 						cursor = (byte) (cursor + 1 > 3 ? 0 : cursor + 1);
 						for (int k = 0; k < menuDownFlags.length; ++k) {
@@ -1800,7 +1801,8 @@ public final class GameScreen {
 				}
 				case -1:
 				case 50:
-				case -3: {
+				case -3:
+				case 52: {
 					if (!menuDownFlags[3] && !menuUpFlags[3]) {
 						cursor = (byte) (cursor - 1 < 0 ? 3 : cursor - 1);
 						for (int k = 0; k < menuUpFlags.length; ++k) {

@@ -14,6 +14,9 @@ import org.microemu.app.Headless;
 public final class GameDriver {
 	private static HunterMIDlet midlet;
 
+	/** The flat colours of the placeholder sprite sheets of fighters 0..3. */
+	public static final int[] COLOURS = { 0xE03020, 0x30C040, 0x3060E0, 0xA07030 };
+
 	public final HunterCanvas canvas;
 	public final GameScreen game;
 	public final Image screen;
@@ -78,6 +81,27 @@ public final class GameDriver {
 		until(2, 50);
 		tap(-7);
 		return until(14, 3000);
+	}
+
+	/** On the main menu: key 2 (up) once per item, letting the lanes settle, then 5. */
+	public GameDriver pick(int item) {
+		for (int i = 0; i < item; i++) {
+			tap(50).frames(6);
+		}
+		return tap(53);
+	}
+
+	/** On the fighter choice: key 6 once per fighter, letting the labels slide, then 5. */
+	public GameDriver choose(int fighter) {
+		for (int i = 0; i < fighter; i++) {
+			frames(8).tap(54);
+		}
+		return frames(8).tap(53);
+	}
+
+	/** From the start to the first fight frame with this fighter, in mode 0 (item 1) or 1 (item 0). */
+	public static GameDriver fight(int item, int fighter) throws InterruptedException {
+		return new GameDriver().toMenu().pick(item).choose(fighter).until(13, 300);
 	}
 
 	public int pixel(int x, int y) {

@@ -7,14 +7,8 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class MenuTest {
-	/** The menu item is picked with key 2 (up), one step per press, then 5. */
 	static GameDriver pick(int item) throws Exception {
-		GameDriver d = new GameDriver().toMenu();
-		for (int i = 0; i < item; i++) {
-			d.tap(50).frames(6);
-		}
-		assertEquals(item, d.game.cursor);
-		return d.tap(53);
+		return new GameDriver().toMenu().pick(item);
 	}
 
 	@Test
