@@ -542,8 +542,8 @@ public final class GameScreen {
 				break;
 			}
 			case 13: {
-				fighterA.clampPosition();
-				fighterB.clampPosition();
+				fighterA.checkStrike();
+				fighterB.checkStrike();
 				drawBattle(g);
 				break;
 			}
@@ -1111,8 +1111,8 @@ public final class GameScreen {
 		fighterA.advanceCount();
 		fighterB.advanceCount();
 		updateFighterEffects();
-		fighterA.checkStrike();
-		fighterB.checkStrike();
+		fighterA.startFall();
+		fighterB.startFall();
 		checkKnockouts();
 		if (screenId == 13) {
 			fighterB.updateAi(fighterA);
@@ -1184,8 +1184,8 @@ public final class GameScreen {
 			fighterA.update();
 			fighterB.update();
 			separateFighters();
-			fighterA.startFall();
-			fighterB.startFall();
+			fighterA.clampPosition();
+			fighterB.clampPosition();
 			fighterA.scrollCamera();
 			fighterA.clampHp();
 			fighterB.clampHp();

@@ -104,6 +104,16 @@ public final class GameDriver {
 		return new GameDriver().toMenu().pick(item).choose(fighter).until(13, 300);
 	}
 
+	/** Every roll of the opponent's AI fails, so it stands still unless hit. */
+	public GameDriver idleOpponent() {
+		game.fighterB.random = new java.util.Random() {
+			public int nextInt() {
+				return 1;
+			}
+		};
+		return this;
+	}
+
 	public int pixel(int x, int y) {
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
