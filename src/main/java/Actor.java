@@ -241,7 +241,7 @@ public class Actor {
 	public int maxCharge = 100;
 	public int charge2 = 100;
 	public int score = 0;
-	// Set once loadAndUpdate holds every image of this fighter, cleared by releaseImages.
+	// Set once loadAndUpdate or loadSprites holds every image of this fighter, cleared by releaseImages.
 	public boolean loaded = false;
 
 	public Actor(GameScreen game) {
@@ -377,7 +377,7 @@ public class Actor {
 		}
 		this.loaded = true;
 		// This setup is not guarded and repeats on every call once loading is complete. A side2
-		// other than 0 or 1 returns before resetStance and the actionFrame reset.
+		// other than 0 or 1 returns before resetRound and the actionFrame reset.
 		switch (this.side2) {
 			case 0:
 				this.game.fighterA.loadHeadImage();
@@ -394,7 +394,7 @@ public class Actor {
 			default:
 				return;
 		}
-		resetStance();
+		resetRound();
 		this.actionFrame = this.defaultActionFrame;
 	}
 
@@ -2198,6 +2198,7 @@ public class Actor {
             default:
                 break;
         }
+        loaded = true;
     }
 
     /**

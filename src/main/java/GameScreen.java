@@ -1317,8 +1317,8 @@ public final class GameScreen {
 		releaseImages();
 		effects.releaseImages();
 		releaseAdImages();
-		fighterA.resetState();
-		fighterB.resetState();
+		fighterA.releaseImages();
+		fighterB.releaseImages();
 		resetLosses();
 		resetRoundScores();
 		fighterA.energy = fighterA.maxEnergy;
@@ -1615,8 +1615,8 @@ public final class GameScreen {
 					releaseImages();
 					effects.releaseImages();
 					releaseAdImages();
-					fighterA.resetState();
-					fighterB.resetState();
+					fighterA.releaseImages();
+					fighterB.releaseImages();
 					resetLosses();
 					resetRoundScores();
 					fighterA.energy = fighterA.maxEnergy;
@@ -1669,8 +1669,8 @@ public final class GameScreen {
 				fighterA.clearState();
 				fighterB.clearState();
 				releaseAdImages();
-				fighterA.resetState();
-				fighterB.resetState();
+				fighterA.releaseImages();
+				fighterB.releaseImages();
 				resetLosses();
 				resetRoundScores();
 				fighterA.energy = fighterA.maxEnergy;
