@@ -469,7 +469,7 @@ public class Actor {
 		this.actionFrame = 3;
 		this.energy = 64;
 		// States 6, 9, 11, 16 and 17 branch on the fighter variant (state 0 to 3), while 14 and 18
-		// branch on side. Values with no case still reach refreshFrame.
+		// branch on side. Values with no case still reach clampToField.
 		switch (this.state2) {
 			case 0:
 				advanceFrame();
@@ -1871,7 +1871,7 @@ public class Actor {
     }
 
     /**
-     * Outside the combination of gameMode 1 and roundMode 1, this actor is returned to its start
+     * Outside the combination of iconIndexA 1 and iconIndexB 1, this actor is returned to its start
      * position for its side. Inside it, only the actor with side2 1 acts, as game.fightMode
      * directs. A side2 other than 0 or 1 returns without refreshing.
      */
@@ -2202,8 +2202,8 @@ public class Actor {
     }
 
     /**
-     * Keeps posX between a per-character left margin and 24 * mapInfo[0][1] minus a right margin.
-     * A negative margin lets the sprite start left of 0. With mapInfo[0][1] at 30, state 0 allows
+     * Keeps posX between a per-character left margin and 24 * mapSize[0][1] minus a right margin.
+     * A negative margin lets the sprite start left of 0. With mapSize[0][1] at 30, state 0 allows
      * 0 to 692 and state 1 allows -15 to 692.
      */
     public final void clampPosition() {
@@ -2656,7 +2656,7 @@ public class Actor {
             case 2:
             case 3:
                 // This uses the same frame selection as applyFrameThenSelectTables, then calls
-                // applyFrames.
+                // applyOffsets.
                 this.frameIndex = this.hitFrames[this.cellKind];
                 applyOffsets();
                 return;
@@ -3310,7 +3310,7 @@ public class Actor {
 	    }
 
 	/**
-	 * Moves to the next entry of frameTiming. active and isInvulnerable are cleared every frame,
+	 * Moves to the next entry of frameTiming. active and flagR are cleared every frame,
 	 * and frameIndex is set before updateSubstate so the substate work runs with the new frame
 	 * already in place.
 	 */
@@ -3569,7 +3569,7 @@ public class Actor {
                     case 5:
                         // animCount keeps falling every tick. Once it is at or below minTimer, a
                         // cellKind listed in bufferC ends the state and clears cellKind before
-                        // stepFrameTable runs; otherwise stepFrameTable runs each tick.
+                        // tickBlock runs; otherwise tickBlock runs each tick.
                         animCount--;
                         if (animCount <= minTimer) {
                             for(int index=0;index<bufferC.length; index ++)
@@ -8746,7 +8746,7 @@ public class Actor {
                     default:
                         break;
                 }
-                // side selects the opponent: side 0 tests fighterOne and side 1 tests fighterTwo.
+                // side2 selects the opponent: side2 0 tests fighterB and side2 1 tests fighterA.
                 // Any other value draws but never hits.
                 switch (side2) {
                     case 0:
@@ -8770,7 +8770,7 @@ public class Actor {
                     default:
                         break;
                 }
-                // A slash can hit on every frame it overlaps a hittable opponent. It is freed only
+                // A slash can hit on every frame it overlaps a collisionOn opponent. It is freed only
                 // after its last frame, not on contact.
                 particleSlots[i][4]++;
                 if (particleSlots[i][4] >= game.spawnRectsC.length) {
@@ -8813,7 +8813,7 @@ public class Actor {
     }
 
     /**
-     * Unlike slashes and waves, a projectile hit does not check hittable, and the projectile is
+     * Unlike slashes and waves, a projectile hit does not check collisionOn, and the projectile is
      * freed on its first contact.
      */
     public final void paintProjectiles(Graphics graphics) {
@@ -8873,8 +8873,8 @@ public class Actor {
     }
 
     /**
-     * Each frame a burst is active, unless game.screenId is 29, the opponent chosen by side takes
-     * applyHit(4, 0), is forced into poseFrames[5] and is shifted vertically by this frame's
+     * Each frame a burst is active, unless game.screenId is 29, the opponent chosen by side2 takes
+     * attachTo(4, 0), is forced into animFrames2[5] and is shifted vertically by this frame's
      * offset. The shifts cancel: frames 1 and 2 give -10 then +10, and frames 5 and 6 also give
      * -10 then +10, so the opponent ends at its starting posY.
      */
@@ -8934,8 +8934,8 @@ public class Actor {
                 game.spriteDrawer.drawImageFrame(graphics, game.bigLight, shapeC[i][1] + game.offsetX + l, shapeC[i][2] + game.offsetY, game.iconRects[shapeC[i][3]], 36);
                 shapeC[i][3]++;
                 // When the burst's last frame has been drawn, this actor's special state resets
-                // and specialCooldown is set to 90. The opponent is released and marked
-                // recovering, except in state 29, where it was never held by the per-frame step
+                // and circleRadius is set to 90. The opponent is released and marked
+                // hasTarget, except in state 29, where it was never held by the per-frame step
                 // above.
                 if (shapeC[i][3] >= game.iconRects.length) {
                     shapeC[i][3] = 0;
@@ -8991,8 +8991,8 @@ public class Actor {
     }
 
     /**
-     * A wave always lives exactly 7 steps, 0 through 6, whatever the length of waveFrames.
-     * waveFrames therefore needs at least 7 rows. Each step moves the wave 5 px, left for
+     * A wave always lives exactly 7 steps, 0 through 6, whatever the length of rectsA.
+     * rectsA therefore needs at least 7 rows. Each step moves the wave 5 px, left for
      * direction 2 and right for direction 3, so it travels 35 px in total.
      */
     public final void paintBurst(Graphics graphics) {
@@ -9161,8 +9161,8 @@ public class Actor {
     }
 
     /**
-     * Column [3] is the direction, 2 or 3, and column [4] indexes chargeSequence rather than
-     * chargeFrames. When the pool is full, nothing is spawned.
+     * Column [3] is the direction, 2 or 3, and column [4] indexes animFrames rather than
+     * slotRects. When the pool is full, nothing is spawned.
      */
     public final void spawnCloud(int i, int l, int i1) {
         for (int j1 = 0; j1 < cloudSlots.length; j1++) {
@@ -9178,9 +9178,9 @@ public class Actor {
     }
 
     /**
-     * Column [4] is a step counter, and the image frame is chargeSequence[counter], so
-     * chargeSequence decides both the art and which offsets apply. The slot frees when the counter
-     * reaches chargeSequence.length.
+     * Column [4] is a step counter, and the image frame is animFrames[counter], so
+     * animFrames decides both the art and which offsets apply. The slot frees when the counter
+     * reaches animFrames.length.
      */
     public final void paintClouds(Graphics graphics) {
         for (int i = 0; i < cloudSlots.length; i++) {
@@ -9262,7 +9262,7 @@ public class Actor {
                     default:
                         break;
                 }
-                // From step 2 on, the opponent is held in poseFrames[5] and nudged by l1. That is
+                // From step 2 on, the opponent is held in animFrames2[5] and nudged by l1. That is
                 // -5 on sequence frame 2 and +5 on sequence frame 3, so a 2-then-3 pair leaves
                 // posY unchanged.
                 if (cloudSlots[i][4] >= 2) {
@@ -9341,7 +9341,7 @@ public class Actor {
 
     /**
      * 49, 51, 55 and 57 are the MIDP Canvas KEY_NUM codes for 1, 3, 7 and 9. Each press helper
-     * stores the code in simulatedKey before passing it to keyPressed.
+     * stores the code in fallSpeed before passing it to keyPressed.
      */
     public final void specialAttack() {
         fallSpeed = 51;
@@ -9364,8 +9364,8 @@ public class Actor {
     }
 
     /**
-     * These queue helpers only set pendingAction and actionRepeat; nothing in this class consumes
-     * them.
+     * These queue helpers only set state2 (walk 1, run 8) and side (left 2, right 3); update()
+     * then moves the fighter.
      */
     public final void walkLeft() {
         state2 = 1;
@@ -9633,7 +9633,7 @@ public class Actor {
                     }
                     return;
                 }
-                // Within attackRangeX, normalAttack needs both rollChance(20) and a one-in-five
+                // Within attackRangeX, normalAttack needs both isWithinRange(20) and a one-in-five
                 // roll.
                 if (isWithinRange(20) && Math.abs(random.nextInt()) % 5 == 0)
                 {
@@ -9731,8 +9731,8 @@ public class Actor {
                     // choice still run during the pause.
                     break;
                 }
-                // The AI acts only while opponent.hp is below opponent.maxHealth and the stage is
-                // not frozen.
+                // The AI acts only while opponent.hp is below opponent.maxHealth and the time is
+                // not up (effects.finished).
                 if (opponent.hp < opponent.maxHealth && !game.effects.finished)
                 {
                     chaseHorizontally(opponent);
