@@ -13,6 +13,8 @@ import org.microemu.app.Headless;
  */
 public final class GameDriver {
 	private static HunterMIDlet midlet;
+	/** The newest driver: its music player is closed when the next one starts. */
+	private static GameDriver last;
 
 	/** The flat colours of the placeholder sprite sheets of fighters 0..3. */
 	public static final int[] COLOURS = { 0xE03020, 0x30C040, 0x3060E0, 0xA07030 };
@@ -37,8 +39,16 @@ public final class GameDriver {
 		return midlet;
 	}
 
-	/** A new canvas and game; its own repaint thread is parked so that only the test steps it. */
+	/**
+	 * A new canvas and game; its own repaint thread is parked so that only the test steps it. The
+	 * previous game's player is closed, as a phone runs one game: on a machine with a sound line,
+	 * each open MIDI player keeps a synthesizer rendering.
+	 */
 	public GameDriver() throws InterruptedException {
+		if (last != null) {
+			last.game.music.close();
+		}
+		last = this;
 		canvas = new HunterCanvas(midlet());
 		canvas.frameDelay = Integer.MAX_VALUE;
 		game = canvas.screen;
