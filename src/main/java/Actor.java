@@ -2819,7 +2819,7 @@ public class Actor {
 	                posX += dx;
 	            }else{
 	                if(i == Math.abs(dx/10) - 1){
-	                    posX += dx;
+	                    posX = oriX + dx;
 	                }else{
 	                    // Intermediate steps follow side, not the sign of dx. With a side other
 	                    // than 2 or 3 they leave posX where it is.
@@ -6607,7 +6607,7 @@ public class Actor {
    }
 
    /**
-    * Two steps. The third call resets, and there it clears phase2, not stage.
+    * Two steps. The third call resets.
     */
    public final void animateBurst() {
       if (this.stage < 2) {
@@ -6638,7 +6638,7 @@ public class Actor {
 
          ++this.stage;
       } else {
-         this.phase2 = 0;
+         this.stage = 0;
          this.resetState();
       }
 
@@ -8579,7 +8579,7 @@ public class Actor {
 	// Slot column 8 is the last frame. The value 25 marks a looping projectile that lives until it
 	// hits something.
 	if (attackBoxes[i][8] != 25 && attackBoxes[i][6] >= attackBoxes[i][8]) attackBoxes[i][0] = 0;
-	else if (attackBoxes[i][8] == 25) {
+	else if (attackBoxes[i][8] == 25 && attackBoxes[i][0] == 1) {
 	// looping frames 20..21 until the projectile hits
 	if (attackBoxes[i][6] >= 22) attackBoxes[i][6] = 20;
 	switch (side2) {

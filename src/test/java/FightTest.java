@@ -63,6 +63,21 @@ public class FightTest {
 	}
 
 	@Test
+	public void theComboLungeEndsThirtyAheadAndStopsShortOfAnOpponentItDoesNotReach() throws Exception {
+		GameDriver d = GameDriver.fight(0, 0).idleOpponent();
+		Actor a = d.game.fighterA, b = d.game.fighterB;
+		int wa = a.frameTable[a.frameIndex][2], wb = b.frameTable[b.frameIndex][2];
+		// the opponent's box starts 5 pixels past the end of the player's box after the lunge
+		b.posX = a.posX + 30 + a.offsetX + wa * 2 / 5 + wa / 5 + 5 - b.offsetX - wb * 2 / 5;
+		int ax = a.posX, bx = b.posX;
+		a.state2 = 6;
+		a.cellKind = 15;
+		a.applyStateMovement();
+		assertEquals(ax + 30, a.posX);
+		assertEquals(bx, b.posX);
+	}
+
+	@Test
 	public void walkMovesByDelayEachTickAndRunByTwice() throws Exception {
 		GameDriver d = GameDriver.fight(0, 1).idleOpponent();
 		Actor a = d.game.fighterA;
