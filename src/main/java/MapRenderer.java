@@ -117,13 +117,13 @@ public final class MapRenderer {
 				this.map = this.game.spriteDrawer.loadMap("map1", 20, 30);
 				this.tiles = new byte[] { 1, 2 };
 				loadRandomTileset();
-				this.tilesPerRow = (byte)(this.tileset.getWidth() / 16);
+				this.tilesPerRow = (byte)(this.tileset.getWidth() / 24);
 				break;
 			case 2:
 				this.map = this.game.spriteDrawer.loadMap("map2", 20, 30);
 				this.tiles = new byte[] { 1, 2 };
 				loadRandomTileset();
-				this.tilesPerRow = (byte)(this.tileset.getWidth() / 16);
+				this.tilesPerRow = (byte)(this.tileset.getWidth() / 24);
 				break;
 			default:
 				return;
@@ -170,13 +170,13 @@ public final class MapRenderer {
 				this.map = this.game.spriteDrawer.loadMap("map1", 20, 30);
 				this.tiles = new byte[] { 1, 2 };
 				loadRandomTileset();
-				this.tilesPerRow = (byte)(this.tileset.getWidth() / 16);
+				this.tilesPerRow = (byte)(this.tileset.getWidth() / 24);
 				break;
 			case 2:
 				this.map = this.game.spriteDrawer.loadMap("map2", 20, 30);
 				this.tiles = new byte[] { 1, 2 };
 				loadRandomTileset();
-				this.tilesPerRow = (byte)(this.tileset.getWidth() / 16);
+				this.tilesPerRow = (byte)(this.tileset.getWidth() / 24);
 				break;
 			default:
 				return;

@@ -234,7 +234,7 @@ public final class Renderer {
 		else if(x1 + r_width == x2 && y2 > y1)
 		{
 			x = x2;
-			y = y1;
+			y = y2;
 			width = 1;
 			height = y1 + r_height - y2;
 		}
@@ -263,7 +263,7 @@ public final class Renderer {
 		{
 			x = x2;
 			y = y2;
-			width = x2 + r_width2 - x1;
+			width = x1 + r_width - x2;
 			height = 1;
 		}
 	}
@@ -301,7 +301,7 @@ public final class Renderer {
             buf		= new byte[1000];
             len	 	= 4;
             
-			stream.read(buf, iOffset, len);
+			new DataInputStream(stream).readFully(buf, iOffset, len);
             
             // 解密指示头
             ba = new ByteArrayInputStream(buf);
@@ -335,7 +335,7 @@ public final class Renderer {
             
             // The length table takes two bytes per image inside the 1000-byte buf, so more than
             // 500 images ends in the catch below.
-            stream.read(buf, iOffset, len);
+            new DataInputStream(stream).readFully(buf, iOffset, len);
             
             // 解密图片长度信息
             ba = new ByteArrayInputStream(buf);
@@ -366,7 +366,7 @@ public final class Renderer {
 					len = pImageLen[i];
 					iOffset = 0;
 						
-					stream.read(imageBuf, iOffset, len);
+					new DataInputStream(stream).readFully(imageBuf, iOffset, len);
 						
 					// 解密图片信息
 					for(int j = 0; j < pImageLen[i]; ++j)
@@ -380,6 +380,7 @@ public final class Renderer {
             	}
             }
             
+    		stream.close();
     		stream = null;
     	
 			return images;
@@ -486,6 +487,7 @@ public final class Renderer {
 		try
 		{
 			din.readFully(byRealDest);
+			din.close();
 		}
 		catch (IOException e)
 		{
@@ -813,6 +815,7 @@ public final class Renderer {
 		}
 		catch (Exception e)
 		{
+			System.out.println("music " + _sPath + " load error! " + e);
 		}
 		
 		return player;
@@ -868,7 +871,7 @@ public final class Renderer {
 					}
 				}
 				len = 0;
-				vector.addElement(_sTag.substring(in, out));
+				vector.addElement(_sTag.substring(in, out + 1));
 			}
 			if (len >= charPerLine)
 			{

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,24 @@ public class ChooseTest {
 			assertEquals(GameDriver.COLOURS[f], d.pixel(ax, ay));
 			assertEquals(GameDriver.COLOURS[b.state], d.pixel(bx, ay));
 		}
+	}
+
+	@Test
+	public void everyStageCutsItsTilesetIntoTwentyFourPixelColumns() throws Exception {
+		MapRenderer m = new GameDriver().game.effects;
+		for (int level = 0; level < 3; level++) {
+			m.releaseImages();
+			m.loadLevel(level);
+			assertEquals(m.tileset.getWidth() / 24, m.tilesPerRow);
+			m.loadLevelWithMusic(level);
+			assertEquals(m.tileset.getWidth() / 24, m.tilesPerRow);
+		}
+	}
+
+	@Test
+	public void theElementTextKeepsTheLastCharacterBeforeANewline() throws Exception {
+		GameDriver.midlet(); // the device's fonts
+		assertArrayEquals(new String[] { "ab", "cd" }, Renderer.wrapText("ab\ncd", 8, 1, 200));
 	}
 
 	@Test
