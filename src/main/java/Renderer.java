@@ -278,7 +278,7 @@ public final class Renderer {
 	// 资源格式：4字节指示头（数据缓冲区大小、图片个数）、各图片长度表、各图片数据，均经异或加密
 	public final Image[] loadImageArray(String _sPath)
 	{
-		InputStream				stream;
+		DataInputStream			stream;
 		byte[]					buf 	= null;
 		byte[]					imageBuf = null;
 		Image[]					images 	= null;
@@ -295,13 +295,13 @@ public final class Renderer {
         
         try
         {
-        	stream = getClass().getResourceAsStream(_sPath + ".viagra");
+        	stream = new DataInputStream(getClass().getResourceAsStream(_sPath + ".viagra"));
         	iOffset = 0;
         	// 读取指示头
             buf		= new byte[1000];
             len	 	= 4;
             
-			new DataInputStream(stream).readFully(buf, iOffset, len);
+			stream.readFully(buf, iOffset, len);
             
             // 解密指示头
             ba = new ByteArrayInputStream(buf);
@@ -335,7 +335,7 @@ public final class Renderer {
             
             // The length table takes two bytes per image inside the 1000-byte buf, so more than
             // 500 images ends in the catch below.
-            new DataInputStream(stream).readFully(buf, iOffset, len);
+            stream.readFully(buf, iOffset, len);
             
             // 解密图片长度信息
             ba = new ByteArrayInputStream(buf);
@@ -366,7 +366,7 @@ public final class Renderer {
 					len = pImageLen[i];
 					iOffset = 0;
 						
-					new DataInputStream(stream).readFully(imageBuf, iOffset, len);
+					stream.readFully(imageBuf, iOffset, len);
 						
 					// 解密图片信息
 					for(int j = 0; j < pImageLen[i]; ++j)
