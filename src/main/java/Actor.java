@@ -11,15 +11,15 @@ public class Actor {
 	public byte phase2 = 0;
 	public byte stage = 0;
 	public byte animFrame = 0;
-	public byte facing = -1;
+	public byte jumpEffectFrame = -1;
 	public byte jumpSpeed = 25;
-	public boolean active3 = false;
-	public int counter = 0;
+	public boolean jumpEffectOnGround = false;
+	public int sensorTileTop = 0;
 	public byte direction2 = 0;
 	public boolean active4 = false;
-	public int damage = 0;
-	public int comboCount = 0;
-	public int frameSize = 2;
+	public int jumpEffectX = 0;
+	public int jumpEffectY = 0;
+	public int jumpEffectSide = 2;
 	public Image[] frameImages = null;
 	public Image spriteSheet = null;
 	public Image blazeLeftImage = null;
@@ -31,8 +31,8 @@ public class Actor {
 	 */
 	public int floorY = 323;
 	public int stepSize = 8;
-	public int rowHeight = 20;
-	public int colWidth = 57;
+	public int leftSensorX = 20;
+	public int rightSensorX = 57;
 	public int offsetX = 0;
 	public int offsetY = 0;
 	/**
@@ -48,7 +48,7 @@ public class Actor {
 	public int maxHealth = 97;
 	public int health = 97;
 	/**
-	 * Reset alongside health to maxHealth by resetStance.
+	 * Reset alongside health to maxHealth by refillStats.
 	 */
 	public int hpDelay = 97;
 	public byte jumpHeight = 80;
@@ -56,18 +56,18 @@ public class Actor {
 	public int state2 = 0;
 	public int animState = 0;
 	public int attackPower = 3;
-	public int comboStep = 0;
+	public int jumpTick = 0;
 	public boolean active = false;
 	public boolean isCrouching = false;
 	public boolean flagR = false;
-	public int delay = 5;
+	public int walkSpeed = 5;
 	public int runSpeed = 5;
-	public int dashSpeed = 5;
-	public int attackRange = 5;
-	public boolean canMove = false;
+	public int fallDelta = 5;
+	public int jumpLift = 5;
+	public boolean jumpEffectActive = false;
 	public int[][] frameTable = null;
 	public byte[] frameTiming = null;
-	public byte[] startFrames = null;
+	public byte[] stunFrames = null;
 	public byte[] runFrames = null;
 	public byte[] frames = null;
 	public byte[] altFrames = null;
@@ -76,7 +76,7 @@ public class Actor {
 	public byte[] attackFrames2 = null;
 	public byte[] dashFrames = null;
 	public byte[] bufferA = null;
-	public byte[] cameraY = null;
+	public byte[] landFramesLeft = null;
 	public byte[] hitFrames = null;
 	public byte[] bufferC = null;
 	public byte[] animFrames = null;
@@ -102,7 +102,7 @@ public class Actor {
 	public byte animTick;
 	public byte cellKind = 0;
 	public boolean hasMoved;
-	public int hp;
+	public int damage;
 	public byte attackState;
 	public boolean dying;
 	public byte aiMode;
@@ -151,13 +151,13 @@ public class Actor {
 	 */
 	public byte animationIndex = 0;
 	public byte minTimer = 0;
-	public boolean blocked;
-	public int deathTimer;
-	public int lives = 0;
-	public int cloudFrames = 3;
+	public boolean hitStopActive;
+	public int hitStopTimer;
+	public int stunTicks = 0;
+	public int knockbackTicks = 3;
 	public boolean collisionOn = true;
 	public boolean canAct = true;
-	public boolean canMove2 = true;
+	public boolean bodyVisible = true;
 	public boolean circleActive = false;
 	public boolean animating = false;
 	public int[][] boundsTable;
@@ -179,7 +179,7 @@ public class Actor {
 	public boolean boosted = false;
 	public byte bulletType = 0;
 	public byte bulletLevel = 0;
-	public boolean hasShield = false;
+	public boolean shaking = false;
 	public int shakeCount = 0;
 	public int shakeAmount = 0;
 	public byte actionFrame = 3;
@@ -190,13 +190,13 @@ public class Actor {
 	/**
 	 * This is used here as the taunt index, picked from 0 to 2 by drawDialog.
 	 */
-	public int bossHp = 0;
+	public int tauntIndex = 0;
 	/**
 	 * This is a byte, so the dialogue x position is limited to -128 to 127.
 	 */
 	public byte dialogX = 12;
 	public boolean charging = false;
-	public boolean flagX = false;
+	public boolean isGrabbed = false;
 	public int circleRadius = 90;
 	public byte comboStep2 = 0;
 	public byte frameTimer = 0;
@@ -234,8 +234,8 @@ public class Actor {
 	public int[][] burstSlots;
 	public int[][] shapeE;
 	public int[][] cloudSlots;
-	public boolean isSpawned = false;
-	public byte deathMode = 0;
+	public boolean aiPaused = false;
+	public byte aiPauseTimer = 0;
 	public int attackRangeX = 30;
 	public int attackRangeY = 30;
 	public int maxCharge = 100;
@@ -290,23 +290,23 @@ public class Actor {
 					// 2.
 					this.frameImages = GameScreen.loadImages("/playerkyo", 2);
 					initFrameTableZero();
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.spriteSheet == null) {
 					// Only the first image of each single-image load is kept.
 					this.spriteSheet = GameScreen.loadImages("/blaze", 1)[0];
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.blazeLeftImage == null) {
 					this.blazeLeftImage = GameScreen.loadImages("/blazeleft", 1)[0];
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.dragonImage == null) {
 					this.dragonImage = GameScreen.loadImages("/dragon", 1)[0];
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				break;
@@ -314,22 +314,22 @@ public class Actor {
 				if (this.frameImages == null) {
 					this.frameImages = GameScreen.loadImages("/ling", 2);
 					initFrameTableThree();
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
-				if (this.game.foregroundImage == null) {
-					this.game.foregroundImage = GameScreen.loadImages("/windeffect", 1)[0];
-					this.game.counter++;
+				if (this.game.windEffectImage == null) {
+					this.game.windEffectImage = GameScreen.loadImages("/windeffect", 1)[0];
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.game.angelImage == null) {
 					this.game.angelImage = GameScreen.loadImages("/angel", 1)[0];
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.game.angelCoverImages == null) {
 					this.game.angelCoverImages = GameScreen.loadImages("/angelcover", 3);
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				break;
@@ -337,22 +337,22 @@ public class Actor {
 				if (this.frameImages == null) {
 					this.frameImages = GameScreen.loadImages("/gang", 2);
 					initFrameTableOne();
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
-				if (this.game.bulletImage == null) {
-					this.game.bulletImage = GameScreen.loadImages("/blueflower", 1)[0];
-					this.game.counter++;
+				if (this.game.blueFlowerImage == null) {
+					this.game.blueFlowerImage = GameScreen.loadImages("/blueflower", 1)[0];
+					this.game.loadedCount++;
 					return;
 				}
-				if (this.game.shadowImage == null) {
-					this.game.shadowImage = GameScreen.loadImages("/leftblueflower", 1)[0];
-					this.game.counter++;
+				if (this.game.leftBlueFlowerImage == null) {
+					this.game.leftBlueFlowerImage = GameScreen.loadImages("/leftblueflower", 1)[0];
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.game.bigLight == null) {
 					this.game.bigLight = GameScreen.loadImages("/biglight", 1)[0];
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				break;
@@ -360,17 +360,17 @@ public class Actor {
 				if (this.frameImages == null) {
 					this.frameImages = GameScreen.loadImages("/soil", 2);
 					initFrameTableTwo();
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.game.soilImages == null) {
 					this.game.soilImages = GameScreen.loadImages("/soileffect", 2);
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				if (this.game.bigSoilImages == null) {
 					this.game.bigSoilImages = GameScreen.loadImages("/bigsoil", 2);
-					this.game.counter++;
+					this.game.loadedCount++;
 					return;
 				}
 				break;
@@ -399,7 +399,7 @@ public class Actor {
 	}
 
 	public final void drawPlayer(Graphics graphics) {
-		if (this.canMove2) {
+		if (this.bodyVisible) {
 			// Sides other than 2 and 3 draw no body, but the marker, bounds and indicator below
 			// still run.
 			switch (this.side) {
@@ -413,9 +413,9 @@ public class Actor {
 					Renderer.drawImageClipped(graphics, this.frameImages[0], (this.posX + this.game.offsetX + this.offsetX), (this.posY + this.game.offsetY + this.offsetY), this.frameTable[this.frameIndex][0], this.frameTable[this.frameIndex][1], this.frameTable[this.frameIndex][2], this.frameTable[this.frameIndex][3], 36);
 					break;
 			}
-			drawMarker(graphics);
-			cycleFacing();
-			drawIndicator(graphics);
+			drawRunEffect(graphics);
+			advanceJumpEffect();
+			drawJumpEffect(graphics);
 		}
 	}
 
@@ -426,10 +426,10 @@ public class Actor {
 		if (this.posY >= floorY) {
 			return;
 		}
-		// These states, or flagX, already control vertical motion and must not be switched into a
+		// These states, or isGrabbed, already control vertical motion and must not be switched into a
 		// fall.
 		if (state2 == 3 || state2 == 4 || state2 == 5
-				|| state2 == 14 || state2 == 18 || flagX) {
+				|| state2 == 14 || state2 == 18 || isGrabbed) {
 			return;
 		}
 		// Probes 5 px below the feet, so a sensor just underneath keeps the fighter standing.
@@ -475,9 +475,9 @@ public class Actor {
 				advanceFrame();
 				break;
 			case 1:
-				advanceScroll();
+				advanceWalk();
 				updateSubstate();
-				tryAttack(this.delay);
+				tryAttack(this.walkSpeed);
 				break;
 			case 2:
 				this.active = true;
@@ -488,29 +488,29 @@ public class Actor {
 				this.active = true;
 				advanceAnimation();
 				updateSubstate();
-				this.comboStep++;
+				this.jumpTick++;
 				// The lift shrinks over five ticks, 46 + 17 + 9 + 6 + 2 = 80 px in all. From the
-				// sixth tick on, comboStep keeps growing but posY is no longer moved.
-				switch (this.comboStep) {
+				// sixth tick on, jumpTick keeps growing but posY is no longer moved.
+				switch (this.jumpTick) {
 					case 1:
-						this.attackRange = 46;
-						this.posY -= this.attackRange;
+						this.jumpLift = 46;
+						this.posY -= this.jumpLift;
 						break;
 					case 2:
-						this.attackRange = 17;
-						this.posY -= this.attackRange;
+						this.jumpLift = 17;
+						this.posY -= this.jumpLift;
 						break;
 					case 3:
-						this.attackRange = 9;
-						this.posY -= this.attackRange;
+						this.jumpLift = 9;
+						this.posY -= this.jumpLift;
 						break;
 					case 4:
-						this.attackRange = 6;
-						this.posY -= this.attackRange;
+						this.jumpLift = 6;
+						this.posY -= this.jumpLift;
 						break;
 					case 5:
-						this.attackRange = 2;
-						this.posY -= this.attackRange;
+						this.jumpLift = 2;
+						this.posY -= this.jumpLift;
 						break;
 				}
 				break;
@@ -544,9 +544,9 @@ public class Actor {
 			case 8:
 				// Cycles animFrame through 0..40, 41 values, before wrapping to 0.
 				this.animFrame = (byte) ((this.animFrame < 40) ? this.animFrame + 1 : 0);
-				advanceScrollFast();
+				advanceRun();
 				updateSubstate();
-				tryAttack(this.delay * 2);
+				tryAttack(this.walkSpeed * 2);
 				break;
 			case 9:
 				switch (this.state) {
@@ -640,7 +640,7 @@ public class Actor {
 	}
 
 	// Draws the side effect frame only where the tiles under it are solid (tiles are 24 x 16).
-	public final void drawImageAt(Graphics graphics, int x, int y, int kind) {
+	public final void drawRunEffectFrame(Graphics graphics, int x, int y, int kind) {
 		// The effect spans 30 px, so it may touch two 24 px columns; for example, x = 50 gives
 		// columns 2 and 3. Java division truncates toward zero, so an x of -10 still maps to
 		// column 0.
@@ -667,7 +667,7 @@ public class Actor {
 	public final boolean isSolidAt(int leftCol, int rightCol, int row) {
 		// The loop body returns on its first pass, so the tile count only matters when it is zero;
 		// with an empty tiles array the result is false, even on the floor.
-		for (int i = 0; i < this.game.effects.tiles.length; i++) {
+		for (int i = 0; i < this.game.mapRenderer.tiles.length; i++) {
 			// Standing exactly on the floor counts as solid before any bounds check, so off-map
 			// columns still pass there.
 			if (this.posY == this.floorY) {
@@ -675,10 +675,10 @@ public class Actor {
 			}
 			// Column bounds are checked against row 0 only, so every map row is assumed to be as
 			// wide as the first.
-			if (leftCol < 0 || leftCol >= this.game.effects.map[0].length || row < 0 || row >= this.game.effects.map.length || rightCol < 0 || rightCol >= this.game.effects.map[0].length) {
+			if (leftCol < 0 || leftCol >= this.game.mapRenderer.map[0].length || row < 0 || row >= this.game.mapRenderer.map.length || rightCol < 0 || rightCol >= this.game.mapRenderer.map[0].length) {
 				return false;
 			}
-			if (this.game.effects.map[row][rightCol] != 0 && this.game.effects.map[row][leftCol] != 0 || this.posY == this.floorY) {
+			if (this.game.mapRenderer.map[row][rightCol] != 0 && this.game.mapRenderer.map[row][leftCol] != 0 || this.posY == this.floorY) {
 				return true;
 			}
 			return false;
@@ -686,15 +686,15 @@ public class Actor {
 		return false;
 	}
 
-    public final void drawSprite(Graphics g, int x, int y, int mode) {
+    public final void drawJumpEffectFrame(Graphics g, int x, int y, int mode) {
         switch (mode) {
             case 2:
-                switch (facing) {
+                switch (jumpEffectFrame) {
                     case 0:
-                        // active3 is worked out only on frame 0. Frames 1 to 4 reuse it, so the
+                        // jumpEffectOnGround is worked out only on frame 0. Frames 1 to 4 reuse it, so the
                         // effect draws for the whole sequence or not at all.
-                        active3 = isSolidAt(x / 24, (x + 30) / 24, y / 16);
-                        if (active3) {
+                        jumpEffectOnGround = isSolidAt(x / 24, (x + 30) / 24, y / 16);
+                        if (jumpEffectOnGround) {
                             // The clip height grows over frames 0 to 2 (28, 55, 63) so more of the
                             // image shows each frame. Frames 3 and 4 draw unclipped.
                             g.setClip(0, y - 28 + game.offsetY, 240, 28);
@@ -703,59 +703,59 @@ public class Actor {
                         }
                         break;
                     case 1:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.setClip(0, y - 55 + game.offsetY, 240, 55);
                             g.drawImage(game.jumpEffectImages[0], x + 1 + game.offsetX, y - 55 + game.offsetY, 20);
                         }
                         break;
                     case 2:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.setClip(0, y - 63 + game.offsetY, 240, 63);
                             g.drawImage(game.jumpEffectImages[0], x + 2 + game.offsetX, y - 63 + game.offsetY, 20);
                         }
                         break;
                     case 3:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.drawImage(game.jumpEffectImages[1], x + 2 + 1 + game.offsetX, y - 63 - 2 + game.offsetY, 20);
                         }
                         break;
                     case 4:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.drawImage(game.jumpEffectImages[2], x + 2 + 1 + 5 + game.offsetX, y - 63 - 2 + 3 + game.offsetY, 20);
                         }
                         break;
                 }
                 break;
             case 3:
-                switch (facing) {
+                switch (jumpEffectFrame) {
                     case 0:
                         // The mirrored effect is shifted right by jumpSpeed, and the solid test is
                         // shifted with it.
-                        active3 = isSolidAt((x + jumpSpeed) / 24, (x + jumpSpeed + 30) / 24, y / 16);
-                        if (active3) {
+                        jumpEffectOnGround = isSolidAt((x + jumpSpeed) / 24, (x + jumpSpeed + 30) / 24, y / 16);
+                        if (jumpEffectOnGround) {
                             g.setClip(0, y - 28 + game.offsetY, 240, 28);
                             g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + game.offsetX, y - 28 + game.offsetY, 20);
                         }
                         break;
                     case 1:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.setClip(0, y - 55 + game.offsetY, 240, 55);
                             g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + 1 + game.offsetX, y - 55 + game.offsetY, 20);
                         }
                         break;
                     case 2:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.setClip(0, y - 63 + game.offsetY, 240, 63);
                             g.drawImage(game.jumpEffectRImages[0], jumpSpeed + x + 2 + game.offsetX, y - 63 + game.offsetY, 20);
                         }
                         break;
                     case 3:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.drawImage(game.jumpEffectRImages[1], jumpSpeed + x + 2 + 1 + game.offsetX, y - 63 - 2 + game.offsetY, 20);
                         }
                         break;
                     case 4:
-                        if (active3) {
+                        if (jumpEffectOnGround) {
                             g.drawImage(game.jumpEffectRImages[2], jumpSpeed + x + 2 + 1 + 5 + game.offsetX, y - 63 - 2 + 3 + game.offsetY, 20);
                         }
                         break;
@@ -808,12 +808,12 @@ public class Actor {
 	public final void updateSensors() {
 	    switch (state2) {
             case 4:
-                rowHeight = frameTable[0][2] / 4 - offsetX + getBaseOffset();
-                colWidth = frameTable[0][2] * 2 / 4 - offsetX + getBaseOffset();
+                leftSensorX = frameTable[0][2] / 4 - offsetX + getBaseOffset();
+                rightSensorX = frameTable[0][2] * 2 / 4 - offsetX + getBaseOffset();
                 break;
             default:
-                rowHeight = frameTable[frameIndex][2] / 4;
-                colWidth = frameTable[frameIndex][2] * 2 / 4;
+                leftSensorX = frameTable[frameIndex][2] / 4;
+                rightSensorX = frameTable[frameIndex][2] * 2 / 4;
         }
 	}
 
@@ -832,14 +832,14 @@ public class Actor {
 		int minCol = (x + minRow) / 24;
 		int maxCol = (x + maxRow) / 24;
 		int tileY = y / 16;
-		for (int i = 0; i < game.effects.tiles.length; i++) {
-			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
-				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
-					counter = tileY * 16;
+		for (int i = 0; i < game.mapRenderer.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.mapRenderer.map[0].length && tileY >= 0 && tileY < game.mapRenderer.map.length && maxCol >= 0 && maxCol < game.mapRenderer.map[0].length) {
+				if (game.mapRenderer.tiles[i] == game.mapRenderer.map[tileY][minCol]) {
+					sensorTileTop = tileY * 16;
 					return true;
 				}
-				if (game.effects.tiles[i] == game.effects.map[tileY][maxCol]) {
-					counter = tileY * 16;
+				if (game.mapRenderer.tiles[i] == game.mapRenderer.map[tileY][maxCol]) {
+					sensorTileTop = tileY * 16;
 					return true;
 				}
 			}
@@ -849,17 +849,17 @@ public class Actor {
 
 	public final boolean collidesWithSensors(int x, int y) {
 		updateSensors();
-		int minCol = (x + rowHeight) / 24;
-		int maxCol = (x + colWidth) / 24;
+		int minCol = (x + leftSensorX) / 24;
+		int maxCol = (x + rightSensorX) / 24;
 		int tileY = y / 16;
-		for (int i = 0; i < game.effects.tiles.length; i++) {
-			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
-				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
-					counter = tileY * 16;
+		for (int i = 0; i < game.mapRenderer.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.mapRenderer.map[0].length && tileY >= 0 && tileY < game.mapRenderer.map.length && maxCol >= 0 && maxCol < game.mapRenderer.map[0].length) {
+				if (game.mapRenderer.tiles[i] == game.mapRenderer.map[tileY][minCol]) {
+					sensorTileTop = tileY * 16;
 					return true;
 				}
-				if (game.effects.tiles[i] == game.effects.map[tileY][maxCol]) {
-					counter = tileY * 16;
+				if (game.mapRenderer.tiles[i] == game.mapRenderer.map[tileY][maxCol]) {
+					sensorTileTop = tileY * 16;
 					return true;
 				}
 			}
@@ -869,20 +869,20 @@ public class Actor {
 
 	/**
 	 * Returns true only when both sensor tiles hold a solid id. Off-map columns or rows always
-	 * give false, and counter is set only on a hit.
+	 * give false, and sensorTileTop is set only on a hit.
 	 */
 	public final boolean collidesBothSensors(int x, int y) {
 		updateSensors();
-		int minCol = (x + rowHeight) / 24;
-		int maxCol = (x + colWidth) / 24;
+		int minCol = (x + leftSensorX) / 24;
+		int maxCol = (x + rightSensorX) / 24;
 		int tileY = y / 16;
-		for (int i = 0; i < game.effects.tiles.length; i++) {
-			if (minCol >= 0 && minCol < game.effects.map[0].length && tileY >= 0 && tileY < game.effects.map.length && maxCol >= 0 && maxCol < game.effects.map[0].length) {
-				if (game.effects.tiles[i] == game.effects.map[tileY][minCol]) {
+		for (int i = 0; i < game.mapRenderer.tiles.length; i++) {
+			if (minCol >= 0 && minCol < game.mapRenderer.map[0].length && tileY >= 0 && tileY < game.mapRenderer.map.length && maxCol >= 0 && maxCol < game.mapRenderer.map[0].length) {
+				if (game.mapRenderer.tiles[i] == game.mapRenderer.map[tileY][minCol]) {
 					int j = 0;
-					while (j < game.effects.tiles.length) {
-						if (game.effects.tiles[j] == game.effects.map[tileY][maxCol]) {
-							counter = tileY * 16;
+					while (j < game.mapRenderer.tiles.length) {
+						if (game.mapRenderer.tiles[j] == game.mapRenderer.map[tileY][maxCol]) {
+							sensorTileTop = tileY * 16;
 							return true;
 						}
 						j++;
@@ -894,16 +894,16 @@ public class Actor {
 	}
 
 	/**
-	 * Records the position with offsetY folded in, plus the facing side, in damage, comboCount and
-	 * frameSize.
+	 * Records the position with offsetY folded in, plus the facing side, in jumpEffectX, jumpEffectY and
+	 * jumpEffectSide.
 	 */
 	public final void saveState() {
 		int savedX = posX;
 		int savedY = posY + offsetY;
-		damage = savedX;
-		comboCount = savedY;
-		frameSize = side;
-		canMove = true;
+		jumpEffectX = savedX;
+		jumpEffectY = savedY;
+		jumpEffectSide = side;
+		jumpEffectActive = true;
 	}
 
 	public final void keyPressed(int key) {
@@ -930,7 +930,7 @@ public class Actor {
 				// listed.
 				if (!(state2 == 0 || state2 == 1 || state2 == 8) || posY == floorY || state2 == 13 || state2 == 10 || state2 == 12 || state2 == 14 || state2 == 15) break;
 				posY += 16;
-				comboStep = 5;
+				jumpTick = 5;
 				state2 = 4;
 				break;
 			case -3: // key '4'
@@ -1108,15 +1108,15 @@ public class Actor {
 	}
 
 	/**
-	 * hp counts damage taken, so the health shown is maxHealth - hp. hpDelay catches up by
-	 * maxHealth / 50 + 1 per call (2 when maxHealth is 97) and never drops below maxHealth - hp.
+	 * damage counts the damage taken, so the health shown is maxHealth - damage. hpDelay catches up by
+	 * maxHealth / 50 + 1 per call (2 when maxHealth is 97) and never drops below maxHealth - damage.
 	 */
 	public final void clampHp() {
-		if (hp > maxHealth) hp = maxHealth;
-		if (maxHealth - health < hp) health = maxHealth - hp;
-		if (maxHealth - hpDelay < hp) {
+		if (damage > maxHealth) damage = maxHealth;
+		if (maxHealth - health < damage) health = maxHealth - damage;
+		if (maxHealth - hpDelay < damage) {
 			hpDelay -= maxHealth / 50 + 1;
-			if (maxHealth - hpDelay > hp) hpDelay = maxHealth - hp;
+			if (maxHealth - hpDelay > damage) hpDelay = maxHealth - damage;
 		}
 	}
 
@@ -1154,7 +1154,7 @@ public class Actor {
 	public final void stepJumpUp() {
 		// Reaching full damage marks the actor dying at once, though the animation still plays to
 		// the end.
-		if (hp >= maxHealth) {
+		if (damage >= maxHealth) {
 			dying = true;
 		}
 
@@ -1204,9 +1204,9 @@ public class Actor {
 					attackState = 7;
 					startShake(5, 1);
 				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
-					// counter holds the top pixel row of the tile that was hit, so the actor lands
+					// sensorTileTop holds the top pixel row of the tile that was hit, so the actor lands
 					// stepSize below that row.
-					posY = counter + stepSize;
+					posY = sensorTileTop + stepSize;
 					attackState = 7;
 					switch (state) {
 						case 3:
@@ -1246,7 +1246,7 @@ public class Actor {
 					attackState = 11;
 					startShake(3, 2);
 				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
-					posY = counter + stepSize;
+					posY = sensorTileTop + stepSize;
 					attackState = 11;
 					startShake(3, 2);
 				}
@@ -1272,7 +1272,7 @@ public class Actor {
 				frameIndex = animFrames2[11];
 				// At full damage the round restarts and state2 becomes 7; otherwise the actor
 				// returns to idle.
-				if (hp >= maxHealth) {
+				if (damage >= maxHealth) {
 					game.startKo();
 					state2 = 7;
 				} else {
@@ -1291,7 +1291,7 @@ public class Actor {
 
 	// Advances one step of the knock-back jump to the right, bouncing once on landing.
 	public final void stepJumpDown() {
-		if (hp >= maxHealth) {
+		if (damage >= maxHealth) {
 			dying = true;
 		}
 
@@ -1341,7 +1341,7 @@ public class Actor {
 					attackState = 7;
 					startShake(5, 1);
 				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
-					posY = counter + stepSize;
+					posY = sensorTileTop + stepSize;
 					attackState = 7;
 					switch (state) {
 						case 3:
@@ -1380,7 +1380,7 @@ public class Actor {
 					attackState = 11;
 					startShake(3, 2);
 				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
-					posY = counter + stepSize;
+					posY = sensorTileTop + stepSize;
 					attackState = 11;
 					startShake(3, 2);
 				}
@@ -1403,7 +1403,7 @@ public class Actor {
 				break;
 			case 15:
 				frameIndex = animFrames2[11];
-				if (hp >= maxHealth) {
+				if (damage >= maxHealth) {
 					game.startKo();
 					state2 = 7;
 				} else {
@@ -1498,8 +1498,8 @@ public class Actor {
                 }
             }
             if (flag) {
-                // A platform landing snaps to counter + stepSize, not to floorY.
-                posY = counter + stepSize;
+                // A platform landing snaps to sensorTileTop + stepSize, not to floorY.
+                posY = sensorTileTop + stepSize;
                 attackState = 4;
                 startShake(5, 1);
                 aiMode = 0;
@@ -1566,7 +1566,7 @@ public class Actor {
             attackState = 8;
             startShake(3, 2);
         } else if (collidesBothSensors(posX + offsetX, (posY + offsetY + 2))) {
-            posY = counter + stepSize;
+            posY = sensorTileTop + stepSize;
             attackState = 8;
             startShake(3, 2);
         }
@@ -1591,12 +1591,12 @@ public class Actor {
     }
 
     /**
-     * If hp has reached maxHealth, the next round starts and state2 becomes 7; otherwise the actor
+     * If damage has reached maxHealth, the next round starts and state2 becomes 7; otherwise the actor
      * is reset. attackState returns to 0 either way, so the sequence can run again.
      */
     private void rise_case11() {
         frameIndex = animFrames2[5];
-        if (hp >= maxHealth) {
+        if (damage >= maxHealth) {
             game.startKo();
             state2 = 7;
         } else {
@@ -1607,11 +1607,11 @@ public class Actor {
 
     /**
      * Advances the knock-back one frame toward larger x. animFrames2 must hold at least six
-     * entries and frameTable must be loaded. dying is set before the step once hp reaches
+     * entries and frameTable must be loaded. dying is set before the step once damage reaches
      * maxHealth.
      */
     public final void riseStep() {
-        if (hp >= maxHealth) {
+        if (damage >= maxHealth) {
             dying = true;
         }
         switch (attackState) {
@@ -1726,7 +1726,7 @@ public class Actor {
                 }
             }
             if (flag) {
-                posY = counter + stepSize;
+                posY = sensorTileTop + stepSize;
                 attackState = 4;
                 startShake(5, 1);
                 aiMode = 0;
@@ -1782,7 +1782,7 @@ public class Actor {
             attackState = 8;
             startShake(3, 2);
         } else if (collidesBothSensors(posX + offsetX, (posY + offsetY + 2))) {
-            posY = counter + stepSize;
+            posY = sensorTileTop + stepSize;
             attackState = 8;
             startShake(3, 2);
         }
@@ -1805,7 +1805,7 @@ public class Actor {
 
     private void fall_case11() {
         frameIndex = animFrames2[5];
-        if (hp >= maxHealth) {
+        if (damage >= maxHealth) {
             game.startKo();
             state2 = 7;
         } else {
@@ -1892,11 +1892,11 @@ public class Actor {
         } else if (side2 == 1) {
             switch (game.fightMode) {
                 case 0:
-                    game.effects.releaseImages();
-                    // adImage2 is cleared so prepareFrame loads the portrait for the newly chosen
+                    game.mapRenderer.releaseImages();
+                    // opponentHeadImage is cleared so prepareFrame loads the portrait for the newly chosen
                     // state, because prepareFrame keeps any portrait already set.
-                    if (game.adImage2 != null) {
-                        game.adImage2 = null;
+                    if (game.opponentHeadImage != null) {
+                        game.opponentHeadImage = null;
                     }
                     releaseImages();
                     do {
@@ -1910,7 +1910,7 @@ public class Actor {
                     game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
                     game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
                     game.choiceIndex = Math.abs(random.nextInt()) % 3;
-                    game.effects.loadLevelWithMusic(game.choiceIndex);
+                    game.mapRenderer.loadLevelWithMusic(game.choiceIndex);
                     prepareFrame();
                     resetState();
                     game.screenId = 19;
@@ -1923,15 +1923,15 @@ public class Actor {
                     if (state > 3) {
                         state = 3;
                         game.releaseImages();
-                        game.effects.releaseImages();
-                        game.releaseAdImages();
+                        game.mapRenderer.releaseImages();
+                        game.releaseHeadImages();
                         game.fighterA.releaseImages();
                         game.fighterB.releaseImages();
                         game.resetLosses();
                         game.resetRoundScores();
                         game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
                         game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
-                        game.effects.score = 0;
+                        game.mapRenderer.score = 0;
                         game.choiceIndex = 0;
                         game.screenId = 24;
                         state = 0;
@@ -1940,9 +1940,9 @@ public class Actor {
                     // Steps back so the release and reset below run with the current character.
                     // state is advanced again just before prepareFrame loads the next one.
                     state--;
-                    game.effects.releaseImages();
-                    if (game.adImage2 != null) {
-                        game.adImage2 = null;
+                    game.mapRenderer.releaseImages();
+                    if (game.opponentHeadImage != null) {
+                        game.opponentHeadImage = null;
                     }
                     releaseImages();
                     game.resetLosses();
@@ -1950,7 +1950,7 @@ public class Actor {
                     game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
                     game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
                     game.choiceIndex = Math.abs(random.nextInt()) % 3;
-                    game.effects.loadLevelWithMusic(game.choiceIndex);
+                    game.mapRenderer.loadLevelWithMusic(game.choiceIndex);
                     state++;
                     prepareFrame();
                     game.fighterA.prepareFrame();
@@ -1971,19 +1971,19 @@ public class Actor {
         loadSprites();
         switch (side2) {
             case 0:
-                if (game.adImage == null) {
+                if (game.playerHeadImage == null) {
                     switch (state) {
                         case 0:
-                            game.adImage = GameScreen.loadImages("/head0", 1)[0];
+                            game.playerHeadImage = GameScreen.loadImages("/head0", 1)[0];
                             break;
                         case 1:
-                            game.adImage = GameScreen.loadImages("/head1", 1)[0];
+                            game.playerHeadImage = GameScreen.loadImages("/head1", 1)[0];
                             break;
                         case 2:
-                            game.adImage = GameScreen.loadImages("/head2", 1)[0];
+                            game.playerHeadImage = GameScreen.loadImages("/head2", 1)[0];
                             break;
                         case 3:
-                            game.adImage = GameScreen.loadImages("/head3", 1)[0];
+                            game.playerHeadImage = GameScreen.loadImages("/head3", 1)[0];
                             break;
                         default:
                             break;
@@ -1992,19 +1992,19 @@ public class Actor {
                 layoutLeft();
                 break;
             case 1:
-                if (game.adImage2 == null) {
+                if (game.opponentHeadImage == null) {
                     switch (state) {
                         case 0:
-                            game.adImage2 = GameScreen.loadImages("/head0", 1)[0];
+                            game.opponentHeadImage = GameScreen.loadImages("/head0", 1)[0];
                             break;
                         case 1:
-                            game.adImage2 = GameScreen.loadImages("/head1", 1)[0];
+                            game.opponentHeadImage = GameScreen.loadImages("/head1", 1)[0];
                             break;
                         case 2:
-                            game.adImage2 = GameScreen.loadImages("/head2", 1)[0];
+                            game.opponentHeadImage = GameScreen.loadImages("/head2", 1)[0];
                             break;
                         case 3:
-                            game.adImage2 = GameScreen.loadImages("/head3", 1)[0];
+                            game.opponentHeadImage = GameScreen.loadImages("/head3", 1)[0];
                             break;
                         default:
                             break;
@@ -2019,7 +2019,7 @@ public class Actor {
     }
 
     /**
-     * Zeroes the animation and knock-back step fields. aiMode, attackCooldown, hp and the four
+     * Zeroes the animation and knock-back step fields. aiMode, attackCooldown, damage and the four
      * landing-damage flags are left as they are.
      */
     public final void clearState() {
@@ -2155,8 +2155,8 @@ public class Actor {
                     frameImages = GameScreen.loadImages("/ling", 2);
                     initFrameTableThree();
                 }
-                if (game.foregroundImage == null) {
-                    game.foregroundImage = GameScreen.loadImages("/windeffect", 1)[0];
+                if (game.windEffectImage == null) {
+                    game.windEffectImage = GameScreen.loadImages("/windeffect", 1)[0];
                 }
                 if (game.angelImage == null) {
                     game.angelImage = GameScreen.loadImages("/angel", 1)[0];
@@ -2171,11 +2171,11 @@ public class Actor {
                     frameImages = GameScreen.loadImages("/gang", 2);
                     initFrameTableOne();
                 }
-                if (game.bulletImage == null) {
-                    game.bulletImage = GameScreen.loadImages("/blueflower", 1)[0];
+                if (game.blueFlowerImage == null) {
+                    game.blueFlowerImage = GameScreen.loadImages("/blueflower", 1)[0];
                 }
-                if (game.shadowImage == null) {
-                    game.shadowImage = GameScreen.loadImages("/leftblueflower", 1)[0];
+                if (game.leftBlueFlowerImage == null) {
+                    game.leftBlueFlowerImage = GameScreen.loadImages("/leftblueflower", 1)[0];
                 }
                 if (game.bigLight == null) {
                     game.bigLight = GameScreen.loadImages("/biglight", 1)[0];
@@ -2231,8 +2231,8 @@ public class Actor {
         }
         if (posX - width < 0) {
             posX = width;
-        } else if (posX + height > 24 * game.effects.mapSize[0][1]) {
-            posX = 24 * game.effects.mapSize[0][1] - height;
+        } else if (posX + height > 24 * game.mapRenderer.mapSize[0][1]) {
+            posX = 24 * game.mapRenderer.mapSize[0][1] - height;
         }
     }
 
@@ -2314,7 +2314,7 @@ public class Actor {
                 {207, 71, 44, 16},
         };
         bufferC = new byte[]{7, 13, 19, 27};
-        startFrames = new byte[]{34, 35};
+        stunFrames = new byte[]{34, 35};
         runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10};
         frames = new byte[]{11};
         guardFrames = new byte[]{12};
@@ -2340,7 +2340,7 @@ public class Actor {
         bytesA[6] = 24;
         bytesA[7] = 24;
         bytesA[8] = 24;
-        this.startFrames = new byte[]{24, 25};
+        this.stunFrames = new byte[]{24, 25};
         this.frameTiming = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
         this.runFrames = new byte[]{4, 5, 6, 7, 8, 9};
         byte[] bytesB = {10, 11, 12, 13, 14, 15};
@@ -2357,7 +2357,7 @@ public class Actor {
         // This table has 44 rows, and the highest frame index listed below is 34.
         this.frameTable = new int[][]{{588, 2, 41, 74}, {544, 2, 42, 74}, {496, 0, 46, 76}, {447, 3, 47, 73}, {579, 78, 50, 64}, {527, 78, 50, 65}, {475, 78, 50, 66}, {423, 78, 50, 66}, {371, 78, 50, 64}, {319, 78, 50, 65}, {267, 78, 50, 65}, {215, 78, 50, 64}, {93, 151, 59, 84}, {28, 151, 59, 84}, {591, 227, 36, 71}, {542, 228, 44, 71}, {491, 230, 47, 70}, {350, 155, 59, 67}, {299, 155, 49, 68}, {236, 153, 61, 70}, {592, 302, 34, 64}, {538, 303, 48, 73}, {473, 304, 62, 71}, {410, 303, 60, 71}, {356, 303, 52, 71}, {419, 251, 69, 41}, {334, 251, 82, 38}, {635, 83, 37, 78}, {639, 1, 40, 72}, {380, 22, 65, 47}, {307, 22, 71, 40}, {239, 26, 66, 46}, {162, 56, 76, 16}, {558, 152, 71, 69}, {485, 152, 71, 62}, {411, 152, 72, 72}, {58, 78, 61, 70}, {0, 78, 55, 69}, {159, 225, 167, 165}, {25, 255, 128, 116}, {7, 34, 84, 35}, {96, 13, 63, 60}, {124, 105, 86, 37}, {159, 179, 73, 44}};
         this.animFrames = new byte[]{0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3};
-        this.startFrames = new byte[]{27, 28};
+        this.stunFrames = new byte[]{27, 28};
         this.frameTiming = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
         this.runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10, 11};
         this.frames = new byte[]{13};
@@ -2381,7 +2381,7 @@ public class Actor {
         this.bufferA = new byte[]{11};
         this.hitFrames = new byte[]{3, 12, 13, 14, 15, 16, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25};
         this.bufferC = new byte[]{2, 6, 10, 15};
-        this.startFrames = new byte[]{26, 27};
+        this.stunFrames = new byte[]{26, 27};
         this.animFrames2 = new byte[]{28, 29, 30, 32, 32, 31, 33, 34, 30, 31, 32, 31};
     }
 
@@ -2558,17 +2558,17 @@ public class Actor {
     }
 
     public final void startMove(int min) {
-        this.blocked = true;
+        this.hitStopActive = true;
         // The linked actor is handed min + 1 as its count, which attachTo may round up to an even
         // number.
-        this.deathTimer = min;
+        this.hitStopTimer = min;
         syncLinkedStates();
         switch (this.side2) {
             case 0:
-                attachTo(this.game.fighterB, this.deathTimer + 1, 3);
+                attachTo(this.game.fighterB, this.hitStopTimer + 1, 3);
                 return;
             case 1:
-                attachTo(this.game.fighterA, this.deathTimer + 1, 3);
+                attachTo(this.game.fighterA, this.hitStopTimer + 1, 3);
                 return;
             default:
                 return;
@@ -2583,27 +2583,27 @@ public class Actor {
         linked.canAct = false;
         if (!linked.active) {
             linked.state2 = 10;
-            if (linked.lives == 0) {
+            if (linked.stunTicks == 0) {
                 // Odd counts are rounded up to even, so startMove(4) passes 5 and the linked actor
                 // gets 6. A linked actor that already has a nonzero count keeps it.
                 if (lives % 2 != 0) {
                     lives++;
                 }
-                linked.lives = lives;
+                linked.stunTicks = lives;
             }
-            // startFrames must already be set by one of the initFrameTable methods. With table one
+            // stunFrames must already be set by one of the initFrameTable methods. With table one
             // this is row 24.
-            linked.frameIndex = linked.startFrames[0];
-            linked.cloudFrames = cloud;
+            linked.frameIndex = linked.stunFrames[0];
+            linked.knockbackTicks = cloud;
             return;
         }
         // This tests the calling actor's state2, not the linked one's. It resets the caller's own
         // motion before the linked actor enters its hit state.
         if (this.state2 == 11) {
             this.animSet = 0;
-            this.canMove2 = true;
+            this.bodyVisible = true;
             this.active2 = true;
-            linked.flagX = false;
+            linked.isGrabbed = false;
             resetState();
         }
         enterHitState(linked);
@@ -2886,7 +2886,7 @@ public class Actor {
 	    }
 		/**
 		 * Deals this move's hits. Each hit fires only on one exact frameIndex with its matching
-		 * cellKind and while not blocked, checking table row 0 to 3 against the target's bounds.
+		 * cellKind and while hitStopActive is not set, checking table row 0 to 3 against the target's bounds.
 		 * Damage rises 2, 3, 4, 8. The first three hits call startMove with 1, 4 or 5, and the
 		 * last puts the opponent chosen by side2 into its hit state instead.
 		 */
@@ -2900,7 +2900,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 13 && cellKind == 2 && !blocked)
+	            if(frameIndex == 13 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 0)) {
@@ -2909,7 +2909,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 5 && !blocked)
+	            if(frameIndex == 16 && cellKind == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 1)) {
@@ -2918,7 +2918,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 18 && cellKind == 8 && !blocked)
+	            if(frameIndex == 18 && cellKind == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 2)) {
@@ -2927,7 +2927,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 13 && !blocked)
+	            if(frameIndex == 23 && cellKind == 13 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 3)) {
@@ -2948,7 +2948,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 13 && cellKind == 2 && !blocked)
+	            if(frameIndex == 13 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 0)) {
@@ -2957,7 +2957,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 5 && !blocked)
+	            if(frameIndex == 16 && cellKind == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 1)) {
@@ -2966,7 +2966,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 18 && cellKind == 8 && !blocked)
+	            if(frameIndex == 18 && cellKind == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 2)) {
@@ -2975,7 +2975,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 13 && !blocked)
+	            if(frameIndex == 23 && cellKind == 13 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 3)) {
@@ -3006,7 +3006,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 16 && cellKind == 2 && !blocked)
+	            if(frameIndex == 16 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 0)) {
@@ -3015,7 +3015,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 5 && !blocked)
+	            if(frameIndex == 19 && cellKind == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 1)) {
@@ -3024,7 +3024,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 22 && cellKind == 8 && !blocked)
+	            if(frameIndex == 22 && cellKind == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 2)) {
@@ -3033,7 +3033,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 12 && !blocked)
+	            if(frameIndex == 26 && cellKind == 12 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 3)) {
@@ -3052,7 +3052,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 16 && cellKind == 2 && !blocked)
+	            if(frameIndex == 16 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 0)) {
@@ -3061,7 +3061,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 5 && !blocked)
+	            if(frameIndex == 19 && cellKind == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 1)) {
@@ -3070,7 +3070,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 22 && cellKind == 8 && !blocked)
+	            if(frameIndex == 22 && cellKind == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 2)) {
@@ -3079,7 +3079,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 12 && !blocked)
+	            if(frameIndex == 26 && cellKind == 12 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 3)) {
@@ -3111,7 +3111,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 14 && cellKind == 2 && !blocked)
+	            if(frameIndex == 14 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 0)) {
@@ -3120,7 +3120,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 4 && !blocked)
+	            if(frameIndex == 16 && cellKind == 4 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 1)) {
@@ -3129,7 +3129,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 7 && !blocked)
+	            if(frameIndex == 19 && cellKind == 7 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 2)) {
@@ -3138,7 +3138,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 11 && !blocked)
+	            if(frameIndex == 23 && cellKind == 11 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 3)) {
@@ -3157,7 +3157,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 14 && cellKind == 2 && !blocked)
+	            if(frameIndex == 14 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 0)) {
@@ -3166,7 +3166,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 4 && !blocked)
+	            if(frameIndex == 16 && cellKind == 4 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 1)) {
@@ -3175,7 +3175,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 7 && !blocked)
+	            if(frameIndex == 19 && cellKind == 7 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 2)) {
@@ -3184,7 +3184,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 11 && !blocked)
+	            if(frameIndex == 23 && cellKind == 11 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 3)) {
@@ -3216,7 +3216,7 @@ public class Actor {
 	        default:
 	            break;
 	        case 2:
-	            if(frameIndex == 15 && cellKind == 2 && !blocked)
+	            if(frameIndex == 15 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 0)) {
@@ -3225,7 +3225,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 21 && cellKind == 10 && !blocked)
+	            if(frameIndex == 21 && cellKind == 10 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 1)) {
@@ -3234,7 +3234,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 31 && cellKind == 16 && !blocked)
+	            if(frameIndex == 31 && cellKind == 16 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 2)) {
@@ -3243,7 +3243,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 23 && !blocked)
+	            if(frameIndex == 26 && cellKind == 23 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 3)) {
@@ -3262,7 +3262,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 15 && cellKind == 2 && !blocked)
+	            if(frameIndex == 15 && cellKind == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 0)) {
@@ -3271,7 +3271,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 21 && cellKind == 10 && !blocked)
+	            if(frameIndex == 21 && cellKind == 10 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 1)) {
@@ -3280,7 +3280,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 31 && cellKind == 16 && !blocked)
+	            if(frameIndex == 31 && cellKind == 16 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 2)) {
@@ -3289,7 +3289,7 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 23 && !blocked)
+	            if(frameIndex == 26 && cellKind == 23 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 3)) {
@@ -3330,17 +3330,17 @@ public class Actor {
     }
 
 	/**
-	 * Draws only while canMove. The x offset depends on state 0 to 3 and frameSize 2 or 3; any
-	 * other combination draws at damage unchanged. Example: state 1 with frameSize 3 draws at
-	 * damage - 40.
+	 * Draws only while jumpEffectActive. The x offset depends on state 0 to 3 and jumpEffectSide 2 or 3; any
+	 * other combination draws at jumpEffectX unchanged. Example: state 1 with jumpEffectSide 3 draws at
+	 * jumpEffectX - 40.
 	 */
-	public final void drawIndicator(Graphics g) {
-        if (canMove) {
+	public final void drawJumpEffect(Graphics g) {
+        if (jumpEffectActive) {
             int ox = 0;
 
 			switch (state) {
                 case 0:
-                    switch (frameSize) {
+                    switch (jumpEffectSide) {
 						case 2:
                             ox = 18;
                             break;
@@ -3350,7 +3350,7 @@ public class Actor {
                     }
                     break;
 				case 1:
-                    switch (frameSize) {
+                    switch (jumpEffectSide) {
                         case 2:
                             ox = 23;
                             break;
@@ -3360,7 +3360,7 @@ public class Actor {
                     }
                     break;
                 case 2:
-                    switch (frameSize) {
+                    switch (jumpEffectSide) {
                         case 2:
                             ox = 23;
                             break;
@@ -3370,7 +3370,7 @@ public class Actor {
                     }
                     break;
                 case 3:
-                    switch (frameSize) {
+                    switch (jumpEffectSide) {
                         case 2:
                             ox = 23;
                             break;
@@ -3381,7 +3381,7 @@ public class Actor {
                     break;
             }
 
-			drawSprite(g, damage + ox, comboCount, frameSize);
+			drawJumpEffectFrame(g, jumpEffectX + ox, jumpEffectY, jumpEffectSide);
         }
     }
 
@@ -3390,7 +3390,7 @@ public class Actor {
      * keeps the default x offset of 15 for either side, and the last argument passes the side
      * value.
      */
-    public final void drawMarker(Graphics g) {
+    public final void drawRunEffect(Graphics g) {
         int ox = 15, oy = offsetY;
         switch (side) {
 			case 2:
@@ -3410,7 +3410,7 @@ public class Actor {
                                 ox = 24;
                                 break;
                         }
-						drawImageAt(g, (ox + posX), (posY + oy), 2);
+						drawRunEffectFrame(g, (ox + posX), (posY + oy), 2);
 					}
                 break;
             case 3:
@@ -3430,7 +3430,7 @@ public class Actor {
                                 ox = -30;
                                 break;
                         }
-						drawImageAt(g, (posX + ox), (posY + oy), 3);
+						drawRunEffectFrame(g, (posX + ox), (posY + oy), 3);
 				}
                 break;
         }
@@ -3443,7 +3443,7 @@ public class Actor {
         switch (state2) {
             case 2:
                 // State 2 counts cycle through frames, or through altFrames for side 2 in state 5,
-                // then moves to state 3 with cycle and comboStep cleared. In state 5 a side other
+                // then moves to state 3 with cycle and jumpTick cleared. In state 5 a side other
                 // than 2 or 3 never advances. cycle is a byte, so a table longer than 127 entries
                 // is never reached.
                 switch (state) {
@@ -3454,7 +3454,7 @@ public class Actor {
                                 if (cycle >= altFrames.length) {
 									state2 = 3;
                                     cycle = 0;
-                                    comboStep = 0;
+                                    jumpTick = 0;
                                 }
                                 break;
 
@@ -3463,7 +3463,7 @@ public class Actor {
                                 if (cycle >= frames.length) {
 									state2 = 3;
                                     cycle = 0;
-                                    comboStep = 0;
+                                    jumpTick = 0;
                                 }
                                 break;
 
@@ -3475,16 +3475,16 @@ public class Actor {
                         if (cycle >= frames.length) {
 							state2 = 3;
                             cycle = 0;
-                            comboStep = 0;
+                            jumpTick = 0;
                         }
                         break;
                 }
                 break;
 
             case 3:
-                // Waits until comboStep reaches 5 outside this method, then starts the fall in
+                // Waits until jumpTick reaches 5 outside this method, then starts the fall in
                 // state 4.
-                if (comboStep == 5) {
+                if (jumpTick == 5) {
                     animState = 3;
                     hitBottom = 0;
 					state2 = 4;
@@ -3492,54 +3492,54 @@ public class Actor {
                 break;
 
             case 4:
-                // comboStep is decremented before the lookup. A fall entered with 5 moves 5, 7,
+                // jumpTick is decremented before the lookup. A fall entered with 5 moves 5, 7,
                 // 13, 26 and 44 pixels, 95 in all over five ticks, and then 65 on every later
                 // tick.
-                comboStep--;
-                switch (comboStep) {
+                jumpTick--;
+                switch (jumpTick) {
                     case 0:
-                        dashSpeed = 44;
+                        fallDelta = 44;
                         break;
                     case 1:
-                        dashSpeed = 26;
+                        fallDelta = 26;
                         break;
                     case 2:
-                        dashSpeed = 13;
+                        fallDelta = 13;
                         break;
                     case 3:
-                        dashSpeed = 7;
+                        fallDelta = 7;
                         break;
                     case 4:
-                        dashSpeed = 5;
+                        fallDelta = 5;
                         break;
                     default:
-                        dashSpeed = 65;
+                        fallDelta = 65;
                         break;
                 }
-                posY += dashSpeed;
+                posY += fallDelta;
                 // Clamps to floorY so a fast tick never lands below it. Both landing paths clear
-                // comboStep and attackLeft and enter state 5.
+                // jumpTick and attackLeft and enter state 5.
                 if (posY >= floorY) {
                     posY = floorY;
-                    comboStep = 0;
+                    jumpTick = 0;
                     attackLeft = 0;
 					state2 = 5;
                 } else {
                     // probe every 16 pixels of the distance covered this step for ground
-                    for (int loop = 0; loop < (dashSpeed / 16) + 2; loop++) {
+                    for (int loop = 0; loop < (fallDelta / 16) + 2; loop++) {
                         int temp;
-                        if (dashSpeed / 16 == 0) {
+                        if (fallDelta / 16 == 0) {
                             temp = posY + 5;
-                        } else if (loop == dashSpeed / 16 + 1) {
+                        } else if (loop == fallDelta / 16 + 1) {
                             temp = posY + 5;
                         } else {
-                            temp = posY + 5 - dashSpeed + loop * 16;
+                            temp = posY + 5 - fallDelta + loop * 16;
                         }
                         if (collidesWithSensors(posX + offsetX, temp)  && state2 != 14) {
-                            // A ground hit sets posY from counter and stepSize rather than from
+                            // A ground hit sets posY from sensorTileTop and stepSize rather than from
                             // the probe position.
-                            posY = counter + stepSize;
-                            comboStep = 0;
+                            posY = sensorTileTop + stepSize;
+                            jumpTick = 0;
                             attackLeft = 0;
 							state2 = 5;
                             return;
@@ -3589,11 +3589,11 @@ public class Actor {
                 break;
 
             case 10:
-                // Runs every tick while lives is at or below 0 and flagX is false. cloudFrames is
+                // Runs every tick while stunTicks is at or below 0 and isGrabbed is false. knockbackTicks is
                 // set to 3 before resetState is called.
-                if (lives <= 0) {
-                    if (!flagX) {
-                        cloudFrames = 3;
+                if (stunTicks <= 0) {
+                    if (!isGrabbed) {
+                        knockbackTicks = 3;
                         resetState();
                     }
                 }
@@ -3623,26 +3623,26 @@ public class Actor {
     }
 
     /**
-     * Moves delay px along side (2 left, 3 right, any other value does not move) and loops
+     * Moves walkSpeed px along side (2 left, 3 right, any other value does not move) and loops
      * through runFrames. runFrames must not be empty. animState2 is a byte, so a table longer than
      * 127 entries would overflow it.
      */
-    public final void advanceScroll() {
+    public final void advanceWalk() {
         switch (side) {
-            case 2: posX -= delay; break;
-            case 3: posX += delay; break;
+            case 2: posX -= walkSpeed; break;
+            case 3: posX += walkSpeed; break;
         }
         frameIndex = runFrames[animState2];
         animState2++;
         if (animState2 >= runFrames.length) animState2 = 0;
     }
     /**
-     * Covers twice the distance of advanceScroll while keeping the same frame rate.
+     * Covers twice the distance of advanceWalk while keeping the same frame rate.
      */
-    public final void advanceScrollFast() {
+    public final void advanceRun() {
         switch (side) {
-            case 2: posX -= delay * 2; break;
-            case 3: posX += delay * 2; break;
+            case 2: posX -= walkSpeed * 2; break;
+            case 3: posX += walkSpeed * 2; break;
         }
         frameIndex = runFrames[animState2];
         animState2++;
@@ -3727,13 +3727,13 @@ public class Actor {
 
     /**
      * Reads the bufferA entry at animTick without advancing the index. In state 5 with
-     * side 2, cameraY is used instead.
+     * side 2, landFramesLeft is used instead.
      */
     public final void advanceBufferAnimation() {
         switch (state) {
             case 5:
                 switch (side) {
-                    case 2: frameIndex = cameraY[animTick]; break;
+                    case 2: frameIndex = landFramesLeft[animTick]; break;
                     case 3: frameIndex = bufferA[animTick]; break;
                 }
                 break;
@@ -3793,75 +3793,75 @@ public class Actor {
     }
 
     /**
-     * Uses the same 0 to 720 bounds as stepBoundary, with a step of delay * 2. Does nothing while
+     * Uses the same 0 to 720 bounds as stepBoundary, with a step of walkSpeed * 2. Does nothing while
      * flagR is false.
      */
     public final void clampToField() {
         if (!flagR) return;   // early exit si no cal restricció
 
         switch (side) {
-            case 2: posX -= delay * 2; break;
-            case 3: posX += delay * 2; break;
+            case 2: posX -= walkSpeed * 2; break;
+            case 3: posX += walkSpeed * 2; break;
             default: break;
         }
 
         if (posX + offsetX < 0) {
-            posX += delay * 2;
+            posX += walkSpeed * 2;
         } else if ((posX + offsetX + frameTable[frameIndex][2]) >= 720) {
-            posX -= delay * 2;
+            posX -= walkSpeed * 2;
         }
     }
 
     /**
-     * While canMove is set, each call moves facing one step along -1, 0, 1, 2, 3, 4 and back to
-     * -1. The sixth call clears canMove. A value outside -1 to 4 never changes, and canMove then stays
+     * While jumpEffectActive is set, each call moves jumpEffectFrame one step along -1, 0, 1, 2, 3, 4 and back to
+     * -1. The sixth call clears jumpEffectActive. A value outside -1 to 4 never changes, and jumpEffectActive then stays
      * set.
      */
-    public final void cycleFacing() {
-        if (!canMove) return;
+    public final void advanceJumpEffect() {
+        if (!jumpEffectActive) return;
 
-        switch (facing) {
-            case -1: facing = 0;  break;
-            case  0: facing = 1;  break;
-            case  1: facing = 2;  break;
-            case  2: facing = 3;  break;
-            case  3: facing = 4;  break;
+        switch (jumpEffectFrame) {
+            case -1: jumpEffectFrame = 0;  break;
+            case  0: jumpEffectFrame = 1;  break;
+            case  1: jumpEffectFrame = 2;  break;
+            case  2: jumpEffectFrame = 3;  break;
+            case  3: jumpEffectFrame = 4;  break;
             case  4:
-                facing = -1;
-                canMove   = false;
+                jumpEffectFrame = -1;
+                jumpEffectActive   = false;
                 break;
             default: break;
         }
     }
 
     public final void stepPending() {
-        // Counts lives down by one per call. While it is above cloudFrames the actor shakes; from
-        // cloudFrames down to 1 it is pushed 3 px against its facing, shown with startFrames[1].
-        // Example: with lives 5 and cloudFrames 2, the calls at 5, 4 and 3 shake for a net +1 px,
+        // Counts stunTicks down by one per call. While it is above knockbackTicks the actor shakes; from
+        // knockbackTicks down to 1 it is pushed 3 px against its facing, shown with stunFrames[1].
+        // Example: with stunTicks 5 and knockbackTicks 2, the calls at 5, 4 and 3 shake for a net +1 px,
         // the calls at 2 and 1 move 6 px back, and then it stops.
-        if (lives > cloudFrames) {
-            frameIndex = startFrames[0];
+        if (stunTicks > knockbackTicks) {
+            frameIndex = stunFrames[0];
 
             // The shake alternates by parity: right on odd values, left on even ones.
-            switch (lives % 2) {
+            switch (stunTicks % 2) {
                 case 0: posX--; break;
                 case 1: posX++; break;
                 default: break;
             }
         } else {
-            // This returns before the decrement, so lives stays at 0 rather than going
+            // This returns before the decrement, so stunTicks stays at 0 rather than going
             // negative.
-            if (lives <= 0) return;
+            if (stunTicks <= 0) return;
 
             switch (side) {
                 case 2: posX += 3; break;
                 case 3: posX -= 3; break;
                 default: break;
             }
-            frameIndex = startFrames[1];
+            frameIndex = stunFrames[1];
         }
 
-        lives--;
+        stunTicks--;
     }
 
     // Colisión de una parte de la caja de este personaje con una parte de la del rival
@@ -3906,16 +3906,16 @@ public class Actor {
     }
 
     /**
-     * While blocked is set, cellKind advances only once deathTimer has counted down to 0 or
-     * below. blocked is then cleared, so later calls advance cellKind every tick. When cellKind
+     * While hitStopActive is set, cellKind advances only once hitStopTimer has counted down to 0 or
+     * below. hitStopActive is then cleared, so later calls advance cellKind every tick. When cellKind
      * reaches hitFrames.length it goes back to 0 and resetState runs, which keeps cellKind a
      * valid index for setHitFrame.
      */
     public final void tickBlock() {
-        if (blocked) {
-            deathTimer--;
-            if (deathTimer > 0) return;
-            blocked = false;
+        if (hitStopActive) {
+            hitStopTimer--;
+            if (hitStopTimer > 0) return;
+            hitStopActive = false;
             cellKind++;
             if (cellKind < hitFrames.length) return;
         } else {
@@ -4057,7 +4057,7 @@ public class Actor {
         if (this.animSet == 7 && this.collidesWithHitboxes(0, 1, 1, 1, -2, 3, 4, 2, 0, 1, 1, 1, 0, 1, 1, 1)) {
             this.canAct = false;
             this.collisionOn = false;
-            this.canMove2 = false;
+            this.bodyVisible = false;
             // With active2 cleared, step 9 of the play sequences sets circleActive and animating, and the
             // sequence no longer restarts after step 15.
             this.active2 = false;
@@ -4068,12 +4068,12 @@ public class Actor {
             switch(this.side2) {
                 case 0:
                     this.attachTo(this.game.fighterB, 6, 0);
-                    this.game.fighterB.flagX = true;
+                    this.game.fighterB.isGrabbed = true;
                     this.game.fighterB.canAct = false;
                     return;
                 case 1:
                     this.attachTo(this.game.fighterA, 6, 0);
-                    this.game.fighterA.flagX = true;
+                    this.game.fighterA.isGrabbed = true;
                     this.game.fighterA.canAct = false;
                 default:
             }
@@ -5620,7 +5620,7 @@ public class Actor {
                 }
                 // The map height is counted in 16-pixel tiles, so a mapSize of 20 puts the floor
                 // at y 320. A projectile that passes it shakes the screen and frees its slot.
-                if (this.projectiles[j][2] > game.effects.mapSize[game.choiceIndex][0] * 16) {
+                if (this.projectiles[j][2] > game.mapRenderer.mapSize[game.choiceIndex][0] * 16) {
                     this.startShake(4, 3);
                     this.projectiles[j][0] = 0;
                 } else if (this.collidesWithPlayer(
@@ -5636,11 +5636,11 @@ public class Actor {
                     switch (this.side2) {
                         case 0:
                             this.applyDamage(game.fighterB, 20);
-                            this.resetPlayer(game.fighterB);
+                            this.knockDown(game.fighterB);
                             break;
                         case 1:
                             this.applyDamage(game.fighterA, 20);
-                            this.resetPlayer(game.fighterA);
+                            this.knockDown(game.fighterA);
                             break;
                     }
                 }
@@ -5671,7 +5671,7 @@ public class Actor {
      * Knocks the target down: its motion is cleared, state2 is set to 18, and it can no longer
      * act or attack.
      */
-    public final void resetPlayer(Actor target) {
+    public final void knockDown(Actor target) {
         resetState(target);
         target.state2 = 18;
         // collidesWithPlayer ignores a target whose collisionOn is false. A fighter reset here
@@ -6519,11 +6519,11 @@ public class Actor {
                this.frameIndex = 45;
                break;
             // No frame is set here, so frame 45 from stage 6 stays shown. This step arms the
-            // combo: it sets isCombo, zeroes comboTimer and sets delay to 10.
+            // combo: it sets isCombo, zeroes comboTimer and sets walkSpeed to 10.
             case 7:
                this.isCombo = true;
                this.comboTimer = 0;
-               this.delay = 10;
+               this.walkSpeed = 10;
          }
 
          ++this.stage;
@@ -6809,13 +6809,13 @@ public class Actor {
             this.frameIndex = 40;
             this.phase2 = 9;
             break;
-         // This step hands off to state2 4 with active set and comboStep 5. Unlike the other
+         // This step hands off to state2 4 with active set and jumpTick 5. Unlike the other
          // routines it does not call resetState.
          case 9:
             this.frameIndex = 11;
             this.state2 = 4;
             this.active = true;
-            this.comboStep = 5;
+            this.jumpTick = 5;
             this.phase2 = 0;
       }
 
@@ -7199,14 +7199,14 @@ public class Actor {
             }
             // Anchor 36 is Graphics.LEFT | BOTTOM, so posY is the sprite's bottom edge. That is
             // why the collision rectangle below starts at y minus the frame height.
-            game.spriteDrawer.drawImageFrame(graphics, game.foregroundImage, this.posX + game.offsetX + dx - anchor, this.posY + game.offsetY + dy, game.cgRects[this.bulletType], 36);
+            game.spriteDrawer.drawImageFrame(graphics, game.windEffectImage, this.posX + game.offsetX + dx - anchor, this.posY + game.offsetY + dy, game.windEffectFrames[this.bulletType], 36);
             switch (this.side2) {
                 case 0:
                     // A hit needs three things: the target's collision flag, an overlap between
                     // the skill frame rectangle and the target's bounds, and feet less than 20
                     // pixels apart vertically. Every frame is tested, so a target that stays in
                     // the path can be struck on several consecutive frames.
-                    if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.cgRects[this.bulletType][3], game.cgRects[this.bulletType][2], game.cgRects[this.bulletType][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3]) && Math.abs(this.posY - game.fighterB.posY) < 20) {
+                    if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.windEffectFrames[this.bulletType][3], game.windEffectFrames[this.bulletType][2], game.windEffectFrames[this.bulletType][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3]) && Math.abs(this.posY - game.fighterB.posY) < 20) {
                         // Math.abs(nextInt() % 4 + 1) ranges from 0 to 4, so the spark lands
                         // between 0 and the full frame width from the target's left edge. For
                         // example, width 40 with a roll of 3 gives +30. The y roll ranges from 0
@@ -7224,7 +7224,7 @@ public class Actor {
                     }
                     break;
                 case 1:
-                    if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.cgRects[this.bulletType][3], game.cgRects[this.bulletType][2], game.cgRects[this.bulletType][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3]) && Math.abs(this.posY - game.fighterA.posY) < 20) {
+                    if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(this.posX + dx - anchor, (this.posY + dy) - game.windEffectFrames[this.bulletType][3], game.windEffectFrames[this.bulletType][2], game.windEffectFrames[this.bulletType][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3]) && Math.abs(this.posY - game.fighterA.posY) < 20) {
                         spawnEffect(game.fighterA.posX + game.fighterA.offsetX + game.fighterA.frameTable[game.fighterA.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterA.posY + game.fighterA.offsetY - game.fighterA.frameTable[game.fighterA.frameIndex][3] * Math.abs(random.nextInt() % 3 + 1) / 4, 7);
                         applyDamage(game.fighterA, 2);
                         attachTo(game.fighterA, 2, 0);
@@ -7267,15 +7267,15 @@ public class Actor {
         int g_y2 = grid_y / 16;
         // The loop body does not depend on temp_c, so it repeats the same test. If tiles is
         // empty the method always returns false.
-        for (int temp_c = 0; temp_c < game.effects.tiles.length; temp_c++) {
+        for (int temp_c = 0; temp_c < game.mapRenderer.tiles.length; temp_c++) {
             // Any sampled cell outside the map reports "not blocked", so an actor can leave the
             // grid edge.
-            if (f_gx < 0 || f_gx >= game.effects.map[0].length || l_gx < 0 || l_gx >= game.effects.map[0].length || g_y2 < 0 || g_y2 >= game.effects.map.length) {
+            if (f_gx < 0 || f_gx >= game.mapRenderer.map[0].length || l_gx < 0 || l_gx >= game.mapRenderer.map[0].length || g_y2 < 0 || g_y2 >= game.mapRenderer.map.length) {
                 return false;
             }
             // A tile value of 0 blocks. The check tests both the front column and the last column
             // on the same row.
-            if (game.effects.map[g_y2][f_gx] == 0 || game.effects.map[g_y2][l_gx] == 0) {
+            if (game.mapRenderer.map[g_y2][f_gx] == 0 || game.mapRenderer.map[g_y2][l_gx] == 0) {
                 return true;
             }
         }
@@ -7303,8 +7303,8 @@ public class Actor {
                 }
                 return;
             case 1:
-                if (game.foregroundImage != null) {
-                    game.foregroundImage = null;
+                if (game.windEffectImage != null) {
+                    game.windEffectImage = null;
                 }
                 if (game.angelImage != null) {
                     game.angelImage = null;
@@ -7315,11 +7315,11 @@ public class Actor {
                 }
                 return;
             case 2:
-                if (game.bulletImage != null) {
-                    game.bulletImage = null;
+                if (game.blueFlowerImage != null) {
+                    game.blueFlowerImage = null;
                 }
-                if (game.shadowImage != null) {
-                    game.shadowImage = null;
+                if (game.leftBlueFlowerImage != null) {
+                    game.leftBlueFlowerImage = null;
                 }
                 if (game.bigLight != null) {
                     game.bigLight = null;
@@ -7340,7 +7340,7 @@ public class Actor {
         }
     }
 
-    public final void resetStance() {
+    public final void refillStats() {
         // A state outside 0 to 3 keeps whatever maxHealth was set before. health and hpDelay are
         // then refilled from it.
         switch (this.state) {
@@ -7362,7 +7362,7 @@ public class Actor {
         this.hpDelay = this.maxHealth;
     }
 
-    public final void advanceCount() {
+    public final void regenerateCharge() {
         // bulletLevel counts 0 to 3. Only every fourth call adds one charge point, capped at
         // maxCharge.
         if (this.bulletLevel < 3) {
@@ -7374,21 +7374,21 @@ public class Actor {
     }
 
     public final void resetRound() {
-        // resetStance runs first so health, hpDelay and charge are full before the round state and
+        // refillStats runs first so health, hpDelay and charge are full before the round state and
         // camera are rebuilt.
-        resetStance();
-        this.hp = 0;
+        refillStats();
+        this.damage = 0;
         this.active = false;
         this.active2 = true;
-        this.game.effects.finished = false;
+        this.game.mapRenderer.timeUp = false;
         this.dying = false;
-        this.game.effects.countdown = 60;
+        this.game.mapRenderer.countdown = 60;
         // mapSize[...][0] is multiplied by the 16-pixel cell height. A map 20 rows high gives 320
         // - 320 - 6 = -6.
-        this.game.offsetY = 320 - this.game.effects.mapSize[this.game.choiceIndex][0] * 16 - 6;
+        this.game.offsetY = 320 - this.game.mapRenderer.mapSize[this.game.choiceIndex][0] * 16 - 6;
         // This centres the map in a 240-pixel-wide view. For example, 30 columns are 720 pixels
         // wide, giving an offsetX of -(720 - 240) / 2 = -240.
-        this.game.offsetX = -(this.game.effects.mapSize[this.game.choiceIndex][1] * 24 - 240) / 2;
+        this.game.offsetX = -(this.game.mapRenderer.mapSize[this.game.choiceIndex][1] * 24 - 240) / 2;
         this.game.bannerX = -120;
         this.game.bannerY = -120;
         clearHitboxes();
@@ -7406,20 +7406,20 @@ public class Actor {
         }
         // Shaking has ended, so the lock is released and the values are zeroed. The next
         // startShake can then take effect.
-        this.hasShield = false;
+        this.shaking = false;
         this.shakeCount = 0;
         this.shakeAmount = 0;
     }
 
     public final void startShake(int count, int heed) {
-        // hasShield acts as a lock: while a shake is running, any new request is ignored rather
+        // shaking acts as a lock: while a shake is running, any new request is ignored rather
         // than queued or restarted.
-        if (!this.hasShield) {
-            this.hasShield = true;
+        if (!this.shaking) {
+            this.shaking = true;
             // The count is forced even because updateShake alternates up and down moves of the
             // same size, so an even number of steps leaves offsetY where it began. For example,
             // count 5 with amount 3 becomes 4 steps: -3, +3, -3, +3, net 0. A count of 1 becomes
-            // 0, so no shake runs, but hasShield stays set until the next updateShake call clears
+            // 0, so no shake runs, but shaking stays set until the next updateShake call clears
             // it.
             if (count % 2 != 0) {
                 count--;
@@ -7430,7 +7430,7 @@ public class Actor {
     }
 
     public final void drawIntroLine(Graphics graphics) {
-        switch (this.bossHp) {
+        switch (this.tauntIndex) {
             case 0:
                 graphics.drawString("勇:我的箭绝不会", this.dialogX, 290, 36);
                 graphics.drawString("输给没脑子的野兽", this.dialogX, 310, 36);
@@ -7449,7 +7449,7 @@ public class Actor {
     }
 
     public final void drawTauntB(Graphics graphics) {
-        switch (this.bossHp) {
+        switch (this.tauntIndex) {
             case 0:
                 graphics.drawString("阿泰:来和我决一", this.dialogX, 290, 36);
                 graphics.drawString("死战吧!", this.dialogX, 310, 36);
@@ -7468,7 +7468,7 @@ public class Actor {
     }
 
     public final void drawTauntC(Graphics graphics) {
-        switch (this.bossHp) {
+        switch (this.tauntIndex) {
             case 0:
                 graphics.drawString("猛刚:神兽,成为", this.dialogX, 290, 36);
                 graphics.drawString("我的战利品吧!", this.dialogX, 310, 36);
@@ -7495,7 +7495,7 @@ public class Actor {
                 // that frame. The text appears from the next call on. The pick always uses
                 // fighterB's generator, whichever actor is speaking.
                 if (!this.dialogShown) {
-                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.tauntIndex = Math.abs(game.fighterB.random.nextInt() % 3);
                     this.dialogShown = true;
                     return;
                 }
@@ -7529,7 +7529,7 @@ public class Actor {
                 }
             case 1:
                 if (!this.dialogShown) {
-                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.tauntIndex = Math.abs(game.fighterB.random.nextInt() % 3);
                     this.dialogShown = true;
                     return;
                 }
@@ -7561,7 +7561,7 @@ public class Actor {
                 }
             case 2:
                 if (!this.dialogShown) {
-                    this.bossHp = Math.abs(game.fighterB.random.nextInt() % 3);
+                    this.tauntIndex = Math.abs(game.fighterB.random.nextInt() % 3);
                     this.dialogShown = true;
                     return;
                 }
@@ -8241,9 +8241,9 @@ public class Actor {
 				isReleased = false;
 				switch(side2)
 				{
-					// The target is put in the hit state, with flagX cleared and isTargeting set.
-					case 0: game.fighterB.flagX = false; enterHitState(game.fighterB); game.fighterB.isTargeting = true; break;
-					case 1: game.fighterA.flagX = false; enterHitState(game.fighterA); game.fighterA.isTargeting = true; break;
+					// The target is put in the hit state, with isGrabbed cleared and isTargeting set.
+					case 0: game.fighterB.isGrabbed = false; enterHitState(game.fighterB); game.fighterB.isTargeting = true; break;
+					case 1: game.fighterA.isGrabbed = false; enterHitState(game.fighterA); game.fighterA.isTargeting = true; break;
 				}
 				// The radius returns to 90 for the next use, but circleActive is cleared, so
 				// drawShrinkingCircle stays idle until it is set again.
@@ -8251,7 +8251,7 @@ public class Actor {
 				circleActive = false;
 			
 				canAct = true;
-				canMove2 = true;
+				bodyVisible = true;
 				active2 = true;
 				// charge is cleared last so the next call starts again at case 0.
 				charge = 0;
@@ -8351,12 +8351,12 @@ public class Actor {
 	        	
 	        	// The icon sits at y 290. fireDelay and fireCooldown shift this draw and the frame
 	        	// draw alike.
-	        	game.spriteDrawer.drawImageFrame(g, dragonImage, baseX + game.offsetX + effectOffset + fireDelay, (290 + game.offsetY + yOffset  + fireCooldown), game.spriteRects[iconFrame], Graphics.TOP | Graphics.LEFT);
+	        	game.spriteDrawer.drawImageFrame(g, dragonImage, baseX + game.offsetX + effectOffset + fireDelay, (290 + game.offsetY + yOffset  + fireCooldown), game.dragonFrames[iconFrame], Graphics.TOP | Graphics.LEFT);
 	        }
 	        // part of the frame below y = 303 is clipped off
-	        int offset = (effectY + game.offsetY + game.spriteRects[frameIdx][3]) >= 303 ? (effectY + game.offsetY + game.spriteRects[frameIdx][3]) - 303 : 0;
+	        int offset = (effectY + game.offsetY + game.dragonFrames[frameIdx][3]) >= 303 ? (effectY + game.offsetY + game.dragonFrames[frameIdx][3]) - 303 : 0;
 	        Renderer.drawImageClipped(g, dragonImage, effectX + game.offsetX + fireDelay,
-	                (effectY + game.offsetY + fireCooldown), game.spriteRects[frameIdx][0], game.spriteRects[frameIdx][1], game.spriteRects[frameIdx][2], game.spriteRects[frameIdx][3] - offset, Graphics.TOP | Graphics.LEFT);
+	                (effectY + game.offsetY + fireCooldown), game.dragonFrames[frameIdx][0], game.dragonFrames[frameIdx][1], game.dragonFrames[frameIdx][2], game.dragonFrames[frameIdx][3] - offset, Graphics.TOP | Graphics.LEFT);
 
 	        if (game.screenId != 29) {
 	        	switch (side2) {
@@ -8402,12 +8402,12 @@ public class Actor {
 	            if (game.screenId != 29)
 	            switch (side2) {
             	case 0:
-            		game.fighterB.flagX = false;
+            		game.fighterB.isGrabbed = false;
             		enterHitState(game.fighterB);
             		game.fighterB.isLockedOn = true;
             		break;
             	case 1:
-            		game.fighterA.flagX = false;
+            		game.fighterA.isGrabbed = false;
             		enterHitState(game.fighterA);
             		game.fighterA.isLockedOn = true;
             		break;
@@ -8417,7 +8417,7 @@ public class Actor {
 	            circleRadius = 90; 
 	            circleActive = false; 
 	            canAct = true; 
-	            canMove2 = true; 
+	            bodyVisible = true; 
 	            active2 = true;
 	        }
 	    }
@@ -8507,9 +8507,9 @@ public class Actor {
 	case 3: paintBurst(g); paintSparks(g); break;
 	}
 		
-	// Ends the combo window and restores delay to 5, undoing the delay of 1 set when the falling
+	// Ends the combo window and restores walkSpeed to 5, undoing the walkSpeed of 1 set when the falling
 	// hit landed.
-	if (isCombo) { if (++comboTimer > 100) { comboTimer = 0; isCombo = false; delay = 5; } }
+	if (isCombo) { if (++comboTimer > 100) { comboTimer = 0; isCombo = false; walkSpeed = 5; } }
 	}
 
 	public final void handleModeEvent(Actor fighterB) {
@@ -8572,7 +8572,7 @@ public class Actor {
 	
 	public final void drawProjectiles(Graphics g) {
 	for (int i = 0; i < attackBoxes.length; i++) {
-	if (attackBoxes[i][0] == 1) game.spriteDrawer.drawImageFrame(g, game.foregroundImage, attackBoxes[i][1] + game.offsetX, attackBoxes[i][2] + game.offsetY, game.cgRects[attackBoxes[i][6]], 36);
+	if (attackBoxes[i][0] == 1) game.spriteDrawer.drawImageFrame(g, game.windEffectImage, attackBoxes[i][1] + game.offsetX, attackBoxes[i][2] + game.offsetY, game.windEffectFrames[attackBoxes[i][6]], 36);
 	// The slot is freed once y passes 390.
 	if (attackBoxes[i][2] > 390) attackBoxes[i][0] = 0;
 	attackBoxes[i][6]++;
@@ -8583,14 +8583,14 @@ public class Actor {
 	// looping frames 20..21 until the projectile hits
 	if (attackBoxes[i][6] >= 22) attackBoxes[i][6] = 20;
 	switch (side2) {
-	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.cgRects[attackBoxes[i][6]][3], game.cgRects[attackBoxes[i][6]][2], game.cgRects[attackBoxes[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.windEffectFrames[attackBoxes[i][6]][3], game.windEffectFrames[attackBoxes[i][6]][2], game.windEffectFrames[attackBoxes[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
 	// After a hit the end frame becomes 24, so the loop stops. Frames play on to 23 and then the
 	// slot is freed. The looping branch is skipped from then on, so the 15 damage lands once.
 	attackBoxes[i][8] = 24;
 	applyDamage(game.fighterB, 15);
 	attachTo(game.fighterB, 6, 3); }
 	break;
-	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.cgRects[attackBoxes[i][6]][3], game.cgRects[attackBoxes[i][6]][2], game.cgRects[attackBoxes[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.windEffectFrames[attackBoxes[i][6]][3], game.windEffectFrames[attackBoxes[i][6]][2], game.windEffectFrames[attackBoxes[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
 	attackBoxes[i][8] = 24;
 	applyDamage(game.fighterA, 15);
 	attachTo(game.fighterA, 6, 3); }
@@ -8601,7 +8601,7 @@ public class Actor {
 	}
 	
 	public final void spawnFalling(int x, int y, int code, int velX, int velY) {
-	// Every falling piece starts at cgRects frame 25.
+	// Every falling piece starts at windEffectFrames frame 25.
 	for (int i = 0; i < animRects.length; i++) 
 	if (animRects[i][0] == 0) {
 	animRects[i][0] = 1;
@@ -8622,13 +8622,13 @@ public class Actor {
 	case 2: vel = 0; break;
 	// Code 3 is drawn shifted left by its frame width, so its x is the right edge. Code 2 keeps x
 	// as the left edge.
-	case 3: vel = -game.cgRects[animRects[i][6]][2]; break; }
-	game.spriteDrawer.drawImageFrame(g, game.foregroundImage, animRects[i][1] + vel + game.offsetX, animRects[i][2] + game.offsetY, game.cgRects[animRects[i][6]], 36);
+	case 3: vel = -game.windEffectFrames[animRects[i][6]][2]; break; }
+	game.spriteDrawer.drawImageFrame(g, game.windEffectImage, animRects[i][1] + vel + game.offsetX, animRects[i][2] + game.offsetY, game.windEffectFrames[animRects[i][6]], 36);
 	switch (side2) {
-	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.cgRects[animRects[i][6]][3], game.cgRects[animRects[i][6]][2], game.cgRects[animRects[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.windEffectFrames[animRects[i][6]][3], game.windEffectFrames[animRects[i][6]][2], game.windEffectFrames[animRects[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
 	attachTo(game.fighterB, 6, 3);
 	game.fighterB.comboTimer = 0;
-	game.fighterB.delay = 1;
+	game.fighterB.walkSpeed = 1;
     // Damage lands only on the first contact of a combo. Each further hit resets the victim's
     // comboTimer, which keeps isCombo set. The victim's own renderMode ends the combo after 100
     // frames without a reset.
@@ -8637,10 +8637,10 @@ public class Actor {
     }
     game.fighterB.isCombo = true; }
 	break;
-	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.cgRects[animRects[i][6]][3], game.cgRects[animRects[i][6]][2], game.cgRects[animRects[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.windEffectFrames[animRects[i][6]][3], game.windEffectFrames[animRects[i][6]][2], game.windEffectFrames[animRects[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
 	attachTo(game.fighterA, 6, 3);
 	game.fighterA.comboTimer = 0;
-	game.fighterA.delay = 1;
+	game.fighterA.walkSpeed = 1;
     if (!game.fighterA.isCombo) {
         applyDamage(game.fighterA, 5);
     }
@@ -8649,7 +8649,7 @@ public class Actor {
 	
 	switch (animRects[i][3]) {
 	// Code 2 is freed once its right edge is at or left of 0. Code 3 is freed once x reaches 720.
-	case 2: if (animRects[i][1] + game.cgRects[animRects[i][6]][2] <= 0) animRects[i][0] = 0; break;
+	case 2: if (animRects[i][1] + game.windEffectFrames[animRects[i][6]][2] <= 0) animRects[i][0] = 0; break;
 	case 3: if (animRects[i][1] >= 720) animRects[i][0] = 0; break; }
 		
 	// Frames run from 25 to 34, which is ten frames. The slot is freed after frame 34 even if it
@@ -8736,11 +8736,11 @@ public class Actor {
                         // The mirrored image is read from the opposite end of the sheet. The
                         // source x is imageWidth - frameX - frameWidth, so with a width of 200 and
                         // a frame at x 10, 40 wide, the source x is 150.
-                        Renderer.drawImageClipped(graphics, game.shadowImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.shadowImage.getWidth() - game.spawnRectsC[particleSlots[i][4]][0] - game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][1], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], 36);
+                        Renderer.drawImageClipped(graphics, game.leftBlueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.leftBlueFlowerImage.getWidth() - game.spawnRectsC[particleSlots[i][4]][0] - game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][1], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], 36);
                         break;
 
                     case 3:
-                        game.spriteDrawer.drawImageFrame(graphics, game.bulletImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.spawnRectsC[particleSlots[i][4]], 36);
+                        game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.spawnRectsC[particleSlots[i][4]], 36);
                         break;
 
                     default:
@@ -8819,7 +8819,7 @@ public class Actor {
     public final void paintProjectiles(Graphics graphics) {
         for (int i = 0; i < hurtBoxes.length; i++) {
             if (hurtBoxes[i][0] == 1) {
-                game.spriteDrawer.drawImageFrame(graphics, game.bulletImage, hurtBoxes[i][1] + game.offsetX, hurtBoxes[i][2] + game.offsetY, game.spawnRectsB[hurtBoxes[i][4]], 36);
+                game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, hurtBoxes[i][1] + game.offsetX, hurtBoxes[i][2] + game.offsetY, game.spawnRectsB[hurtBoxes[i][4]], 36);
                 switch (side2) {
                     case 0:
                         if (game.spriteDrawer.collideRect(hurtBoxes[i][1], hurtBoxes[i][2] - game.spawnRectsC[hurtBoxes[i][4]][3], game.spawnRectsB[hurtBoxes[i][4]][2], game.spawnRectsB[hurtBoxes[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
@@ -8948,18 +8948,18 @@ public class Actor {
                     circleRadius = 90;
                     circleActive = false;
                     canAct = true;
-                    canMove2 = true;
+                    bodyVisible = true;
                     active2 = true;
                     if (game.screenId != 29) {
                         switch (side2) {
                             case 0:
-                                game.fighterB.flagX = false;
+                                game.fighterB.isGrabbed = false;
                                 enterHitState(game.fighterB);
                                 game.fighterB.hasTarget = true;
                                 break;
 
                             case 1:
-                                game.fighterA.flagX = false;
+                                game.fighterA.isGrabbed = false;
                                 enterHitState(game.fighterA);
                                 game.fighterA.hasTarget = true;
                                 break;
@@ -9307,17 +9307,17 @@ public class Actor {
                     circleRadius = 90;
                     circleActive = false;
                     canAct = true;
-                    canMove2 = true;
+                    bodyVisible = true;
                     active2 = true;
                     switch (side2) {
                         case 0:
-                            game.fighterB.flagX = false;
+                            game.fighterB.isGrabbed = false;
                             enterHitState(game.fighterB);
                             game.fighterB.isAiming = true;
                             break;
 
                         case 1:
-                            game.fighterA.flagX = false;
+                            game.fighterA.isGrabbed = false;
                             enterHitState(game.fighterA);
                             game.fighterA.isAiming = true;
                             break;
@@ -9658,10 +9658,10 @@ public class Actor {
             case 1:
             case 8:
                 // Y grows downward, so a positive gap means the opponent is higher. Jumps take a
-                // one-in-fifteen roll and need hasFloorBelow.
+                // one-in-fifteen roll and need hasFloorAbove.
                 if (posY + offsetY - (opponent.posY + opponent.offsetY) > attackRangeY)
                 {
-                    if (Math.abs(random.nextInt()) % 15 == 0 && hasFloorBelow())
+                    if (Math.abs(random.nextInt()) % 15 == 0 && hasFloorAbove())
                     {
                         jumpUp();
                     }
@@ -9682,7 +9682,7 @@ public class Actor {
      * @return true si un sol est trouve
      */
 
-    public final boolean hasFloorBelow()
+    public final boolean hasFloorAbove()
     {
         // Probes every 15 pixels above posY + offsetY. With jumpHeight 80 that is 80 / 15 + 1 = 6
         // probes, from 15 up to 90.
@@ -9714,33 +9714,33 @@ public class Actor {
             case 2:
             case 3:
                 // Pause de 40 mises a jour avant de reprendre la poursuite horizontale
-                if (isSpawned)
+                if (aiPaused)
                 {
-                    // deathMode counts from 0 to 40, and the update after that clears isSpawned,
+                    // aiPauseTimer counts from 0 to 40, and the update after that clears aiPaused,
                     // so the pause lasts 41 updates.
-                    if (deathMode < 40)
+                    if (aiPauseTimer < 40)
                     {
-                        deathMode++;
+                        aiPauseTimer++;
                     }
                     else
                     {
-                        deathMode = 0;
-                        isSpawned = false;
+                        aiPauseTimer = 0;
+                        aiPaused = false;
                     }
                     // This break only leaves the phase switch. The vertical chase and the attack
                     // choice still run during the pause.
                     break;
                 }
-                // The AI acts only while opponent.hp is below opponent.maxHealth and the time is
-                // not up (effects.finished).
-                if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+                // The AI acts only while opponent.damage is below opponent.maxHealth and the time is
+                // not up (mapRenderer.timeUp).
+                if (opponent.damage < opponent.maxHealth && !game.mapRenderer.timeUp)
                 {
                     chaseHorizontally(opponent);
                 }
                 break;
         }
         // The vertical chase runs for every phase, including those outside 0 to 3.
-        if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+        if (opponent.damage < opponent.maxHealth && !game.mapRenderer.timeUp)
         {
             chaseVertically(opponent);
         }
@@ -9753,7 +9753,7 @@ public class Actor {
             case 1:
             case 2:
             case 3:
-                if (opponent.hp < opponent.maxHealth && !game.effects.finished)
+                if (opponent.damage < opponent.maxHealth && !game.mapRenderer.timeUp)
                 {
                     // A margin of 50 widens the opponent's box by 50 on each side for the range
                     // test.
@@ -9766,10 +9766,10 @@ public class Actor {
     public static void applyDamage(Actor opponent, int amount)
     {
         // Adds amount as given, with no clamp to maxHealth, so its sign decides the direction.
-        opponent.hp += amount;
+        opponent.damage += amount;
     }
 
-    public final void landIfAirborne()
+    public final void stopWalking()
     {
         // Only states 1 and 8 are reset. Every other state is left as it is.
         if (state2 == 1 || state2 == 8)

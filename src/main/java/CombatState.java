@@ -4,20 +4,20 @@ public final class CombatState extends Actor {
 	}
 
 	/**
-	 * Loads the portrait once, while adImage2 is null. The counter still increments and game.state
+	 * Loads the portrait once, while opponentHeadImage is null. loadedCount still increments and game.loadPhase
 	 * is still set to 0 when state is outside 0..3.
 	 */
 	public final void loadHeadImage() {
-		if(this.game.adImage2 == null) {
+		if(this.game.opponentHeadImage == null) {
 			switch(state) {
-				case 0: this.game.adImage2 = GameScreen.loadImages("/head0", 1)[0]; break;
-				case 1: this.game.adImage2 = GameScreen.loadImages("/head1", 1)[0]; break;
-				case 2: this.game.adImage2 = GameScreen.loadImages("/head2", 1)[0]; break;
-				case 3: this.game.adImage2 = GameScreen.loadImages("/head3", 1)[0]; break;
+				case 0: this.game.opponentHeadImage = GameScreen.loadImages("/head0", 1)[0]; break;
+				case 1: this.game.opponentHeadImage = GameScreen.loadImages("/head1", 1)[0]; break;
+				case 2: this.game.opponentHeadImage = GameScreen.loadImages("/head2", 1)[0]; break;
+				case 3: this.game.opponentHeadImage = GameScreen.loadImages("/head3", 1)[0]; break;
 				default: break;
 			}
-			this.game.counter++;
-			this.game.state = 0;
+			this.game.loadedCount++;
+			this.game.loadPhase = 0;
 		}
 	}
 
@@ -61,10 +61,10 @@ public final class CombatState extends Actor {
                 this.flagR = false;
                 // animFrame loops through 0..40, which is 41 values, and then wraps to 0.
                 this.animFrame = (byte) (this.animFrame < 40 ? this.animFrame + 1 : 0);
-                advanceScrollFast();
+                advanceRun();
                 updateSubstate();
-                // State 8 passes twice the delay that state 1 passes to tryAttack.
-                tryAttack(this.delay * 2);
+                // State 8 passes twice the walkSpeed that state 1 passes to tryAttack.
+                tryAttack(this.walkSpeed * 2);
                 break;
                 
             case 2:
@@ -113,15 +113,15 @@ public final class CombatState extends Actor {
                 this.active = true;
                 advanceAnimation();
                 updateSubstate();
-                this.comboStep++;
+                this.jumpTick++;
                 // Over the first five updates posY rises by 50+15+10+5+3, 83 in total. After that
-                // comboStep keeps counting but posY no longer moves.
-                switch(this.comboStep) {
-                    case 1: this.attackRange = 50; this.posY -= this.attackRange; break;
-                    case 2: this.attackRange = 15; this.posY -= this.attackRange; break;
-                    case 3: this.attackRange = 10; this.posY -= this.attackRange; break;
-                    case 4: this.attackRange = 5;  this.posY -= this.attackRange; break;
-                    case 5: this.attackRange = 3;  this.posY -= this.attackRange; break;
+                // jumpTick keeps counting but posY no longer moves.
+                switch(this.jumpTick) {
+                    case 1: this.jumpLift = 50; this.posY -= this.jumpLift; break;
+                    case 2: this.jumpLift = 15; this.posY -= this.jumpLift; break;
+                    case 3: this.jumpLift = 10; this.posY -= this.jumpLift; break;
+                    case 4: this.jumpLift = 5;  this.posY -= this.jumpLift; break;
+                    case 5: this.jumpLift = 3;  this.posY -= this.jumpLift; break;
                     default: break;
                 }
                 break;
@@ -165,9 +165,9 @@ public final class CombatState extends Actor {
             case 1:
                 this.active = false;
                 this.flagR = false;
-                advanceScroll();
+                advanceWalk();
                 updateSubstate();
-                tryAttack(this.delay);
+                tryAttack(this.walkSpeed);
                 break;
                 
             case 11:

@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 public final class GameScreen {
 
-	public byte state = 0;
+	public byte loadPhase = 0;
 
 	public int[] laneY = { 244, 268, 292, 316, 196, 220 };
 
@@ -41,7 +41,7 @@ public final class GameScreen {
 
 	public int powerRight = 0;
 
-	public HunterCanvas midlet;
+	public HunterCanvas canvas;
 
 	public Renderer spriteDrawer;
 
@@ -49,7 +49,7 @@ public final class GameScreen {
 
 	public CombatState fighterB;
 
-	public MapRenderer effects;
+	public MapRenderer mapRenderer;
 
 	public byte screenId = 0;
 
@@ -57,13 +57,13 @@ public final class GameScreen {
 
 	public boolean inCombat = false;
 
-	public int maxGauge = 15;
+	public int loadTotal = 15;
 
 	public int introTimer = 0;
 
 	public int choiceIndex = 1;
 
-	public byte playerChoice = 0;
+	public byte doubleTapTimer = 0;
 
 	public Player music = null;
 
@@ -117,13 +117,13 @@ public final class GameScreen {
 
 	public Image gameEndImage;
 
-	public Image adImage = null;
+	public Image playerHeadImage = null;
 
-	public Image adImage2 = null;
+	public Image opponentHeadImage = null;
 
 	public Image[] handImages = null;
 
-	public int counter = 0;
+	public int loadedCount = 0;
 
 	public int offsetX;
 
@@ -165,7 +165,7 @@ public final class GameScreen {
 
 	public byte bannerFrame = 0;
 
-	public int[][] spriteRects = {
+	public int[][] dragonFrames = {
 			{ 0, 0, 84, 511 },
 			{ 102, 0, 61, 303 },
 			{ 102, 303, 46, 303 },
@@ -179,25 +179,25 @@ public final class GameScreen {
 
 	public Image[] magicImages = null;
 
-	public Image aimImage = null;
+	public Image redLightImage = null;
 
-	public int[][] aimFrames = { { 0, 0, 78, 100 }, { 79, 0, 75, 100 }, { 155, 0, 72, 100 } };
+	public int[][] redLightFrames = { { 0, 0, 78, 100 }, { 79, 0, 75, 100 }, { 155, 0, 72, 100 } };
 
-	public byte aimFrame = 0;
+	public byte redLightFrame = 0;
 
 	public Image bombEffect = null;
 
 	public int[][] bombFrames = { { 1, 0, 8, 7 }, { 11, 0, 16, 14 }, { 29, 0, 15, 14 }, { 46, 0, 24, 22 }, { 72, 0, 12, 13 }, { 86, 0, 19, 19 }, { 107, 0, 25, 25 } };
 
-	public Image foregroundImage = null;
+	public Image windEffectImage = null;
 
 	public Image angelImage = null;
 
 	public Image[] angelCoverImages = null;
 
-	public Image bulletImage = null;
+	public Image blueFlowerImage = null;
 
-	public Image shadowImage = null;
+	public Image leftBlueFlowerImage = null;
 
 	public Image bigLight = null;
 
@@ -215,7 +215,7 @@ public final class GameScreen {
 
 	public int[][] spawnRectsC = { { 314, 0, 78, 83 }, { 223, 0, 87, 85 }, { 118, 0, 95, 93 }, { 0, 0, 114, 94 } };
 
-	public int[][] cgRects = {
+	public int[][] windEffectFrames = {
 			{ 0, 0, 104, 110 },
 			{ 104, 0, 104, 110 },
 			{ 208, 1, 104, 108 },
@@ -326,7 +326,7 @@ public final class GameScreen {
 
 	public byte spriteIndex = 0;
 
-	public GameScreen(HunterCanvas midlet) {
+	public GameScreen(HunterCanvas canvas) {
 		// layout tables that are built but never read
 		int[][] menuCells = { { 0, 0, 95, 95 }, { 95, 0, 95, 95 }, { 190, 0, 95, 95 }, { 285, 0, 95, 95 } };
 		int[][] levelBars = { { 0, 50, 1, 2 }, { 1, 48, 1, 6 }, { 2, 43, 1, 16 }, { 3, 36, 1, 30 }, { 4, 28, 1, 48 }, { 5, 18, 1, 64 }, { 6, 12, 1, 76 }, { 7, 0, 1, 96 } };
@@ -337,23 +337,23 @@ public final class GameScreen {
 		int[][] tileRects = { { 16, 0, 16, 31 }, { 0, 0, 16, 31 }, { 16, 31, 16, 31 }, { 0, 31, 16, 31 } };
 		int[][] bigRects = { { 0, 0, 120, 158 }, { 120, 0, 163, 151 }, { 283, 48, 133, 68 }, { 416, 0, 116, 145 }, { 0, 159, 204, 203 }, { 203, 158, 191, 192 }, { 394, 158, 194, 195 } };
 		int[][] titleRects = { { 0, 0, 174, 34 }, { 5, 35, 196, 34 }, { 4, 70, 165, 37 }, { 1, 108, 173, 36 } };
-		this.midlet = midlet;
+		this.canvas = canvas;
 		@SuppressWarnings("unused")
 		Settings settings = new Settings();
 		spriteDrawer = new Renderer(this);
-		effects = new MapRenderer(this);
+		mapRenderer = new MapRenderer(this);
 		fighterA = new MoveState(this);
 		fighterB = new CombatState(this);
 		music = spriteDrawer.loadMidi("/star.mid");
 	}
 
 	private void updateState() {
-		switch (state) {
+		switch (loadPhase) {
 		case 0:
 			loadAssets();
 			return;
 		case 1:
-			effects.loadLevel(choiceIndex);
+			mapRenderer.loadLevel(choiceIndex);
 			return;
 		case 2:
 			fighterA.activate();
@@ -373,8 +373,8 @@ public final class GameScreen {
 		if (magicImages != null) {
 			magicImages = null;
 		}
-		if (aimImage != null) {
-			aimImage = null;
+		if (redLightImage != null) {
+			redLightImage = null;
 		}
 		if (bottomBlood != null) {
 			bottomBlood = null;
@@ -424,60 +424,60 @@ public final class GameScreen {
 	private void loadAssets() {
 		if (winSignImages == null) {
 			winSignImages = loadImages("/winsign", 2);
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (bombEffect == null) {
 			bombEffect = loadImages("/bombeffect", 1)[0];
-			++counter;
+			++loadedCount;
 			return;
 		}
-		if (aimImage == null) {
-			aimImage = loadImages("/redlight", 1)[0];
-			++counter;
+		if (redLightImage == null) {
+			redLightImage = loadImages("/redlight", 1)[0];
+			++loadedCount;
 			return;
 		}
 		if (bottomBlood == null) {
 			bottomBlood = loadImages("/bottomblood", 1)[0];
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (numImages == null) {
 			numImages = spriteDrawer.loadImageArray("/num");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (koImages == null) {
 			koImages = spriteDrawer.loadImageArray("/ko");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (runEffectImages == null) {
 			runEffectImages = spriteDrawer.loadImageArray("/runeffect");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (runEffectLImages == null) {
 			runEffectLImages = spriteDrawer.loadImageArray("/runeffectl");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (jumpEffectImages == null) {
 			jumpEffectImages = spriteDrawer.loadImageArray("/jumpeffect");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (jumpEffectRImages == null) {
 			jumpEffectRImages = spriteDrawer.loadImageArray("/jumpeffectr");
-			++counter;
+			++loadedCount;
 			return;
 		}
 		if (winOrLostImages == null) {
 			winOrLostImages = spriteDrawer.loadImageArray("/winorlost");
-			++counter;
+			++loadedCount;
 			return;
 		}
-		state = 1;
+		loadPhase = 1;
 	}
 
 	public final void paint(Graphics g) {
@@ -564,8 +564,8 @@ public final class GameScreen {
 				break;
 			}
 			case 16: {
-				effects.drawMap(g);
-				effects.drawHud(g);
+				mapRenderer.drawMap(g);
+				mapRenderer.drawHud(g);
 				fighterA.drawPlayer(g);
 				fighterB.drawPlayer(g);
 				updateFighterEffects();
@@ -601,8 +601,8 @@ public final class GameScreen {
 				break;
 			}
 			case 22: {
-				effects.drawMap(g);
-				effects.drawHud(g);
+				mapRenderer.drawMap(g);
+				mapRenderer.drawHud(g);
 				fighterA.drawPlayer(g);
 				fighterB.drawPlayer(g);
 				drawTimeUp(g);
@@ -611,8 +611,8 @@ public final class GameScreen {
 			case 23: {
 				fighterA.startFall();
 				fighterB.startFall();
-				effects.drawMap(g);
-				effects.drawHud(g);
+				mapRenderer.drawMap(g);
+				mapRenderer.drawHud(g);
 				fighterA.drawPlayer(g);
 				fighterB.drawPlayer(g);
 				updateFighterEffects();
@@ -693,10 +693,10 @@ public final class GameScreen {
 	}
 
 	private void drawFightResult(Graphics g) {
-		if (fighterA.hp * 10000 / fighterA.maxHealth > fighterB.hp * 10000 / fighterB.maxHealth) {
+		if (fighterA.damage * 10000 / fighterA.maxHealth > fighterB.damage * 10000 / fighterB.maxHealth) {
 			g.drawImage(winOrLostImages[0], 120 - winOrLostImages[0].getWidth(), 160 - winOrLostImages[0].getHeight() / 2, 0x14);
 			g.drawImage(winOrLostImages[2], 120 - winOrLostImages[2].getWidth() / 2, 160 - winOrLostImages[2].getHeight() / 2, 0x14);
-		} else if (fighterA.hp * 10000 / fighterA.maxHealth == fighterB.hp * 10000 / fighterB.maxHealth) {
+		} else if (fighterA.damage * 10000 / fighterA.maxHealth == fighterB.damage * 10000 / fighterB.maxHealth) {
 			g.setColor(255, 0, 0);
 			g.drawString("\u0422\u0440\u0443\u0434\u043d\u044b\u0439 \u0411\u043e\u0439", 120, 160, 17);
 		} else {
@@ -911,7 +911,7 @@ public final class GameScreen {
 
 	private void drawBrand(Graphics g) {
 		if (++cursor > 15) {
-			midlet.midlet.notifyDestroyed();
+			canvas.midlet.notifyDestroyed();
 			return;
 		}
 		Renderer.drawFontString(g, "\u0411\u041e\u041b\u042c\u0428\u0415 \u0418\u0413\u0420 \u041d\u0410 GAMESITE.EXAMPLE",
@@ -963,9 +963,9 @@ public final class GameScreen {
 		g.setColor(0xFFFFFF);
 		g.fillRect(25, 290, 190, 3);
 		g.setColor(255, 0, 0);
-		g.fillRect(25, 290, counter * 190 / maxGauge, 3);
-		if (counter == maxGauge) {
-			counter = 0;
+		g.fillRect(25, 290, loadedCount * 190 / loadTotal, 3);
+		if (loadedCount == loadTotal) {
+			loadedCount = 0;
 			screenId = 19;
 		}
 	}
@@ -982,10 +982,10 @@ public final class GameScreen {
 	}
 
 	private void updateFighterEffects() {
-		if (fighterA.hasShield) {
+		if (fighterA.shaking) {
 			fighterA.updateShake();
 		}
-		if (fighterB.hasShield) {
+		if (fighterB.shaking) {
 			fighterB.updateShake();
 		}
 	}
@@ -994,8 +994,8 @@ public final class GameScreen {
 		int d1;
 		int d0;
 		if (fighterA.loaded && fighterB.loaded) {
-			effects.drawMap(g);
-			effects.drawHud(g);
+			mapRenderer.drawMap(g);
+			mapRenderer.drawHud(g);
 		} else {
 			Renderer.fillScreen(g, 0x000000);
 		}
@@ -1108,8 +1108,8 @@ public final class GameScreen {
 		fighterB.tickState();
 		fighterA.checkPlayerTrap(fighterB);
 		fighterB.checkPlayerTrap(fighterA);
-		fighterA.advanceCount();
-		fighterB.advanceCount();
+		fighterA.regenerateCharge();
+		fighterB.regenerateCharge();
 		updateFighterEffects();
 		fighterA.startFall();
 		fighterB.startFall();
@@ -1173,11 +1173,11 @@ public final class GameScreen {
 		}
 		case 13: {
 			if (fighterA.active4) {
-				if (playerChoice < 3) {
-					++playerChoice;
+				if (doubleTapTimer < 3) {
+					++doubleTapTimer;
 				} else {
 					fighterA.direction2 = 0;
-					playerChoice = 0;
+					doubleTapTimer = 0;
 					fighterA.active4 = false;
 				}
 			}
@@ -1219,22 +1219,22 @@ public final class GameScreen {
 			break;
 		}
 		case 16: {
-			if (spriteDrawer.byRun == -1) {
-				spriteDrawer.byRun = 0;
-			} else if (spriteDrawer.byRun == 0) {
-				spriteDrawer.byRun = 1;
-			} else if (spriteDrawer.byRun == 1) {
-				spriteDrawer.byRun = 2;
-			} else if (spriteDrawer.byRun == 2) {
-				spriteDrawer.byRun = 3;
-			} else if (spriteDrawer.byRun == 3) {
-				spriteDrawer.byRun = 4;
-			} else if (spriteDrawer.byRun == 4) {
-				spriteDrawer.byRun = 5;
-			} else if (spriteDrawer.byRun == 5) {
-				spriteDrawer.byRun = 6;
-			} else if (spriteDrawer.byRun == 6) {
-				spriteDrawer.byRun = 7;
+			if (spriteDrawer.koStep == -1) {
+				spriteDrawer.koStep = 0;
+			} else if (spriteDrawer.koStep == 0) {
+				spriteDrawer.koStep = 1;
+			} else if (spriteDrawer.koStep == 1) {
+				spriteDrawer.koStep = 2;
+			} else if (spriteDrawer.koStep == 2) {
+				spriteDrawer.koStep = 3;
+			} else if (spriteDrawer.koStep == 3) {
+				spriteDrawer.koStep = 4;
+			} else if (spriteDrawer.koStep == 4) {
+				spriteDrawer.koStep = 5;
+			} else if (spriteDrawer.koStep == 5) {
+				spriteDrawer.koStep = 6;
+			} else if (spriteDrawer.koStep == 6) {
+				spriteDrawer.koStep = 7;
 			}
 			fighterA.update();
 			fighterB.update();
@@ -1315,26 +1315,26 @@ public final class GameScreen {
 
 	private void resetRound() {
 		releaseImages();
-		effects.releaseImages();
-		releaseAdImages();
+		mapRenderer.releaseImages();
+		releaseHeadImages();
 		fighterA.releaseImages();
 		fighterB.releaseImages();
 		resetLosses();
 		resetRoundScores();
 		fighterA.energy = fighterA.maxEnergy;
 		fighterB.energy = fighterB.maxEnergy;
-		effects.score = 0;
+		mapRenderer.score = 0;
 		choiceIndex = 0;
 		screenId = 11;
 		poseFrame = 0;
 	}
 
 	private void checkKnockouts() {
-		if (fighterA.hp >= fighterA.maxHealth
+		if (fighterA.damage >= fighterA.maxHealth
 				&& fighterA.state2 != 7 && fighterA.state2 != 14 && fighterA.state2 != 18) {
 			fighterA.enterHitState(fighterA);
 		}
-		if (fighterB.hp >= fighterB.maxHealth
+		if (fighterB.damage >= fighterB.maxHealth
 				&& fighterB.state2 != 7 && fighterB.state2 != 14 && fighterB.state2 != 18) {
 			fighterB.enterHitState(fighterB);
 		}
@@ -1342,20 +1342,20 @@ public final class GameScreen {
 
 	public final void startKo() {
 		screenId = 16;
-		spriteDrawer.byRun = -1;
+		spriteDrawer.koStep = -1;
 		recordRoundResult();
 	}
 
 	public final void recordRoundResult() {
-		if (!effects.finished) {
-			if (fighterA.hp >= fighterA.maxHealth) {
+		if (!mapRenderer.timeUp) {
+			if (fighterA.damage >= fighterA.maxHealth) {
 				if (spriteDrawer.iconIndexC == 0) {
 					spriteDrawer.iconIndexC = 1;
 				} else {
 					spriteDrawer.iconIndexD = 1;
 				}
 			}
-			if (fighterB.hp >= fighterB.maxHealth) {
+			if (fighterB.damage >= fighterB.maxHealth) {
 				if (spriteDrawer.iconIndexA == 0) {
 					spriteDrawer.iconIndexA = 1;
 				} else {
@@ -1363,7 +1363,7 @@ public final class GameScreen {
 				}
 			}
 		} else {
-			if (fighterA.hp == fighterB.hp) {
+			if (fighterA.damage == fighterB.damage) {
 				if (spriteDrawer.iconIndexC == 0) {
 					spriteDrawer.iconIndexC = 1;
 				} else {
@@ -1374,7 +1374,7 @@ public final class GameScreen {
 				} else {
 					spriteDrawer.iconIndexB = 1;
 				}
-			} else if (fighterA.hp > fighterB.hp) {
+			} else if (fighterA.damage > fighterB.damage) {
 				if (spriteDrawer.iconIndexC == 0) {
 					spriteDrawer.iconIndexC = 1;
 				} else {
@@ -1613,20 +1613,20 @@ public final class GameScreen {
 					screenId = 14;
 					cursor = 0;
 					releaseImages();
-					effects.releaseImages();
-					releaseAdImages();
+					mapRenderer.releaseImages();
+					releaseHeadImages();
 					fighterA.releaseImages();
 					fighterB.releaseImages();
 					resetLosses();
 					resetRoundScores();
 					fighterA.energy = fighterA.maxEnergy;
 					fighterB.energy = fighterB.maxEnergy;
-					effects.score = 0;
+					mapRenderer.score = 0;
 					choiceIndex = 0;
 					fighterA.charging = false;
-					fighterA.facing = -1;
+					fighterA.jumpEffectFrame = -1;
 					fighterB.charging = false;
-					fighterB.facing = -1;
+					fighterB.jumpEffectFrame = -1;
 					break;
 				}
 				}
@@ -1665,22 +1665,22 @@ public final class GameScreen {
 				screenId = 14;
 				cursor = 0;
 				releaseImages();
-				effects.releaseImages();
+				mapRenderer.releaseImages();
 				fighterA.clearState();
 				fighterB.clearState();
-				releaseAdImages();
+				releaseHeadImages();
 				fighterA.releaseImages();
 				fighterB.releaseImages();
 				resetLosses();
 				resetRoundScores();
 				fighterA.energy = fighterA.maxEnergy;
 				fighterB.energy = fighterB.maxEnergy;
-				effects.score = 0;
+				mapRenderer.score = 0;
 				choiceIndex = 0;
 				fighterA.charging = false;
-				fighterA.facing = -1;
+				fighterA.jumpEffectFrame = -1;
 				fighterB.charging = false;
-				fighterB.facing = -1;
+				fighterB.jumpEffectFrame = -1;
 				break;
 			}
 			case -7: {
@@ -1696,7 +1696,7 @@ public final class GameScreen {
 				break;
 			}
 			}
-			if (!fighterB.dying && !effects.finished) {
+			if (!fighterB.dying && !mapRenderer.timeUp) {
 				fighterA.keyPressed(keyCode);
 			}
 			break;
@@ -1730,7 +1730,7 @@ public final class GameScreen {
 				}
 				case -5:
 				case 53: {
-					effects.score = 0;
+					mapRenderer.score = 0;
 					switch (cursor) {
 					case 0: {
 						fightMode = 1;
@@ -1894,7 +1894,7 @@ public final class GameScreen {
 							}
 							}
 						}
-						maxGauge = 14 + powerLeft + powerRight;
+						loadTotal = 14 + powerLeft + powerRight;
 						releaseChooseRect();
 						releaseAngelCover();
 						System.gc();
@@ -1976,7 +1976,7 @@ public final class GameScreen {
 				fighterB.layoutRight();
 				fighterB.resetState();
 				fighterB.resetRound();
-				effects.score = 0;
+				mapRenderer.score = 0;
 				screenId = 19;
 				break;
 			}
@@ -2041,23 +2041,23 @@ public final class GameScreen {
 	private void updateAndDrawFight(Graphics g) {
 		fighterA.clampHp();
 		fighterB.clampHp();
-		if (effects.countdown - 2 >= 0) {
-			effects.countdown -= 2;
-			if (fighterA.hp < fighterA.maxHealth) {
-				effects.score += 100;
+		if (mapRenderer.countdown - 2 >= 0) {
+			mapRenderer.countdown -= 2;
+			if (fighterA.damage < fighterA.maxHealth) {
+				mapRenderer.score += 100;
 			}
 		} else {
-			effects.countdown = 0;
+			mapRenderer.countdown = 0;
 			screenId = 21;
 		}
-		if (fighterA.hp < fighterA.maxHealth) {
-			fighterA.landIfAirborne();
+		if (fighterA.damage < fighterA.maxHealth) {
+			fighterA.stopWalking();
 		}
-		if (fighterB.hp < fighterB.maxHealth) {
-			fighterB.landIfAirborne();
+		if (fighterB.damage < fighterB.maxHealth) {
+			fighterB.stopWalking();
 		}
-		effects.drawMap(g);
-		effects.drawHud(g);
+		mapRenderer.drawMap(g);
+		mapRenderer.drawHud(g);
 		fighterA.drawPlayer(g);
 		fighterB.drawPlayer(g);
 		updateFighterEffects();
@@ -2181,12 +2181,12 @@ public final class GameScreen {
 		}
 	}
 
-	public final void releaseAdImages() {
-		if (adImage != null) {
-			adImage = null;
+	public final void releaseHeadImages() {
+		if (playerHeadImage != null) {
+			playerHeadImage = null;
 		}
-		if (adImage2 != null) {
-			adImage2 = null;
+		if (opponentHeadImage != null) {
+			opponentHeadImage = null;
 		}
 	}
 
@@ -2322,10 +2322,10 @@ public final class GameScreen {
 	}
 
 	private void drawChoiceHighlight(Graphics g, int startX, int startY) {
-		aimFrame = (byte) (aimFrame < 40 ? aimFrame + 1 : 0);
+		redLightFrame = (byte) (redLightFrame < 40 ? redLightFrame + 1 : 0);
 		int arrowOffsetY = 0;
 		int arrowOffsetX = 0;
-		switch (aimFrame % 3) {
+		switch (redLightFrame % 3) {
 		case 0: {
 			arrowOffsetX = 0;
 			arrowOffsetY = arrowOffsetX;
@@ -2342,7 +2342,7 @@ public final class GameScreen {
 			break;
 		}
 		}
-		spriteDrawer.drawImageFrame(g, aimImage, startX + offsetX + arrowOffsetY, startY + offsetY, aimFrames[aimFrame % 3], 36);
+		spriteDrawer.drawImageFrame(g, redLightImage, startX + offsetX + arrowOffsetY, startY + offsetY, redLightFrames[redLightFrame % 3], 36);
 	}
 
 	private void drawVsScreen(Graphics g) {

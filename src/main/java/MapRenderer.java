@@ -5,7 +5,7 @@ public final class MapRenderer {
 	public GameScreen game;
 	public int countdown = 60;
 	public byte tick = 0;
-	public boolean finished = false;
+	public boolean timeUp = false;
 	public int score = 0;
 	public final int[][] mapSize = new int[][] { { 20, 30 }, { 20, 30 }, { 20, 30 } };
 	public byte[][] map = null;
@@ -71,8 +71,8 @@ public final class MapRenderer {
 		if(this.game.screenId == 13 && this.tick >= 15) {
 			if(this.countdown - 1 >= 0) {
 				this.countdown--;
-			} else if(this.game.fighterA.hp < this.game.fighterA.maxHealth && this.game.fighterB.hp < this.game.fighterB.maxHealth) {
-				this.finished = true;
+			} else if(this.game.fighterA.damage < this.game.fighterA.maxHealth && this.game.fighterB.damage < this.game.fighterB.maxHealth) {
+				this.timeUp = true;
 				this.game.recordRoundResult();
 				this.game.screenId = 22;
 			}
@@ -134,26 +134,26 @@ public final class MapRenderer {
 		this.game.offsetX = -(this.mapSize[levelIndex][1] * 24 - 240) / 2;
 		switch(levelIndex) {
 			case 0:
-				// Banners load only once. This path also increments the counter and sets
-				// game.state to 2, which loadLevelWithMusic does not.
+				// Banners load only once. This path also increments loadedCount and sets
+				// game.loadPhase to 2, which loadLevelWithMusic does not.
 				if(this.game.bannerImages == null) {	
 					this.game.bannerImages = GameScreen.loadImages("/playbacklevel0", 5);
-					this.game.counter++;
-					this.game.state = 2;
+					this.game.loadedCount++;
+					this.game.loadPhase = 2;
 				}
 				break;
 			case 1:
 				if(this.game.bannerImages == null) {
 					this.game.bannerImages = GameScreen.loadImages("/playbacklevel1", 2);
-					this.game.counter++;
-					this.game.state = 2;
+					this.game.loadedCount++;
+					this.game.loadPhase = 2;
 				}
 				break;
 			case 2:
 				if(this.game.bannerImages == null) {
 					this.game.bannerImages = GameScreen.loadImages("/playbacklevel2", 2);
-					this.game.counter++;
-					this.game.state = 2;
+					this.game.loadedCount++;
+					this.game.loadPhase = 2;
 				}
 				break;
 		}

@@ -9,17 +9,17 @@ public final class MoveState extends Actor {
 	}
 
 	public final void loadHeadImage() {
-		if(this.game.adImage == null) {
+		if(this.game.playerHeadImage == null) {
 			switch(state) {
-				case 0: this.game.adImage = GameScreen.loadImages("/head0", 1)[0]; break;
-				case 1: this.game.adImage = GameScreen.loadImages("/head1", 1)[0]; break;
-				case 2: this.game.adImage = GameScreen.loadImages("/head2", 1)[0]; break;
-				case 3: this.game.adImage = GameScreen.loadImages("/head3", 1)[0]; break;
+				case 0: this.game.playerHeadImage = GameScreen.loadImages("/head0", 1)[0]; break;
+				case 1: this.game.playerHeadImage = GameScreen.loadImages("/head1", 1)[0]; break;
+				case 2: this.game.playerHeadImage = GameScreen.loadImages("/head2", 1)[0]; break;
+				case 3: this.game.playerHeadImage = GameScreen.loadImages("/head3", 1)[0]; break;
 				default: break;
 			}
-			this.game.counter++;
-			// Marks this portrait load with game.state 3.
-			this.game.state = 3;
+			this.game.loadedCount++;
+			// Marks this portrait load with game.loadPhase 3.
+			this.game.loadPhase = 3;
 		}
 	}
 
@@ -44,19 +44,19 @@ public final class MoveState extends Actor {
 		// A jump in animState 1 or 8 does not scroll, but the clamps still apply.
 		if(!((this.animState == 1 || this.animState == 8) && this.state2 == 4)) {
 			int step = 1;
-			// For example, delay 13 gives step (13-1)/4 = 3; a delay of 5 or less gives step 1.
-			if(this.delay > 5) {
-				step = (this.delay - 1) / 4;
+			// For example, walkSpeed 13 gives step (13-1)/4 = 3; a delay of 5 or less gives step 1.
+			if(this.walkSpeed > 5) {
+				step = (this.walkSpeed - 1) / 4;
 			}
 			// Scrolls only once the actor passes x 60 on the left or 180 on the right of the
 			// 240-pixel screen.
 			if(this.posX + this.offsetX + this.game.offsetX <= 60) {
 				switch(this.state2) {
 					case 3: case 4: case 8:
-						// States 3, 4 and 8 scroll at twice the delay. The banner moves twice as
+						// States 3, 4 and 8 scroll at twice the walkSpeed. The banner moves twice as
 						// far in Y as in X.
-						this.game.offsetX += this.delay * 2;
-						if(this.delay < this.runSpeed) {
+						this.game.offsetX += this.walkSpeed * 2;
+						if(this.walkSpeed < this.runSpeed) {
 							this.stepCounter++;
 							if(this.stepCounter >= 4) {
 								if(this.game.offsetX < 0) {
@@ -71,8 +71,8 @@ public final class MoveState extends Actor {
 						}
 						break;
 					default:
-						this.game.offsetX += this.delay;
-						if(this.delay < this.runSpeed) {
+						this.game.offsetX += this.walkSpeed;
+						if(this.walkSpeed < this.runSpeed) {
 							this.stepCounter++;
 							if(this.stepCounter >= 4) {
 								if(this.game.offsetX < 0) {
@@ -90,8 +90,8 @@ public final class MoveState extends Actor {
 			} else if(this.posX + this.offsetX + this.game.offsetX + this.frameTable[this.frameIndex][2] >= 180) {
 				switch(this.state2) {
 					case 3: case 4: case 8:
-						this.game.offsetX -= this.delay * 2;
-						if(this.delay < this.runSpeed) {
+						this.game.offsetX -= this.walkSpeed * 2;
+						if(this.walkSpeed < this.runSpeed) {
 							this.stepCounter++;
 							if(this.stepCounter >= 4) {
 								if(this.game.offsetX > -480) {
@@ -106,8 +106,8 @@ public final class MoveState extends Actor {
 						}
 						break;
 					default:
-						this.game.offsetX -= this.delay;
-						if(this.delay < this.runSpeed) {
+						this.game.offsetX -= this.walkSpeed;
+						if(this.walkSpeed < this.runSpeed) {
 							this.stepCounter++;
 							if(this.stepCounter >= 4) {
 								if(this.game.offsetX > -480) {
@@ -127,18 +127,18 @@ public final class MoveState extends Actor {
 		// keep all scroll offsets within the map's width
 		if(this.game.offsetX >= 0) {
 			this.game.offsetX = 0;
-		} else if(this.game.offsetX <= -(24 * this.game.effects.mapSize[0][1] - 240)) {
-			this.game.offsetX = -(24 * this.game.effects.mapSize[0][1] - 240);
+		} else if(this.game.offsetX <= -(24 * this.game.mapRenderer.mapSize[0][1] - 240)) {
+			this.game.offsetX = -(24 * this.game.mapRenderer.mapSize[0][1] - 240);
 		}
 		if(this.game.bannerY >= 0) {
 			this.game.bannerY = 0;
-		} else if(this.game.bannerY <= -(24 * this.game.effects.mapSize[0][1] - 240)) {
-			this.game.bannerY = -(24 * this.game.effects.mapSize[0][1] - 240);
+		} else if(this.game.bannerY <= -(24 * this.game.mapRenderer.mapSize[0][1] - 240)) {
+			this.game.bannerY = -(24 * this.game.mapRenderer.mapSize[0][1] - 240);
 		}
 		if(this.game.bannerX >= 0) {
 			this.game.bannerX = 0;
-		} else if(this.game.bannerX <= -(24 * this.game.effects.mapSize[0][1] - 240)) {
-			this.game.bannerX = -(24 * this.game.effects.mapSize[0][1] - 240);
+		} else if(this.game.bannerX <= -(24 * this.game.mapRenderer.mapSize[0][1] - 240)) {
+			this.game.bannerX = -(24 * this.game.mapRenderer.mapSize[0][1] - 240);
 		}
 	}
 

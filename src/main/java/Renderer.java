@@ -706,67 +706,67 @@ public final class Renderer {
 		}
 	}
 	
-	public byte byTimer 					= 0;
-	public byte byRun 						= -1;
+	public byte koTimer 					= 0;
+	public byte koStep 						= -1;
 	private void advanceStage()
 	{
-		// Counts 10 calls, then holds at 10 until byRun is 7 or more. Only then does it switch to
+		// Counts 10 calls, then holds at 10 until koStep is 7 or more. Only then does it switch to
 		// screen 23 and reset the timer.
-		if(byTimer < 10)
+		if(koTimer < 10)
 		{
-			byTimer++;
+			koTimer++;
 		}
 		else
 		{
-			if(byRun >= 7)
+			if(koStep >= 7)
 			{
-				byTimer = 0;
+				koTimer = 0;
 				gameScreen.screenId = 23;	
 			}
 		}
 	}
 	
 	/**
-	 * Each byRun value places the two halves at fixed offsets from the screen centre (x=120). Both
+	 * Each koStep value places the two halves at fixed offsets from the screen centre (x=120). Both
 	 * are centred vertically using the height of koImages[0].
 	 */
 	public final void drawTransition(Graphics g)
 	{
-		if(byRun == 0)
+		if(koStep == 0)
 		{
 			g.drawImage(gameScreen.koImages[0], 0, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + (240 - 120), (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 1)
+		else if(koStep == 1)
 		{
 			g.drawImage(gameScreen.koImages[0], 0 + 48, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + (240 - 120) - 48, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 2)
+		else if(koStep == 2)
 		{
 			advanceStage();
 			g.drawImage(gameScreen.koImages[0], 120 - gameScreen.koImages[0].getWidth() + 3, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + gameScreen.koImages[1].getWidth() - 3, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 3)
+		else if(koStep == 3)
 		{
 			advanceStage();
 			g.drawImage(gameScreen.koImages[0], 120 - gameScreen.koImages[0].getWidth() - 10, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + gameScreen.koImages[1].getWidth() + 10, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 4)
+		else if(koStep == 4)
 		{
 			advanceStage();
 			g.drawImage(gameScreen.koImages[0], 120 - gameScreen.koImages[0].getWidth() + 10 - 3 - 2 - 1, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + gameScreen.koImages[1].getWidth() - 10 + 3  + 2 + 1, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 5)
+		else if(koStep == 5)
 		{
 			advanceStage();
 			g.drawImage(gameScreen.koImages[0], 120 - gameScreen.koImages[0].getWidth() - 7, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(gameScreen.koImages[1], 120 + gameScreen.koImages[1].getWidth() + 7, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.RIGHT | Graphics.TOP);
 		}
-		else if(byRun == 6 || byRun == 7)
+		else if(koStep == 6 || koStep == 7)
 		{
 			advanceStage();
 			g.drawImage(gameScreen.koImages[0], 120 - gameScreen.koImages[0].getWidth() + 10 - 3 - 2 - 1, (320 - gameScreen.koImages[0].getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
@@ -791,8 +791,8 @@ public final class Renderer {
 	
 	public final void drawCorners(Graphics g)
 	{
-		g.drawImage(gameScreen.adImage, 4, 4, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(gameScreen.adImage2, 236, 4, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(gameScreen.playerHeadImage, 4, 4, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(gameScreen.opponentHeadImage, 236, 4, Graphics.TOP | Graphics.RIGHT);
 	}
 	
 	public final void drawBackground(Graphics g)

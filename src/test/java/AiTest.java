@@ -19,11 +19,11 @@ public class AiTest {
 			GameDriver d = fight(f);
 			Actor a = d.game.fighterA, b = d.game.fighterB;
 			b.posX = a.posX + 250;
-			for (int i = 0; i < 600 && a.hp == 0; i++) {
+			for (int i = 0; i < 600 && a.damage == 0; i++) {
 				d.frames(1);
 			}
 			assertTrue(b.posX < a.posX + 100);
-			assertTrue(a.hp > 0);
+			assertTrue(a.damage > 0);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class AiTest {
 		GameDriver d = fight(2);
 		Actor b = d.game.fighterB;
 		b.posX = d.game.fighterA.posX + 150;
-		d.game.effects.finished = true;
+		d.game.mapRenderer.timeUp = true;
 		int x = b.posX;
 		for (int i = 0; i < 300; i++) {
 			d.frames(1);

@@ -17,10 +17,10 @@ public class ChooseTest {
 			d.until(12, 100);
 			int gauge = 0;
 			while (g.screenId == 12) {
-				gauge = g.counter;
+				gauge = g.loadedCount;
 				d.frames(1);
 			}
-			assertEquals(g.maxGauge - 1, gauge); // the last load completes the gauge
+			assertEquals(g.loadTotal - 1, gauge); // the last load completes the gauge
 			assertEquals(19, g.screenId);
 			d.until(13, 100);
 			assertTrue(g.fighterA.loaded && g.fighterB.loaded);
@@ -29,7 +29,7 @@ public class ChooseTest {
 			assertTrue(g.fighterA.posX < g.fighterB.posX);
 			assertEquals(g.fighterA.floorY, g.fighterA.posY);
 			assertEquals(g.fighterB.floorY, g.fighterB.posY);
-			assertEquals(60, g.effects.countdown);
+			assertEquals(60, g.mapRenderer.countdown);
 			assertTrue(d.pixel(120, 60) != 0); // the stage, not the black of a fight still loading
 			Actor a = g.fighterA, b = g.fighterB;
 			int ax = a.posX + a.offsetX + g.offsetX + 1, ay = a.posY + a.offsetY + g.offsetY - 2;
@@ -41,7 +41,7 @@ public class ChooseTest {
 
 	@Test
 	public void everyStageCutsItsTilesetIntoTwentyFourPixelColumns() throws Exception {
-		MapRenderer m = new GameDriver().game.effects;
+		MapRenderer m = new GameDriver().game.mapRenderer;
 		for (int level = 0; level < 3; level++) {
 			m.releaseImages();
 			m.loadLevel(level);

@@ -13,11 +13,11 @@ public class FightTest {
 	}
 
 	private static int runUntilHit(GameDriver d, Actor target, int limit) {
-		int hp = target.hp;
-		for (int i = 0; i < limit && target.hp == hp; i++) {
+		int hp = target.damage;
+		for (int i = 0; i < limit && target.damage == hp; i++) {
 			d.frames(1);
 		}
-		return target.hp - hp;
+		return target.damage - hp;
 	}
 
 	@Test
@@ -51,9 +51,9 @@ public class FightTest {
 		d.tap(53);
 		assertTrue(runUntilHit(d, b, 10) > 0);
 		d.frames(1);
-		assertEquals(b.maxHealth - b.hp, b.health);
+		assertEquals(b.maxHealth - b.damage, b.health);
 		assertTrue(d.pixel(210, 5) != 0x48E000);
-		b.hp = b.maxHealth - 1;
+		b.damage = b.maxHealth - 1;
 		d.frames(10).tap(53);
 		d.frames(5);
 		assertTrue(b.dying);
@@ -86,7 +86,7 @@ public class FightTest {
 		d.canvas.keyPressed(52);
 		d.frames(4);
 		d.canvas.keyReleased(52);
-		assertEquals(x - 4 * a.delay, a.posX);
+		assertEquals(x - 4 * a.walkSpeed, a.posX);
 		d.frames(6).tap(54).frames(6); // two presses too far apart: a walk again
 		d.canvas.keyPressed(54);
 		assertEquals(1, a.state2);
@@ -96,7 +96,7 @@ public class FightTest {
 		d.canvas.keyPressed(54); // a second press within the window: run
 		assertEquals(8, a.state2);
 		d.frames(4);
-		assertEquals(x + 8 * a.delay, a.posX);
+		assertEquals(x + 8 * a.walkSpeed, a.posX);
 	}
 
 	@Test

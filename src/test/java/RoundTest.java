@@ -38,40 +38,40 @@ public class RoundTest {
 	public void aKnockOutEndsTheRoundAndTheNextStartsAfresh() throws Exception {
 		GameDriver d = GameDriver.fight(0, 0).idleOpponent();
 		Actor b = d.game.fighterB;
-		b.hp = b.maxHealth;
+		b.damage = b.maxHealth;
 		assertArrayEquals(new int[] { 16, 23, 20, 21, 19, 13 }, screens(d, 13));
 		assertEquals(1, signs(d).iconIndexA); // the player's first round sign
 		assertEquals(0, signs(d).iconIndexC);
-		assertTrue(d.game.effects.score > 0); // the time bonus
-		assertEquals(0, b.hp);
+		assertTrue(d.game.mapRenderer.score > 0); // the time bonus
+		assertEquals(0, b.damage);
 		assertEquals(b.maxHealth, b.health);
-		assertEquals(60, d.game.effects.countdown);
+		assertEquals(60, d.game.mapRenderer.countdown);
 	}
 
 	@Test
 	public void timeUpGoesToTheResultAndGivesTheSignByDamage() throws Exception {
 		GameDriver d = GameDriver.fight(0, 0).idleOpponent();
 		d.game.fighterB.posX = 700;
-		d.game.fighterA.hp = 10;
-		d.game.effects.countdown = 0;
+		d.game.fighterA.damage = 10;
+		d.game.mapRenderer.countdown = 0;
 		assertArrayEquals(new int[] { 22, 23, 20, 21, 19, 13 }, screens(d, 13));
 		assertEquals(1, signs(d).iconIndexC); // more damage taken: the player lost the round
 		assertEquals(0, signs(d).iconIndexA);
-		assertFalse(d.game.effects.finished);
-		assertEquals(60, d.game.effects.countdown);
+		assertFalse(d.game.mapRenderer.timeUp);
+		assertEquals(60, d.game.mapRenderer.countdown);
 	}
 
 	@Test
 	public void aDrawOrADoubleKnockOutGivesBothSidesASign() throws Exception {
 		GameDriver d = GameDriver.fight(0, 0).idleOpponent();
 		d.game.fighterB.posX = 700;
-		d.game.effects.countdown = 0;
+		d.game.mapRenderer.countdown = 0;
 		screens(d, 13);
 		assertEquals(1, signs(d).iconIndexA);
 		assertEquals(1, signs(d).iconIndexC);
 		d = GameDriver.fight(0, 0).idleOpponent();
-		d.game.fighterA.hp = d.game.fighterA.maxHealth;
-		d.game.fighterB.hp = d.game.fighterB.maxHealth;
+		d.game.fighterA.damage = d.game.fighterA.maxHealth;
+		d.game.fighterB.damage = d.game.fighterB.maxHealth;
 		screens(d, 23);
 		assertEquals(1, signs(d).iconIndexA);
 		assertEquals(1, signs(d).iconIndexC);
@@ -81,7 +81,7 @@ public class RoundTest {
 	public void aWonMatchBringsANewRandomOpponent() throws Exception {
 		GameDriver d = GameDriver.fight(1, 2).idleOpponent();
 		for (int round = 0; round < 2; round++) {
-			d.game.fighterB.hp = d.game.fighterB.maxHealth;
+			d.game.fighterB.damage = d.game.fighterB.maxHealth;
 			screens(d, 13);
 		}
 		assertTrue(d.game.fighterB.state != 2);
@@ -96,7 +96,7 @@ public class RoundTest {
 			assertEquals(opponent, d.game.fighterB.state);
 			for (int round = 0; round < 2 && d.game.screenId == 13; round++) {
 				d.idleOpponent();
-				d.game.fighterB.hp = d.game.fighterB.maxHealth;
+				d.game.fighterB.damage = d.game.fighterB.maxHealth;
 				screens(d, 24);
 			}
 		}
@@ -109,28 +109,28 @@ public class RoundTest {
 	public void aLostMatchOffersAContinueThenEndsTheGame() throws Exception {
 		GameDriver d = GameDriver.fight(0, 1).idleOpponent();
 		for (int round = 0; round < 2; round++) {
-			d.game.fighterA.hp = d.game.fighterA.maxHealth;
+			d.game.fighterA.damage = d.game.fighterA.maxHealth;
 			screens(d, 28);
 		}
 		assertEquals(28, d.game.screenId);
 		d.frames(30);
 		d.tap(53); // retry
 		assertEquals(19, d.game.screenId);
-		assertEquals(0, d.game.fighterA.hp);
-		assertEquals(60, d.game.effects.countdown);
+		assertEquals(0, d.game.fighterA.damage);
+		assertEquals(60, d.game.mapRenderer.countdown);
 		assertEquals(0, signs(d).iconIndexC);
 		d.until(13, 100);
 		for (int round = 0; round < 2; round++) {
-			d.game.fighterA.hp = d.game.fighterA.maxHealth;
+			d.game.fighterA.damage = d.game.fighterA.maxHealth;
 			screens(d, 28);
 		}
 		d.until(11, 2500); // the countdown runs out
 		d.tap(53);
 		assertEquals(14, d.game.screenId);
 		d.pick(1).choose(0).until(13, 300); // a new run after the game over starts clean
-		assertEquals(0, d.game.fighterA.hp);
-		assertEquals(60, d.game.effects.countdown);
-		assertFalse(d.game.effects.finished);
+		assertEquals(0, d.game.fighterA.damage);
+		assertEquals(60, d.game.mapRenderer.countdown);
+		assertFalse(d.game.mapRenderer.timeUp);
 	}
 
 	@Test
@@ -146,13 +146,13 @@ public class RoundTest {
 		d.tap(-7);
 		assertEquals(13, d.game.screenId);
 		assertEquals(Player.STARTED, d.game.music.getState());
-		d.game.fighterA.hp = 20;
+		d.game.fighterA.damage = 20;
 		d.frames(40).tap(-6); // quit
 		assertEquals(14, d.game.screenId);
 		assertFalse(d.game.fighterA.loaded);
 		d.frames(10).pick(1).choose(3).until(13, 300);
 		assertEquals(3, d.game.fighterA.state);
-		assertEquals(0, d.game.fighterA.hp);
-		assertEquals(60, d.game.effects.countdown);
+		assertEquals(0, d.game.fighterA.damage);
+		assertEquals(60, d.game.mapRenderer.countdown);
 	}
 }
