@@ -15,8 +15,8 @@ public class Actor {
 	public byte jumpSpeed = 25;
 	public boolean jumpEffectOnGround = false;
 	public int sensorTileTop = 0;
-	public byte direction2 = 0;
-	public boolean active4 = false;
+	public byte tapCount = 0;
+	public boolean tapWindowOpen = false;
 	public int jumpEffectX = 0;
 	public int jumpEffectY = 0;
 	public int jumpEffectSide = 2;
@@ -40,8 +40,8 @@ public class Actor {
 	 * to the default branch.
 	 */
 	public int side;
-	public int animCount = 3;
-	public byte state = 0;
+	public int comboInputTimer = 3;
+	public byte characterId = 0;
 	public byte flagD = 0;
 	public int energy = 0;
 	public int maxEnergy = 64;
@@ -53,32 +53,32 @@ public class Actor {
 	public int hpDelay = 97;
 	public byte jumpHeight = 80;
 	public byte fallSpeed = -3;
-	public int state2 = 0;
+	public int actionState = 0;
 	public int animState = 0;
-	public int attackPower = 3;
+	public int lastTapSide = 3;
 	public int jumpTick = 0;
-	public boolean active = false;
+	public boolean airborne = false;
 	public boolean isCrouching = false;
-	public boolean flagR = false;
+	public boolean airSteer = false;
 	public int walkSpeed = 5;
 	public int runSpeed = 5;
 	public int fallDelta = 5;
 	public int jumpLift = 5;
 	public boolean jumpEffectActive = false;
 	public int[][] frameTable = null;
-	public byte[] frameTiming = null;
+	public byte[] idleFrames = null;
 	public byte[] stunFrames = null;
 	public byte[] runFrames = null;
-	public byte[] frames = null;
-	public byte[] altFrames = null;
-	public byte[] guardFrames = null;
-	public byte[] frameDataA = null;
-	public byte[] attackFrames2 = null;
-	public byte[] dashFrames = null;
-	public byte[] bufferA = null;
+	public byte[] jumpStartFrames = null;
+	public byte[] jumpStartFramesLeft = null;
+	public byte[] riseFrames = null;
+	public byte[] riseFramesLeft = null;
+	public byte[] fallFrames = null;
+	public byte[] fallFramesLeft = null;
+	public byte[] landFrames = null;
 	public byte[] landFramesLeft = null;
-	public byte[] hitFrames = null;
-	public byte[] bufferC = null;
+	public byte[] comboFrames = null;
+	public byte[] comboEndSteps = null;
 	public byte[] animFrames = null;
 	public byte[] animFrames2 = null;
 	public byte animSet = 0;
@@ -89,18 +89,18 @@ public class Actor {
 	 */
 	public int frameIndex;
 	/**
-	 * Index into frameTiming, advanced and wrapped by advanceFrame.
+	 * Index into idleFrames, advanced and wrapped by advanceFrame.
 	 */
-	public byte direction;
-	public byte animState2;
+	public byte idleFrameIndex;
+	public byte runFrameIndex;
 	/**
 	 * Byte counter, so the tables it walks must stay under 128 entries.
 	 */
-	public byte cycle;
-	public byte hitBottom;
-	public byte attackLeft;
-	public byte animTick;
-	public byte cellKind = 0;
+	public byte jumpStartIndex;
+	public byte riseFrameIndex;
+	public byte fallFrameIndex;
+	public byte landFrameIndex;
+	public byte comboIndex = 0;
 	public boolean hasMoved;
 	public int damage;
 	public byte attackState;
@@ -130,7 +130,7 @@ public class Actor {
 	 * 0 targets fighterB and 1 targets fighterA. Any other value makes skill hits, pushes and
 	 * opponent-dependent dialogue do nothing.
 	 */
-	public byte side2 = 0;
+	public byte playerIndex = 0;
 	public final int[][] firstFrameRects;
 	public final int[][] firstFrameRectsMirrored;
 	public final int[][] secondFrameRects;
@@ -149,7 +149,7 @@ public class Actor {
 	 * Correction added to offsetX after the table lookup. The values the methods assign lie
 	 * between -23 and 18, well inside the byte range.
 	 */
-	public byte animationIndex = 0;
+	public byte offsetXCorrection = 0;
 	public byte minTimer = 0;
 	public boolean hitStopActive;
 	public int hitStopTimer;
@@ -160,10 +160,10 @@ public class Actor {
 	public boolean bodyVisible = true;
 	public boolean circleActive = false;
 	public boolean animating = false;
-	public int[][] boundsTable;
+	public int[][] projectileFrames;
 	/**
 	 * Each projectile slot is {active flag 1/0, x, y, direction 2 or 3, frame index into
-	 * boundsTable, speed}.
+	 * projectileFrames, speed}.
 	 */
 	public int[][] projectiles;
 	public int[][] effectFrames;
@@ -171,14 +171,14 @@ public class Actor {
 	 * Each effect slot is {active flag 1/0, x, y, direction, frame index into effectFrames}.
 	 */
 	public int[][] effects;
-	public int[][] barTable;
+	public int[][] popupFrames;
 	/**
-	 * Each popup slot is {active flag 1/0, x, y, direction 2 or 3, frame index into barTable}.
+	 * Each popup slot is {active flag 1/0, x, y, direction 2 or 3, frame index into popupFrames}.
 	 */
-	public int[][] effectTable;
+	public int[][] popupSlots;
 	public boolean boosted = false;
 	public byte bulletType = 0;
-	public byte bulletLevel = 0;
+	public byte chargeTick = 0;
 	public boolean shaking = false;
 	public int shakeCount = 0;
 	public int shakeAmount = 0;
@@ -224,22 +224,22 @@ public class Actor {
 	public boolean isAiming = false;
 	public int[][] effectSlots;
 	public int[][] attackBoxes;
-	public int[][] animRects;
+	public int[][] fallingSlots;
 	public int comboTimer = 0;
 	public boolean isCombo = false;
 	// Effect slots, each row: [0] active flag, [1] x, [2] y, [3] direction or frame, [4] frame, ...
 	public int[][] particleSlots;
-	public int[][] hurtBoxes;
-	public int[][] shapeC;
+	public int[][] shotSlots;
+	public int[][] splashSlots;
 	public int[][] burstSlots;
-	public int[][] shapeE;
+	public int[][] sparkSlots;
 	public int[][] cloudSlots;
 	public boolean aiPaused = false;
 	public byte aiPauseTimer = 0;
 	public int attackRangeX = 30;
 	public int attackRangeY = 30;
 	public int maxCharge = 100;
-	public int charge2 = 100;
+	public int specialCharge = 100;
 	public int score = 0;
 	// Set once loadAndUpdate or loadSprites holds every image of this fighter, cleared by releaseImages.
 	public boolean loaded = false;
@@ -261,21 +261,21 @@ public class Actor {
 		this.thirdFrameRectsMirrored = new int[][]{{29, 33, 24, 10}, {25, 9, 30, 10}, {23, 16, 20, 6}, {41, 13, 27, 6}};
 		this.fourthFrameRects = new int[][]{{0, 38, 19, 8}, {0, 48, 18, 8}, {0, 39, 44, 30}, {0, 0, 52, 34}};
 		this.fourthFrameRectsMirrored = new int[][]{{28, 38, 19, 8}, {43, 48, 18, 8}, {18, 39, 44, 30}, {30, 0, 52, 34}};
-		this.boundsTable = new int[][]{{82, 0, 68, 69}, {150, 0, 75, 77}};
+		this.projectileFrames = new int[][]{{82, 0, 68, 69}, {150, 0, 75, 77}};
 		this.projectiles = new int[][]{new int[6], new int[6], new int[6], new int[6]};
 		this.effectFrames = new int[][]{{0, 0, 15, 16}, {15, 1, 17, 15}, {32, 2, 15, 14}, {47, 1, 15, 15}, {0, 17, 75, 31}, {0, 49, 82, 28}, {7, 78, 75, 31}, {9, 110, 73, 24}};
 		this.effects = new int[][]{new int[5], new int[5], new int[5], new int[5]};
-		this.barTable = new int[][]{{82, 77, 21, 28}, {103, 77, 33, 46}, {136, 77, 37, 46}, {173, 79, 39, 45}, {212, 77, 33, 44}, {221, 0, 28, 46}};
-		this.effectTable = new int[][]{new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6]};
+		this.popupFrames = new int[][]{{82, 77, 21, 28}, {103, 77, 33, 46}, {136, 77, 37, 46}, {173, 79, 39, 45}, {212, 77, 33, 44}, {221, 0, 28, 46}};
+		this.popupSlots = new int[][]{new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6], new int[6]};
 		// Each slot's sixth value starts at 7, unlike the zero-filled tables around it.
 		this.effectSlots = new int[][]{{0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}, {0, 0, 0, 0, 0, 7}};
 		this.attackBoxes = new int[][]{new int[9], new int[9], new int[9], new int[9]};
-		this.animRects = new int[][]{new int[7], new int[7], new int[7]};
+		this.fallingSlots = new int[][]{new int[7], new int[7], new int[7]};
 		this.particleSlots = new int[][]{new int[5], new int[5]};
-		this.hurtBoxes = new int[][]{new int[7], new int[7], new int[7], new int[7]};
-		this.shapeC = new int[][]{new int[4], new int[4]};
+		this.shotSlots = new int[][]{new int[7], new int[7], new int[7], new int[7]};
+		this.splashSlots = new int[][]{new int[4], new int[4]};
 		this.burstSlots = new int[][]{new int[5], new int[5]};
-		this.shapeE = new int[][]{new int[5], new int[5]};
+		this.sparkSlots = new int[][]{new int[5], new int[5]};
 		this.cloudSlots = new int[][]{new int[5]};
 		this.game = game;
 		this.random = new Random();
@@ -283,7 +283,7 @@ public class Actor {
 
 	// Loads one missing resource per call; once everything is loaded, sets the fighter up.
 	public final void loadAndUpdate() {
-		switch (this.state) {
+		switch (this.characterId) {
 			case 0:
 				if (this.frameImages == null) {
 					// The two images form a pair: index 0 is drawn for side 3 and index 1 for side
@@ -376,9 +376,9 @@ public class Actor {
 				break;
 		}
 		this.loaded = true;
-		// This setup is not guarded and repeats on every call once loading is complete. A side2
+		// This setup is not guarded and repeats on every call once loading is complete. A playerIndex
 		// other than 0 or 1 returns before resetRound and the actionFrame reset.
-		switch (this.side2) {
+		switch (this.playerIndex) {
 			case 0:
 				this.game.fighterA.loadHeadImage();
 				setPowerByVariant();
@@ -428,25 +428,25 @@ public class Actor {
 		}
 		// These states, or isGrabbed, already control vertical motion and must not be switched into a
 		// fall.
-		if (state2 == 3 || state2 == 4 || state2 == 5
-				|| state2 == 14 || state2 == 18 || isGrabbed) {
+		if (actionState == 3 || actionState == 4 || actionState == 5
+				|| actionState == 14 || actionState == 18 || isGrabbed) {
 			return;
 		}
 		// Probes 5 px below the feet, so a sensor just underneath keeps the fighter standing.
 		if (collidesWithSensors(this.posX + offsetX, this.posY + 5)) {
 			return;
 		}
-		switch (state) {
+		switch (characterId) {
 			// There is deliberately no break: variant 1 falls into the default unless it is in
 			// state 16.
 			case 1:
-				if (state2 == 16) {
+				if (actionState == 16) {
 					return;
 				}
 			default:
 				// Enters the falling state, drops posY by 16 px and clears the three phase
 				// counters, so the fall animation starts fresh.
-				state2 = 4;
+				actionState = 4;
 				this.posY += 16;
 				phase = 0;
 				phase2 = 0;
@@ -468,9 +468,9 @@ public class Actor {
 		// whatever runs below.
 		this.actionFrame = 3;
 		this.energy = 64;
-		// States 6, 9, 11, 16 and 17 branch on the fighter variant (state 0 to 3), while 14 and 18
+		// States 6, 9, 11, 16 and 17 branch on the fighter variant (characterId 0 to 3), while 14 and 18
 		// branch on side. Values with no case still reach clampToField.
-		switch (this.state2) {
+		switch (this.actionState) {
 			case 0:
 				advanceFrame();
 				break;
@@ -480,12 +480,12 @@ public class Actor {
 				tryAttack(this.walkSpeed);
 				break;
 			case 2:
-				this.active = true;
+				this.airborne = true;
 				selectCycleFrame();
 				updateSubstate();
 				break;
 			case 3:
-				this.active = true;
+				this.airborne = true;
 				advanceAnimation();
 				updateSubstate();
 				this.jumpTick++;
@@ -515,18 +515,18 @@ public class Actor {
 				}
 				break;
 			case 4:
-				this.active = true;
+				this.airborne = true;
 				advanceAltAnimation();
 				updateSubstate();
 				stepBoundary();
 				break;
 			case 5:
-				this.active = true;
+				this.airborne = true;
 				advanceBufferAnimation();
 				updateSubstate();
 				break;
 			case 6:
-				switch (this.state) {
+				switch (this.characterId) {
 					case 0:
 						applyFrameThenApplyFrames();
 						break;
@@ -549,7 +549,7 @@ public class Actor {
 				tryAttack(this.walkSpeed * 2);
 				break;
 			case 9:
-				switch (this.state) {
+				switch (this.characterId) {
 					case 0:
 						animateProjectile();
 						break;
@@ -568,7 +568,7 @@ public class Actor {
 				stepPending();
 				break;
 			case 11:
-				switch (this.state) {
+				switch (this.characterId) {
 					case 0:
 						playIntro();
 						break;
@@ -594,7 +594,7 @@ public class Actor {
 				}
 				break;
 			case 16:
-				switch (this.state) {
+				switch (this.characterId) {
 					case 0:
 						animateThrow();
 						break;
@@ -610,7 +610,7 @@ public class Actor {
 				}
 				break;
 			case 17:
-				switch (this.state) {
+				switch (this.characterId) {
 					case 0:
 						animateBurst();
 						break;
@@ -789,12 +789,12 @@ public class Actor {
     public final void drawChargeBar(Graphics g) {
         g.setColor(5937406);
         // maxCharge must be non-zero; a full charge fills 71 pixels.
-        g.fillRect(140, 8, charge2 * 71 / maxCharge, 3);
+        g.fillRect(140, 8, specialCharge * 71 / maxCharge, 3);
     }
 
     public final void drawChargeBarLeft(Graphics g) {
         g.setColor(5937406);
-        g.fillRect(100 - charge2 * 71 / maxCharge, 8, charge2 * 71 / maxCharge, 3);
+        g.fillRect(100 - specialCharge * 71 / maxCharge, 8, specialCharge * 71 / maxCharge, 3);
     }
 
     public static int getBaseOffset() {
@@ -806,7 +806,7 @@ public class Actor {
 	 * pixel frame gives 10 and 20. State 4 always measures frame 0 and subtracts offsetX.
 	 */
 	public final void updateSensors() {
-	    switch (state2) {
+	    switch (actionState) {
             case 4:
                 leftSensorX = frameTable[0][2] / 4 - offsetX + getBaseOffset();
                 rightSensorX = frameTable[0][2] * 2 / 4 - offsetX + getBaseOffset();
@@ -821,7 +821,7 @@ public class Actor {
 	public final boolean collidesAtOffset(int x, int y) {
 		// Only state 0 widens the probe; every other state tests column x / 24 twice.
 		int minRow = 0, maxRow = 0;
-		switch (state) {
+		switch (characterId) {
 			case 0:
 				minRow = frameTable[0][2] / 4 + getBaseOffset();
 				maxRow = frameTable[0][2] * 2 / 4 + getBaseOffset();
@@ -917,105 +917,105 @@ public class Actor {
 		switch (key) {
 			case -1: // key '2'
 			case 50:
-				// Only from idle-type states 0, 1 or 8, and only once until active is cleared.
-				if (!active && (state2 == 1 || state2 == 0 || state2 == 8)) {
-					state2 = 2;
+				// Only from idle-type states 0, 1 or 8, and only once until airborne is cleared.
+				if (!airborne && (actionState == 1 || actionState == 0 || actionState == 8)) {
+					actionState = 2;
 					saveState();
-					active = true;
+					airborne = true;
 				}
 				break;
 			case 56: // key '8'
 			case -2:
 				// Drops one 16 pixel tile row. It is refused on the floor and in the locked states
 				// listed.
-				if (!(state2 == 0 || state2 == 1 || state2 == 8) || posY == floorY || state2 == 13 || state2 == 10 || state2 == 12 || state2 == 14 || state2 == 15) break;
+				if (!(actionState == 0 || actionState == 1 || actionState == 8) || posY == floorY || actionState == 13 || actionState == 10 || actionState == 12 || actionState == 14 || actionState == 15) break;
 				posY += 16;
 				jumpTick = 5;
-				state2 = 4;
+				actionState = 4;
 				break;
 			case -3: // key '4'
 			case 52:
-				if (state2 == 11 || state2 == 14) break;
-				// While active, a direction press only records side and queues it for later.
-				if (active) {
+				if (actionState == 11 || actionState == 14) break;
+				// While airborne, a direction press only records side and queues it for later.
+				if (airborne) {
 					side = 2;
-					flagR = true;
-				} else if (state2 != 6) {
+					airSteer = true;
+				} else if (actionState != 6) {
 					side = 2;
-					// attackPower keeps the last direction pressed. A change of direction restarts
+					// lastTapSide keeps the last direction pressed. A change of direction restarts
 					// the count, so 4 then 6 gives state 1, while 6 then 6 gives state 8.
-					if (attackPower != side) {
-						direction2 = 0;
-						attackPower = side;
+					if (lastTapSide != side) {
+						tapCount = 0;
+						lastTapSide = side;
 					}
 					
-					active4 = true;
-					direction2++;
+					tapWindowOpen = true;
+					tapCount++;
 
 					// a second press in the same direction switches to state 8
-					if (direction2 > 1) {
-						state2 = 8;
+					if (tapCount > 1) {
+						actionState = 8;
 						animState = 8;
-						animState2 = 0;
-						direction2 = 0;
+						runFrameIndex = 0;
+						tapCount = 0;
 					} else {
-						state2 =  1;
-						animState2 = 0;
+						actionState =  1;
+						runFrameIndex = 0;
 						animState = 1;
 					}
 				}
 				break;
 			case -4: // key '6'
 			case 54:
-				if (state2 == 11 || state2 == 14) break;
-				if (active) {
+				if (actionState == 11 || actionState == 14) break;
+				if (airborne) {
 					side = 3;
-					flagR = true;
-				} else if (state2 != 6) {
+					airSteer = true;
+				} else if (actionState != 6) {
 					side = 3;
-					if (attackPower != side) {
-						direction2 = 0;
-						attackPower = side;
+					if (lastTapSide != side) {
+						tapCount = 0;
+						lastTapSide = side;
 					}
-					active4 = true;
-					direction2++;
+					tapWindowOpen = true;
+					tapCount++;
 
-					if (direction2 > 1) {
-						state2 = 8;
+					if (tapCount > 1) {
+						actionState = 8;
 						animState = 8;
-						direction2 = 0;
-						animState2 = 0;
+						tapCount = 0;
+						runFrameIndex = 0;
 					} else {
-						state2 = 1;
+						actionState = 1;
 						animState = 1;
-						animState2 = 0;
+						runFrameIndex = 0;
 					}
 				}
 				break;
 			case -5: // key '5'
 			case 53:
-				if (!active && (state2 == 6 || state2 == 1 || state2 == 0 || state2 == 8)) {
-					state2 = 6;
-					animCount = 3;
+				if (!airborne && (actionState == 6 || actionState == 1 || actionState == 0 || actionState == 8)) {
+					actionState = 6;
+					comboInputTimer = 3;
 				}
 				break;
 				
 			case 49: // key '1'
-		switch (state2) {
+		switch (actionState) {
 			case 0:
 			case 1:
 			case 8:
 				// Every special costs 20 charge and returns early with no change if charge is
 				// short.
-				if (charge2 < 20) return;
-				// Only side2 0 or 1 triggers this move; any other value spends nothing.
-				switch (side2) {
+				if (specialCharge < 20) return;
+				// Only playerIndex 0 or 1 triggers this move; any other value spends nothing.
+				switch (playerIndex) {
 					case 0:
 					case 1:
-						switch (state) {
+						switch (characterId) {
 							
 							case 1: 
-								state2 = 9;
+								actionState = 9;
 								phase = 0;
 								actionFrame--;
 								flagS = true;
@@ -1025,7 +1025,7 @@ public class Actor {
 							case 0: 
 							case 2: 
 							case 3: 
-								state2 = 9;
+								actionState = 9;
 								phase = 0;
 								actionFrame--;
 								flagS = true;
@@ -1034,72 +1034,72 @@ public class Actor {
 						}
 						// canAct stays false until resetState, which blocks all keys.
 						canAct = false;
-						charge2 -= 20;
+						specialCharge -= 20;
 						break;
 				} break;
 		} break;
 		case 57: // key '9'
-			switch (state2) {
+			switch (actionState) {
 				case 0:
 				case 1:
 				case 8:
-				if (charge2 < 20) return;
-				switch (state) {
+				if (specialCharge < 20) return;
+				switch (characterId) {
 					case 0:
 						// State 0 is blocked while its projectile exists; otherwise control falls
 						// through to the default.
 						if (hasActiveProjectile3()) return;
 					default:
-						state2 = 17;
+						actionState = 17;
 						stage = 0;
 						break;
 					}
 					canAct = false;
-					charge2 -= 20;
+					specialCharge -= 20;
 					break;
 				} break;
 		case 55: // key '7'
-			switch (state2) {
+			switch (actionState) {
 				case 0:
 				case 1:
 				case 8:
-				if (charge2 < 20) return;
-				switch (state) {
+				if (specialCharge < 20) return;
+				switch (characterId) {
 					case 1:
 						if (hasActiveProjectile()) return;
-						state2 = 16;
+						actionState = 16;
 						phase2 = 0;
 						break;
 					case 2:
-						if (hasActiveProjectile2()) return;
-						state2 = 16;
+						if (hasActiveShot()) return;
+						actionState = 16;
 						phase2 = 0;
 						break;
 					default: 
-						state2 = 16;
+						actionState = 16;
 						phase2 = 0;
 						break;
 				}
 				canAct = false;
-				charge2 -= 20;
+				specialCharge -= 20;
 				break;
 			} break;
 		case 51: // key '3', needs a full charge
-			if (charge2 < maxCharge) return;
-			switch (state2)
+			if (specialCharge < maxCharge) return;
+			switch (actionState)
 			{
 				case 0:
 				case 1:
 				case 8:
 					energy = 0;
-					state2 = 11;
+					actionState = 11;
 					// This multiplies the power set by setPowerByVariant; state 3 gives 15 * 5 =
 					// 75, which still fits in a byte.
 					flagD *= 5;
 					animSet = 0;
-					direction = 0;
+					idleFrameIndex = 0;
 					// The whole charge is spent, so the bar empties.
-					charge2 -= maxCharge;
+					specialCharge -= maxCharge;
 					charging = true;
 					break;
 			}			
@@ -1121,12 +1121,12 @@ public class Actor {
 	}
 
 	public final void resetState() {
-		state2 = 0;
+		actionState = 0;
 		canAct = true;
 		collisionOn = true;
-		direction = 0;
-		// frameIndex is taken from frameTiming[0] since direction was just cleared.
-		frameIndex = frameTiming[direction];
+		idleFrameIndex = 0;
+		// frameIndex is taken from idleFrames[0] since idleFrameIndex was just cleared.
+		frameIndex = idleFrames[idleFrameIndex];
 		updateSubstate();
 	}
 
@@ -1134,7 +1134,7 @@ public class Actor {
 	 * States other than 0 to 3 leave flagD unchanged.
 	 */
 	public final void setPowerByVariant() {
-		switch (state) {
+		switch (characterId) {
 			case 0:
 				flagD = 10;
 				return;
@@ -1208,7 +1208,7 @@ public class Actor {
 					// stepSize below that row.
 					posY = sensorTileTop + stepSize;
 					attackState = 7;
-					switch (state) {
+					switch (characterId) {
 						case 3:
 						case 4:
 						case 5:
@@ -1270,11 +1270,11 @@ public class Actor {
 				break;
 			case 15:
 				frameIndex = animFrames2[11];
-				// At full damage the round restarts and state2 becomes 7; otherwise the actor
+				// At full damage the round restarts and actionState becomes 7; otherwise the actor
 				// returns to idle.
 				if (damage >= maxHealth) {
 					game.startKo();
-					state2 = 7;
+					actionState = 7;
 				} else {
 					resetState();
 				}
@@ -1343,7 +1343,7 @@ public class Actor {
 				} else if (collidesBothSensors(posX + offsetX, posY + offsetY + 2)) {
 					posY = sensorTileTop + stepSize;
 					attackState = 7;
-					switch (state) {
+					switch (characterId) {
 						case 3:
 						case 4:
 						case 5:
@@ -1405,7 +1405,7 @@ public class Actor {
 				frameIndex = animFrames2[11];
 				if (damage >= maxHealth) {
 					game.startKo();
-					state2 = 7;
+					actionState = 7;
 				} else {
 					resetState();
 				}
@@ -1420,7 +1420,7 @@ public class Actor {
 		resetState(other);
 		// State 14 is ignored by the direction and drop keys, and canAct false blocks input
 		// altogether.
-		other.state2 = 14;
+		other.actionState = 14;
 		other.attackState = 0;
 		other.collisionOn = false;
 		other.canAct = false;
@@ -1591,14 +1591,14 @@ public class Actor {
     }
 
     /**
-     * If damage has reached maxHealth, the next round starts and state2 becomes 7; otherwise the actor
+     * If damage has reached maxHealth, the next round starts and actionState becomes 7; otherwise the actor
      * is reset. attackState returns to 0 either way, so the sequence can run again.
      */
     private void rise_case11() {
         frameIndex = animFrames2[5];
         if (damage >= maxHealth) {
             game.startKo();
-            state2 = 7;
+            actionState = 7;
         } else {
             resetState();
         }
@@ -1807,7 +1807,7 @@ public class Actor {
         frameIndex = animFrames2[5];
         if (damage >= maxHealth) {
             game.startKo();
-            state2 = 7;
+            actionState = 7;
         } else {
             resetState();
         }
@@ -1871,13 +1871,13 @@ public class Actor {
     }
 
     /**
-     * Outside the combination of iconIndexA 1 and iconIndexB 1, this actor is returned to its start
-     * position for its side. Inside it, only the actor with side2 1 acts, as game.fightMode
-     * directs. A side2 other than 0 or 1 returns without refreshing.
+     * Outside the combination of enemyLoss1 1 and enemyLoss2 1, this actor is returned to its start
+     * position for its side. Inside it, only the actor with playerIndex 1 acts, as game.fightMode
+     * directs. A playerIndex other than 0 or 1 returns without refreshing.
      */
     public final void updateRound() {
-        if (game.spriteDrawer.iconIndexA != 1 || game.spriteDrawer.iconIndexB != 1) {
-            switch (side2) {
+        if (game.spriteDrawer.enemyLoss1 != 1 || game.spriteDrawer.enemyLoss2 != 1) {
+            switch (playerIndex) {
                 case 0:
                     layoutLeft();
                     break;
@@ -1889,7 +1889,7 @@ public class Actor {
             }
             clampToField();
             resetState();
-        } else if (side2 == 1) {
+        } else if (playerIndex == 1) {
             switch (game.fightMode) {
                 case 0:
                     game.mapRenderer.releaseImages();
@@ -1903,8 +1903,8 @@ public class Actor {
                         // Redraws until the character differs from fighterA's, so the two fighters
                         // never share a state. Math.abs of Integer.MIN_VALUE stays negative, but
                         // that value divides evenly by 4, so the result is still 0.
-                        state = (byte) (Math.abs(random.nextInt()) % 4);
-                    } while (state == game.fighterA.state);
+                        characterId = (byte) (Math.abs(random.nextInt()) % 4);
+                    } while (characterId == game.fighterA.characterId);
                     game.resetLosses();
                     game.resetRoundScores();
                     game.fighterA.actionFrame = game.fighterA.defaultActionFrame;
@@ -1919,9 +1919,9 @@ public class Actor {
                     // Advances to the next character. Passing 3 ends the run: everything is
                     // released, level and choice return to 0, screen 24 is shown, and state goes
                     // back to 0.
-                    state++;
-                    if (state > 3) {
-                        state = 3;
+                    characterId++;
+                    if (characterId > 3) {
+                        characterId = 3;
                         game.releaseImages();
                         game.mapRenderer.releaseImages();
                         game.releaseHeadImages();
@@ -1934,12 +1934,12 @@ public class Actor {
                         game.mapRenderer.score = 0;
                         game.choiceIndex = 0;
                         game.screenId = 24;
-                        state = 0;
+                        characterId = 0;
                         return;
                     }
                     // Steps back so the release and reset below run with the current character.
                     // state is advanced again just before prepareFrame loads the next one.
-                    state--;
+                    characterId--;
                     game.mapRenderer.releaseImages();
                     if (game.opponentHeadImage != null) {
                         game.opponentHeadImage = null;
@@ -1951,7 +1951,7 @@ public class Actor {
                     game.fighterB.actionFrame = game.fighterB.defaultActionFrame;
                     game.choiceIndex = Math.abs(random.nextInt()) % 3;
                     game.mapRenderer.loadLevelWithMusic(game.choiceIndex);
-                    state++;
+                    characterId++;
                     prepareFrame();
                     game.fighterA.prepareFrame();
                     resetState();
@@ -1969,10 +1969,10 @@ public class Actor {
      */
     public final void prepareFrame() {
         loadSprites();
-        switch (side2) {
+        switch (playerIndex) {
             case 0:
                 if (game.playerHeadImage == null) {
-                    switch (state) {
+                    switch (characterId) {
                         case 0:
                             game.playerHeadImage = GameScreen.loadImages("/head0", 1)[0];
                             break;
@@ -1993,7 +1993,7 @@ public class Actor {
                 break;
             case 1:
                 if (game.opponentHeadImage == null) {
-                    switch (state) {
+                    switch (characterId) {
                         case 0:
                             game.opponentHeadImage = GameScreen.loadImages("/head0", 1)[0];
                             break;
@@ -2023,13 +2023,13 @@ public class Actor {
      * landing-damage flags are left as they are.
      */
     public final void clearState() {
-        animState2 = 0;
-        direction = 0;
-        cycle = 0;
-        hitBottom = 0;
-        attackLeft = 0;
-        animTick = 0;
-        cellKind = 0;
+        runFrameIndex = 0;
+        idleFrameIndex = 0;
+        jumpStartIndex = 0;
+        riseFrameIndex = 0;
+        fallFrameIndex = 0;
+        landFrameIndex = 0;
+        comboIndex = 0;
         phase = 0;
         phase2 = 0;
         stage = 0;
@@ -2044,7 +2044,7 @@ public class Actor {
      * and posY 323. Every state from 0 to 3 gives floorY 323 and stepSize 3.
      */
     public final void layoutLeft() {
-        switch (state) {
+        switch (characterId) {
             case 0:
                 side = 3;
                 damageTaken = 120 - frameTable[frameIndex][2] - game.offsetX - bonusValue;
@@ -2088,7 +2088,7 @@ public class Actor {
      * Unlike layoutLeft, it also copies hitOffsetY and burstCount into offsetX and offsetY.
      */
     public final void layoutRight() {
-        switch (state) {
+        switch (characterId) {
             case 0:
                 side = 2;
                 damageTaken = 120 - game.offsetX + bonusValue;
@@ -2133,7 +2133,7 @@ public class Actor {
      * on game rather than on this actor.
      */
     public final void loadSprites() {
-        switch (state) {
+        switch (characterId) {
             case 0:
                 if (frameImages == null) {
                     frameImages = GameScreen.loadImages("/playerkyo", 2);
@@ -2203,13 +2203,13 @@ public class Actor {
 
     /**
      * Keeps posX between a per-character left margin and 24 * mapSize[0][1] minus a right margin.
-     * A negative margin lets the sprite start left of 0. With mapSize[0][1] at 30, state 0 allows
-     * 0 to 692 and state 1 allows -15 to 692.
+     * A negative margin lets the sprite start left of 0. With mapSize[0][1] at 30, characterId 0 allows
+     * 0 to 692 and characterId 1 allows -15 to 692.
      */
     public final void clampPosition() {
         int width = 0;
         int height = 0;
-        switch (state) {
+        switch (characterId) {
             case 0:
                 width = 0;
                 height = 28;
@@ -2313,18 +2313,18 @@ public class Actor {
                 {160, 67, 47, 20},
                 {207, 71, 44, 16},
         };
-        bufferC = new byte[]{7, 13, 19, 27};
+        comboEndSteps = new byte[]{7, 13, 19, 27};
         stunFrames = new byte[]{34, 35};
         runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10};
-        frames = new byte[]{11};
-        guardFrames = new byte[]{12};
-        attackFrames2 = new byte[]{13};
-        bufferA = new byte[]{11};
+        jumpStartFrames = new byte[]{11};
+        riseFrames = new byte[]{12};
+        fallFrames = new byte[]{13};
+        landFrames = new byte[]{11};
         // Most frames appear twice in a row, so each stays on screen for two entries.
-        hitFrames = new byte[]{14, 14, 15, 15, 16, 16, 17, 17, 20, 20, 21, 21, 22, 22, 30, 30, 31, 31, 32, 32, 24, 25, 25, 26, 26, 27, 27, 28};
+        comboFrames = new byte[]{14, 14, 15, 15, 16, 16, 17, 17, 20, 20, 21, 21, 22, 22, 30, 30, 31, 31, 32, 32, 24, 25, 25, 26, 26, 27, 27, 28};
         // riseStep and fallStep read only entries 0 to 5.
         animFrames2 = new byte[]{36, 37, 38, 39, 40, 41, 53, 54, 55, 56, 57, 58};
-        frameTiming = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
+        idleFrames = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
     }
 
     public final void initFrameTableOne() {
@@ -2341,15 +2341,15 @@ public class Actor {
         bytesA[7] = 24;
         bytesA[8] = 24;
         this.stunFrames = new byte[]{24, 25};
-        this.frameTiming = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
+        this.idleFrames = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
         this.runFrames = new byte[]{4, 5, 6, 7, 8, 9};
         byte[] bytesB = {10, 11, 12, 13, 14, 15};
-        this.frames = new byte[]{11};
-        this.guardFrames = new byte[]{10};
-        this.attackFrames2 = new byte[]{11};
-        this.bufferA = new byte[]{11};
-        this.hitFrames = new byte[]{12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
-        this.bufferC = new byte[]{2, 5, 8, 11};
+        this.jumpStartFrames = new byte[]{11};
+        this.riseFrames = new byte[]{10};
+        this.fallFrames = new byte[]{11};
+        this.landFrames = new byte[]{11};
+        this.comboFrames = new byte[]{12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
+        this.comboEndSteps = new byte[]{2, 5, 8, 11};
         this.animFrames2 = new byte[]{26, 27, 28, 29, 30, 31, 32, 33, 28, 29, 30, 31};
     }
 
@@ -2358,29 +2358,29 @@ public class Actor {
         this.frameTable = new int[][]{{588, 2, 41, 74}, {544, 2, 42, 74}, {496, 0, 46, 76}, {447, 3, 47, 73}, {579, 78, 50, 64}, {527, 78, 50, 65}, {475, 78, 50, 66}, {423, 78, 50, 66}, {371, 78, 50, 64}, {319, 78, 50, 65}, {267, 78, 50, 65}, {215, 78, 50, 64}, {93, 151, 59, 84}, {28, 151, 59, 84}, {591, 227, 36, 71}, {542, 228, 44, 71}, {491, 230, 47, 70}, {350, 155, 59, 67}, {299, 155, 49, 68}, {236, 153, 61, 70}, {592, 302, 34, 64}, {538, 303, 48, 73}, {473, 304, 62, 71}, {410, 303, 60, 71}, {356, 303, 52, 71}, {419, 251, 69, 41}, {334, 251, 82, 38}, {635, 83, 37, 78}, {639, 1, 40, 72}, {380, 22, 65, 47}, {307, 22, 71, 40}, {239, 26, 66, 46}, {162, 56, 76, 16}, {558, 152, 71, 69}, {485, 152, 71, 62}, {411, 152, 72, 72}, {58, 78, 61, 70}, {0, 78, 55, 69}, {159, 225, 167, 165}, {25, 255, 128, 116}, {7, 34, 84, 35}, {96, 13, 63, 60}, {124, 105, 86, 37}, {159, 179, 73, 44}};
         this.animFrames = new byte[]{0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3};
         this.stunFrames = new byte[]{27, 28};
-        this.frameTiming = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
+        this.idleFrames = new byte[]{0, 0, 1, 1, 2, 2, 3, 3};
         this.runFrames = new byte[]{4, 5, 6, 7, 8, 9, 10, 11};
-        this.frames = new byte[]{13};
-        this.guardFrames = new byte[]{12};
-        this.attackFrames2 = new byte[]{13};
-        this.bufferA = new byte[]{13};
-        this.hitFrames = new byte[]{14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 26};
-        this.bufferC = new byte[]{2, 5, 10, 13};
+        this.jumpStartFrames = new byte[]{13};
+        this.riseFrames = new byte[]{12};
+        this.fallFrames = new byte[]{13};
+        this.landFrames = new byte[]{13};
+        this.comboFrames = new byte[]{14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 26};
+        this.comboEndSteps = new byte[]{2, 5, 10, 13};
         this.animFrames2 = new byte[]{29, 30, 30, 31, 32, 32, 33, 34, 30, 31, 32, 32};
     }
 
     public final void initFrameTableThree() {
-        // This table has 44 rows. hitFrames begins with row 3, so a cellKind of 0 shows that
+        // This table has 44 rows. comboFrames begins with row 3, so a comboIndex of 0 shows that
         // frame.
         this.frameTable = new int[][]{{217, 0, 44, 52}, {172, 0, 44, 52}, {128, 0, 44, 52}, {83, 0, 44, 52}, {221, 107, 40, 50}, {178, 107, 43, 50}, {133, 113, 45, 44}, {93, 105, 40, 52}, {50, 108, 43, 49}, {3, 113, 46, 44}, {39, 2, 44, 50}, {0, 3, 38, 49}, {232, 158, 29, 57}, {194, 158, 38, 60}, {155, 168, 39, 50}, {126, 168, 29, 50}, {78, 165, 48, 53}, {233, 229, 28, 46}, {173, 229, 59, 46}, {129, 229, 44, 46}, {95, 218, 34, 57}, {222, 351, 38, 48}, {179, 349, 42, 50}, {101, 367, 78, 32}, {65, 341, 36, 58}, {28, 344, 36, 55}, {220, 55, 41, 50}, {133, 54, 39, 51}, {133, 54, 39, 51}, {88, 52, 45, 53}, {27, 62, 61, 43}, {14, 200, 63, 18}, {23, 164, 54, 24}, {7, 236, 44, 39}, {51, 236, 44, 39}, {233, 400, 28, 47}, {184, 400, 49, 47}, {115, 409, 69, 38}, {52, 421, 63, 26}, {59, 296, 44, 45}, {7, 279, 52, 61}, {208, 288, 53, 53}, {155, 276, 53, 65}, {103, 290, 52, 51}};
-        this.frameTiming = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
+        this.idleFrames = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
         this.runFrames = new byte[]{4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9};
-        this.frames = new byte[]{11};
-        this.guardFrames = new byte[]{10};
-        this.attackFrames2 = new byte[]{11};
-        this.bufferA = new byte[]{11};
-        this.hitFrames = new byte[]{3, 12, 13, 14, 15, 16, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25};
-        this.bufferC = new byte[]{2, 6, 10, 15};
+        this.jumpStartFrames = new byte[]{11};
+        this.riseFrames = new byte[]{10};
+        this.fallFrames = new byte[]{11};
+        this.landFrames = new byte[]{11};
+        this.comboFrames = new byte[]{3, 12, 13, 14, 15, 16, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25};
+        this.comboEndSteps = new byte[]{2, 6, 10, 15};
         this.stunFrames = new byte[]{26, 27};
         this.animFrames2 = new byte[]{28, 29, 30, 32, 32, 31, 33, 34, 30, 31, 32, 31};
     }
@@ -2389,10 +2389,10 @@ public class Actor {
         switch (this.side) {
             case 2:
             case 3:
-                // Only sides 2 and 3 do anything here. cellKind indexes hitFrames and must stay
+                // Only sides 2 and 3 do anything here. comboIndex indexes comboFrames and must stay
                 // below its length, which is 12, 14 or 16 entries depending on which table was
                 // loaded. The entry it picks becomes the frameTable row.
-                this.frameIndex = this.hitFrames[this.cellKind];
+                this.frameIndex = this.comboFrames[this.comboIndex];
                 selectSecondTables();
                 return;
             default:
@@ -2406,7 +2406,7 @@ public class Actor {
             case 3:
                 // This uses the same frame selection as applyFrameThenSelectTables, then calls
                 // updateSpeed.
-                this.frameIndex = this.hitFrames[this.cellKind];
+                this.frameIndex = this.comboFrames[this.comboIndex];
                 updateSpeed();
                 return;
             default:
@@ -2431,7 +2431,7 @@ public class Actor {
         int heightNum = 1;
         int heightDen = 1;
         stateSwitch:
-        switch (actor.state) {
+        switch (actor.characterId) {
             case 0:
                 xNum = 0;
                 xDen = 1;
@@ -2526,10 +2526,10 @@ public class Actor {
     }
 
     public final void syncLinkedStates() {
-        // side2 picks the opponent: 0 updates fighterB and 1 updates fighterA. The opponent gets
+        // playerIndex picks the opponent: 0 updates fighterB and 1 updates fighterA. The opponent gets
         // the opposite of this actor's side, so 2 becomes 3 and 3 becomes 2. Any other side or
-        // side2 leaves it unchanged.
-        switch (this.side2) {
+        // playerIndex leaves it unchanged.
+        switch (this.playerIndex) {
             case 0:
                 switch (this.side) {
                     case 2:
@@ -2563,7 +2563,7 @@ public class Actor {
         // number.
         this.hitStopTimer = min;
         syncLinkedStates();
-        switch (this.side2) {
+        switch (this.playerIndex) {
             case 0:
                 attachTo(this.game.fighterB, this.hitStopTimer + 1, 3);
                 return;
@@ -2576,13 +2576,13 @@ public class Actor {
     }
 
     public final void attachTo(Actor linked, int lives, int cloud) {
-        // This clears whatever field belongs to the linked actor's current state2 before that
+        // This clears whatever field belongs to the linked actor's current actionState before that
         // state changes.
         resetState(linked);
         syncLinkedStates();
         linked.canAct = false;
-        if (!linked.active) {
-            linked.state2 = 10;
+        if (!linked.airborne) {
+            linked.actionState = 10;
             if (linked.stunTicks == 0) {
                 // Odd counts are rounded up to even, so startMove(4) passes 5 and the linked actor
                 // gets 6. A linked actor that already has a nonzero count keeps it.
@@ -2597,9 +2597,9 @@ public class Actor {
             linked.knockbackTicks = cloud;
             return;
         }
-        // This tests the calling actor's state2, not the linked one's. It resets the caller's own
+        // This tests the calling actor's actionState, not the linked one's. It resets the caller's own
         // motion before the linked actor enters its hit state.
-        if (this.state2 == 11) {
+        if (this.actionState == 11) {
             this.animSet = 0;
             this.bodyVisible = true;
             this.active2 = true;
@@ -2610,25 +2610,25 @@ public class Actor {
     }
 
     public static void resetState(Actor actor) {
-        // Each state2 owns one field, which is reset here when the actor leaves that state.
-        // Unlisted state2 values have nothing to reset. For state2 9, the bullet fields are
+        // Each actionState owns one field, which is reset here when the actor leaves that state.
+        // Unlisted actionState values have nothing to reset. For actionState 9, the bullet fields are
         // cleared only when state is 1.
-        switch (actor.state2) {
+        switch (actor.actionState) {
             case 0:
-                actor.direction = 0;
+                actor.idleFrameIndex = 0;
                 return;
             case 1:
-                actor.animState2 = 0;
+                actor.runFrameIndex = 0;
                 return;
             case 6:
-                actor.cellKind = 0;
+                actor.comboIndex = 0;
                 return;
             case 8:
-                actor.animState2 = 0;
+                actor.runFrameIndex = 0;
                 return;
             case 9:
                 actor.phase = 0;
-                switch (actor.state) {
+                switch (actor.characterId) {
                     case 1:
                         actor.bulletType = 0;
                         actor.boosted = false;
@@ -2657,7 +2657,7 @@ public class Actor {
             case 3:
                 // This uses the same frame selection as applyFrameThenSelectTables, then calls
                 // applyOffsets.
-                this.frameIndex = this.hitFrames[this.cellKind];
+                this.frameIndex = this.comboFrames[this.comboIndex];
                 applyOffsets();
                 return;
             default:
@@ -2666,9 +2666,9 @@ public class Actor {
     }
 
     public final void pushAway() {
-        switch (this.state2) {
+        switch (this.actionState) {
             case 11:
-                // This acts only while state2 is 11 and animSet is 6. It moves the actor 50 units,
+                // This acts only while actionState is 11 and animSet is 6. It moves the actor 50 units,
                 // negative for side 2 and positive for side 3.
                 if (this.animSet == 6) {
                     switch (this.side) {
@@ -2689,7 +2689,7 @@ public class Actor {
     }
 
     public final void pushAwayRepeat() {
-        switch (this.state2) {
+        switch (this.actionState) {
             case 11:
                 // This follows the same rule as pushAway.
                 if (this.animSet == 6) {
@@ -2711,7 +2711,7 @@ public class Actor {
     }
 
     public final void pushAwayThird() {
-        switch (this.state2) {
+        switch (this.actionState) {
             case 11:
                 // This follows the same rule as pushAway.
                 if (this.animSet == 6) {
@@ -2737,11 +2737,11 @@ public class Actor {
 	    * nothing falls through into the next case; a new branch there must also return or break.
 	    */
 	   public final void applyStateMovement() {
-	        switch (state2) {
+	        switch (actionState) {
 	            case 6:
 	                // Only the cell kind 15 frame of state 6 moves the fighter, 30 pixels toward
 	                // negative x for side 2 and toward positive x for side 3.
-	                if (cellKind != 15) {
+	                if (comboIndex != 15) {
 	                    return;
 	                }
 	                switch (side) {
@@ -2836,10 +2836,10 @@ public class Actor {
 	            }
 	            // While the boxes overlap, each pass moves this fighter 3 pixels against its
 	            // facing direction and the opponent 3 pixels the other way. The loop ends only
-	            // once the pushes separate them, so side must be 2 or 3 and side2 must be 0 or 1
+	            // once the pushes separate them, so side must be 2 or 3 and playerIndex must be 0 or 1
 	            // here.
 	            while (collidesWithHitboxes(dx1, dx2, dx3, dx4, dx5, dx6, dx7, dx8, 0, 1, 1, 1, 0, 1, 1, 1)) {
-	                switch (side2) {
+	                switch (playerIndex) {
 	                    case 0:
 	                        switch (side) {
 	                            case 2:
@@ -2886,9 +2886,9 @@ public class Actor {
 	    }
 		/**
 		 * Deals this move's hits. Each hit fires only on one exact frameIndex with its matching
-		 * cellKind and while hitStopActive is not set, checking table row 0 to 3 against the target's bounds.
+		 * comboIndex and while hitStopActive is not set, checking table row 0 to 3 against the target's bounds.
 		 * Damage rises 2, 3, 4, 8. The first three hits call startMove with 1, 4 or 5, and the
-		 * last puts the opponent chosen by side2 into its hit state instead.
+		 * last puts the opponent chosen by playerIndex into its hit state instead.
 		 */
 		public final void handleDrop(Actor target)
 	    {
@@ -2900,7 +2900,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 13 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 13 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 0)) {
@@ -2909,7 +2909,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 5 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 1)) {
@@ -2918,7 +2918,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 18 && cellKind == 8 && !hitStopActive)
+	            if(frameIndex == 18 && comboIndex == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 2)) {
@@ -2927,15 +2927,15 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 13 && !hitStopActive)
+	            if(frameIndex == 23 && comboIndex == 13 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
-	                	// The hit state goes to the fighter picked by side2, not to target, so it
-	                	// reaches target only when side2 names that same fighter.
-	                	switch (side2) {
+	                	// The hit state goes to the fighter picked by playerIndex, not to target, so it
+	                	// reaches target only when playerIndex names that same fighter.
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -2948,7 +2948,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 13 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 13 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 0)) {
@@ -2957,7 +2957,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 5 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 1)) {
@@ -2966,7 +2966,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 18 && cellKind == 8 && !hitStopActive)
+	            if(frameIndex == 18 && comboIndex == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 2)) {
@@ -2975,13 +2975,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 13 && !hitStopActive)
+	            if(frameIndex == 23 && comboIndex == 13 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3006,7 +3006,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 16 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 0)) {
@@ -3015,7 +3015,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 5 && !hitStopActive)
+	            if(frameIndex == 19 && comboIndex == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 1)) {
@@ -3024,7 +3024,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 22 && cellKind == 8 && !hitStopActive)
+	            if(frameIndex == 22 && comboIndex == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 2)) {
@@ -3033,13 +3033,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 12 && !hitStopActive)
+	            if(frameIndex == 26 && comboIndex == 12 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3052,7 +3052,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 16 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 0)) {
@@ -3061,7 +3061,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 5 && !hitStopActive)
+	            if(frameIndex == 19 && comboIndex == 5 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 1)) {
@@ -3070,7 +3070,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 22 && cellKind == 8 && !hitStopActive)
+	            if(frameIndex == 22 && comboIndex == 8 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 2)) {
@@ -3079,13 +3079,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 12 && !hitStopActive)
+	            if(frameIndex == 26 && comboIndex == 12 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3111,7 +3111,7 @@ public class Actor {
 	            break;
 
 	        case 2:
-	            if(frameIndex == 14 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 14 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 0)) {
@@ -3120,7 +3120,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 4 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 4 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 1)) {
@@ -3129,7 +3129,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 7 && !hitStopActive)
+	            if(frameIndex == 19 && comboIndex == 7 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 2)) {
@@ -3138,13 +3138,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 11 && !hitStopActive)
+	            if(frameIndex == 23 && comboIndex == 11 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3157,7 +3157,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 14 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 14 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 0)) {
@@ -3166,7 +3166,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 16 && cellKind == 4 && !hitStopActive)
+	            if(frameIndex == 16 && comboIndex == 4 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 1)) {
@@ -3175,7 +3175,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 19 && cellKind == 7 && !hitStopActive)
+	            if(frameIndex == 19 && comboIndex == 7 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 2)) {
@@ -3184,13 +3184,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 23 && cellKind == 11 && !hitStopActive)
+	            if(frameIndex == 23 && comboIndex == 11 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3216,7 +3216,7 @@ public class Actor {
 	        default:
 	            break;
 	        case 2:
-	            if(frameIndex == 15 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 15 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 0)) {
@@ -3225,7 +3225,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 21 && cellKind == 10 && !hitStopActive)
+	            if(frameIndex == 21 && comboIndex == 10 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 1)) {
@@ -3234,7 +3234,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 31 && cellKind == 16 && !hitStopActive)
+	            if(frameIndex == 31 && comboIndex == 16 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 2)) {
@@ -3243,13 +3243,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 23 && !hitStopActive)
+	            if(frameIndex == 26 && comboIndex == 23 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3262,7 +3262,7 @@ public class Actor {
 	            break;
 
 	        case 3:
-	            if(frameIndex == 15 && cellKind == 2 && !hitStopActive)
+	            if(frameIndex == 15 && comboIndex == 2 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 0)) {
@@ -3271,7 +3271,7 @@ public class Actor {
 	                	startMove(1);
 	                }
 	            } else
-	            if(frameIndex == 21 && cellKind == 10 && !hitStopActive)
+	            if(frameIndex == 21 && comboIndex == 10 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 1)) {
@@ -3280,7 +3280,7 @@ public class Actor {
 	                	startMove(4);
 	                }
 	            } else
-	            if(frameIndex == 31 && cellKind == 16 && !hitStopActive)
+	            if(frameIndex == 31 && comboIndex == 16 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 2)) {
@@ -3289,13 +3289,13 @@ public class Actor {
 	                	startMove(5);
 	                }
 	            } else
-	            if(frameIndex == 26 && cellKind == 23 && !hitStopActive)
+	            if(frameIndex == 26 && comboIndex == 23 && !hitStopActive)
 	            {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
 	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
-	                	switch (side2) {
+	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
 	                            break;
@@ -3310,35 +3310,35 @@ public class Actor {
 	    }
 
 	/**
-	 * Moves to the next entry of frameTiming. active and flagR are cleared every frame,
+	 * Moves to the next entry of idleFrames. airborne and airSteer are cleared every frame,
 	 * and frameIndex is set before updateSubstate so the substate work runs with the new frame
 	 * already in place.
 	 */
 	public final void advanceFrame() {
-        active = false;
-        flagR = false;
+        airborne = false;
+        airSteer = false;
 
-        // frameTiming must be non-null and non-empty. Since direction is a byte, a table longer
+        // idleFrames must be non-null and non-empty. Since idleFrameIndex is a byte, a table longer
         // than 127 entries would wrap it negative before the bound check resets it.
-        frameIndex = frameTiming[direction];
+        frameIndex = idleFrames[idleFrameIndex];
         updateSubstate();
 		// Wraps to 0 after the last entry, so the timing table loops.
-		direction++;
-        if (direction >= frameTiming.length){
-			direction = 0;
+		idleFrameIndex++;
+        if (idleFrameIndex >= idleFrames.length){
+			idleFrameIndex = 0;
         }
     }
 
 	/**
-	 * Draws only while jumpEffectActive. The x offset depends on state 0 to 3 and jumpEffectSide 2 or 3; any
-	 * other combination draws at jumpEffectX unchanged. Example: state 1 with jumpEffectSide 3 draws at
+	 * Draws only while jumpEffectActive. The x offset depends on characterId 0 to 3 and jumpEffectSide 2 or 3; any
+	 * other combination draws at jumpEffectX unchanged. Example: characterId 1 with jumpEffectSide 3 draws at
 	 * jumpEffectX - 40.
 	 */
 	public final void drawJumpEffect(Graphics g) {
         if (jumpEffectActive) {
             int ox = 0;
 
-			switch (state) {
+			switch (characterId) {
                 case 0:
                     switch (jumpEffectSide) {
 						case 2:
@@ -3386,7 +3386,7 @@ public class Actor {
     }
 
     /**
-     * Draws only for side 2 or 3 while state2 is 8, at posY + offsetY. A state outside 0 to 3
+     * Draws only for side 2 or 3 while actionState is 8, at posY + offsetY. A state outside 0 to 3
      * keeps the default x offset of 15 for either side, and the last argument passes the side
      * value.
      */
@@ -3394,9 +3394,9 @@ public class Actor {
         int ox = 15, oy = offsetY;
         switch (side) {
 			case 2:
-				switch (state2) {
+				switch (actionState) {
                     case 8:
-						switch (state) {
+						switch (characterId) {
                             case 0:
                                 ox = 0;
                                 break;
@@ -3414,9 +3414,9 @@ public class Actor {
 					}
                 break;
             case 3:
-				switch (state2) {
+				switch (actionState) {
                     case 8:
-						switch (state) {
+						switch (characterId) {
                             case 0:
                                 ox = -20;
                                 break;
@@ -3437,32 +3437,32 @@ public class Actor {
     }
 
     /**
-     * Advances the per-tick state machine held in state2. States not listed are left unchanged.
+     * Advances the per-tick state machine held in actionState. States not listed are left unchanged.
      */
     public final void updateState() {
-        switch (state2) {
+        switch (actionState) {
             case 2:
-                // State 2 counts cycle through frames, or through altFrames for side 2 in state 5,
-                // then moves to state 3 with cycle and jumpTick cleared. In state 5 a side other
-                // than 2 or 3 never advances. cycle is a byte, so a table longer than 127 entries
+                // State 2 counts jumpStartIndex through jumpStartFrames, or through jumpStartFramesLeft for side 2 in state 5,
+                // then moves to state 3 with jumpStartIndex and jumpTick cleared. In state 5 a side other
+                // than 2 or 3 never advances. jumpStartIndex is a byte, so a table longer than 127 entries
                 // is never reached.
-                switch (state) {
+                switch (characterId) {
                     case 5:
                         switch (side) {
                             case 2:
-                                cycle++;
-                                if (cycle >= altFrames.length) {
-									state2 = 3;
-                                    cycle = 0;
+                                jumpStartIndex++;
+                                if (jumpStartIndex >= jumpStartFramesLeft.length) {
+									actionState = 3;
+                                    jumpStartIndex = 0;
                                     jumpTick = 0;
                                 }
                                 break;
 
                             case 3:
-                                cycle++;
-                                if (cycle >= frames.length) {
-									state2 = 3;
-                                    cycle = 0;
+                                jumpStartIndex++;
+                                if (jumpStartIndex >= jumpStartFrames.length) {
+									actionState = 3;
+                                    jumpStartIndex = 0;
                                     jumpTick = 0;
                                 }
                                 break;
@@ -3471,10 +3471,10 @@ public class Actor {
                         break;
 
                     default:
-                        cycle++;
-                        if (cycle >= frames.length) {
-							state2 = 3;
-                            cycle = 0;
+                        jumpStartIndex++;
+                        if (jumpStartIndex >= jumpStartFrames.length) {
+							actionState = 3;
+                            jumpStartIndex = 0;
                             jumpTick = 0;
                         }
                         break;
@@ -3486,8 +3486,8 @@ public class Actor {
                 // state 4.
                 if (jumpTick == 5) {
                     animState = 3;
-                    hitBottom = 0;
-					state2 = 4;
+                    riseFrameIndex = 0;
+					actionState = 4;
                 }
                 break;
 
@@ -3518,12 +3518,12 @@ public class Actor {
                 }
                 posY += fallDelta;
                 // Clamps to floorY so a fast tick never lands below it. Both landing paths clear
-                // jumpTick and attackLeft and enter state 5.
+                // jumpTick and fallFrameIndex and enter state 5.
                 if (posY >= floorY) {
                     posY = floorY;
                     jumpTick = 0;
-                    attackLeft = 0;
-					state2 = 5;
+                    fallFrameIndex = 0;
+					actionState = 5;
                 } else {
                     // probe every 16 pixels of the distance covered this step for ground
                     for (int loop = 0; loop < (fallDelta / 16) + 2; loop++) {
@@ -3535,13 +3535,13 @@ public class Actor {
                         } else {
                             temp = posY + 5 - fallDelta + loop * 16;
                         }
-                        if (collidesWithSensors(posX + offsetX, temp)  && state2 != 14) {
+                        if (collidesWithSensors(posX + offsetX, temp)  && actionState != 14) {
                             // A ground hit sets posY from sensorTileTop and stepSize rather than from
                             // the probe position.
                             posY = sensorTileTop + stepSize;
                             jumpTick = 0;
-                            attackLeft = 0;
-							state2 = 5;
+                            fallFrameIndex = 0;
+							actionState = 5;
                             return;
                         }
                     }
@@ -3549,33 +3549,33 @@ public class Actor {
                 break;
 
             case 5:
-                animTick++;
+                landFrameIndex++;
 
-                // animTick is cleared after resetState, so it starts at 0 whatever resetState
-                // leaves. As a byte it limits bufferA to 127 entries.
-                if (animTick >= bufferA.length) {
+                // landFrameIndex is cleared after resetState, so it starts at 0 whatever resetState
+                // leaves. As a byte it limits landFrames to 127 entries.
+                if (landFrameIndex >= landFrames.length) {
                     resetState();
-                    animTick = 0;
+                    landFrameIndex = 0;
                 }
                 break;
 
             case 6:
-                switch (state) {
+                switch (characterId) {
                     case 0:
                     case 1:
                     case 2:
                     case 3:
                     case 4:
                     case 5:
-                        // animCount keeps falling every tick. Once it is at or below minTimer, a
-                        // cellKind listed in bufferC ends the state and clears cellKind before
+                        // comboInputTimer keeps falling every tick. Once it is at or below minTimer, a
+                        // comboIndex listed in comboEndSteps ends the state and clears comboIndex before
                         // tickBlock runs; otherwise tickBlock runs each tick.
-                        animCount--;
-                        if (animCount <= minTimer) {
-                            for(int index=0;index<bufferC.length; index ++)
-                                if (cellKind == bufferC[index]) {
+                        comboInputTimer--;
+                        if (comboInputTimer <= minTimer) {
+                            for(int index=0;index<comboEndSteps.length; index ++)
+                                if (comboIndex == comboEndSteps[index]) {
                                   resetState();
-                                  cellKind = 0;
+                                  comboIndex = 0;
                                   return;
                              }
                         }
@@ -3606,7 +3606,7 @@ public class Actor {
 
     public final void updateSubstate() {
         // Only states 0 to 3 have substate work. Other values do nothing.
-        switch (state) {
+        switch (characterId) {
             case 0:
                 applyOffsets();
                 break;
@@ -3624,7 +3624,7 @@ public class Actor {
 
     /**
      * Moves walkSpeed px along side (2 left, 3 right, any other value does not move) and loops
-     * through runFrames. runFrames must not be empty. animState2 is a byte, so a table longer than
+     * through runFrames. runFrames must not be empty. runFrameIndex is a byte, so a table longer than
      * 127 entries would overflow it.
      */
     public final void advanceWalk() {
@@ -3632,9 +3632,9 @@ public class Actor {
             case 2: posX -= walkSpeed; break;
             case 3: posX += walkSpeed; break;
         }
-        frameIndex = runFrames[animState2];
-        animState2++;
-        if (animState2 >= runFrames.length) animState2 = 0;
+        frameIndex = runFrames[runFrameIndex];
+        runFrameIndex++;
+        if (runFrameIndex >= runFrames.length) runFrameIndex = 0;
     }
     /**
      * Covers twice the distance of advanceWalk while keeping the same frame rate.
@@ -3644,37 +3644,37 @@ public class Actor {
             case 2: posX -= walkSpeed * 2; break;
             case 3: posX += walkSpeed * 2; break;
         }
-        frameIndex = runFrames[animState2];
-        animState2++;
-        if (animState2 >= runFrames.length) animState2 = 0;
+        frameIndex = runFrames[runFrameIndex];
+        runFrameIndex++;
+        if (runFrameIndex >= runFrames.length) runFrameIndex = 0;
     }
     public final void selectCycleFrame() {
-        // Asigna el frame actual de la tabla frames
-        frameIndex = frames[cycle];
+        // Asigna el frame actual de la tabla jumpStartFrames
+        frameIndex = jumpStartFrames[jumpStartIndex];
     }
 
     // Avanza al siguiente frame de la animación de acción.
     // Cuando llega al final, se queda en el último.
     public final void advanceAnimation() {
-        // In state 5 the table follows the facing: frameDataA for side 2, guardFrames
-        // for 3, and no change for anything else. All other states use guardFrames. The frame is
+        // In state 5 the table follows the facing: riseFramesLeft for side 2, riseFrames
+        // for 3, and no change for anything else. All other states use riseFrames. The frame is
         // read before the index grows, so the last entry repeats once it is reached. An empty
         // table throws.
-        switch (state) {
+        switch (characterId) {
             case 5:
                 switch (side) {
                     case 2:
-                        frameIndex = frameDataA[hitBottom];
-                        hitBottom++;
-                        if (hitBottom >= frameDataA.length) {
-                            hitBottom = (byte) (frameDataA.length - 1);
+                        frameIndex = riseFramesLeft[riseFrameIndex];
+                        riseFrameIndex++;
+                        if (riseFrameIndex >= riseFramesLeft.length) {
+                            riseFrameIndex = (byte) (riseFramesLeft.length - 1);
                         }
                         break;
                     case 3:
-                        frameIndex = guardFrames[hitBottom];
-                        hitBottom++;
-                        if (hitBottom >= guardFrames.length) {
-                            hitBottom = (byte) (guardFrames.length - 1);
+                        frameIndex = riseFrames[riseFrameIndex];
+                        riseFrameIndex++;
+                        if (riseFrameIndex >= riseFrames.length) {
+                            riseFrameIndex = (byte) (riseFrames.length - 1);
                         }
                         break;
                     default:
@@ -3682,33 +3682,33 @@ public class Actor {
                 }
                 break;
             default:
-                frameIndex = guardFrames[hitBottom];
-                hitBottom++;
-                if (hitBottom >= guardFrames.length) {
-                    hitBottom = (byte) (guardFrames.length - 1);
+                frameIndex = riseFrames[riseFrameIndex];
+                riseFrameIndex++;
+                if (riseFrameIndex >= riseFrames.length) {
+                    riseFrameIndex = (byte) (riseFrames.length - 1);
                 }
                 break;
         }
     }
 
-    // Igual que advanceAnimation, con las tablas attackFrames2.
+    // Igual que advanceAnimation, con las tablas fallFrames.
     public final void advanceAltAnimation() {
-        // Uses the same facing rule as advanceAnimation, applied to attackLeft.
-        switch (state) {
+        // Uses the same facing rule as advanceAnimation, applied to fallFrameIndex.
+        switch (characterId) {
             case 5:
                 switch (side) {
                     case 2:
-                        frameIndex = dashFrames[attackLeft];
-                        attackLeft++;
-                        if (attackLeft >= dashFrames.length) {
-                            attackLeft = (byte) (dashFrames.length - 1);
+                        frameIndex = fallFramesLeft[fallFrameIndex];
+                        fallFrameIndex++;
+                        if (fallFrameIndex >= fallFramesLeft.length) {
+                            fallFrameIndex = (byte) (fallFramesLeft.length - 1);
                         }
                         break;
                     case 3:
-                        frameIndex = attackFrames2[attackLeft];
-                        attackLeft++;
-                        if (attackLeft >= attackFrames2.length) {
-                            attackLeft = (byte) (attackFrames2.length - 1);
+                        frameIndex = fallFrames[fallFrameIndex];
+                        fallFrameIndex++;
+                        if (fallFrameIndex >= fallFrames.length) {
+                            fallFrameIndex = (byte) (fallFrames.length - 1);
                         }
                         break;
                     default:
@@ -3716,29 +3716,29 @@ public class Actor {
                 }
                 break;
             default:
-                frameIndex = attackFrames2[attackLeft];
-                attackLeft++;
-                if (attackLeft >= attackFrames2.length) {
-                    attackLeft = (byte) (attackFrames2.length - 1);
+                frameIndex = fallFrames[fallFrameIndex];
+                fallFrameIndex++;
+                if (fallFrameIndex >= fallFrames.length) {
+                    fallFrameIndex = (byte) (fallFrames.length - 1);
                 }
                 break;
         }
     }
 
     /**
-     * Reads the bufferA entry at animTick without advancing the index. In state 5 with
+     * Reads the landFrames entry at landFrameIndex without advancing the index. In state 5 with
      * side 2, landFramesLeft is used instead.
      */
     public final void advanceBufferAnimation() {
-        switch (state) {
+        switch (characterId) {
             case 5:
                 switch (side) {
-                    case 2: frameIndex = landFramesLeft[animTick]; break;
-                    case 3: frameIndex = bufferA[animTick]; break;
+                    case 2: frameIndex = landFramesLeft[landFrameIndex]; break;
+                    case 3: frameIndex = landFrames[landFrameIndex]; break;
                 }
                 break;
             default:
-                frameIndex = bufferA[animTick];
+                frameIndex = landFrames[landFrameIndex];
                 break;
         }
     }
@@ -3794,10 +3794,10 @@ public class Actor {
 
     /**
      * Uses the same 0 to 720 bounds as stepBoundary, with a step of walkSpeed * 2. Does nothing while
-     * flagR is false.
+     * airSteer is false.
      */
     public final void clampToField() {
-        if (!flagR) return;   // early exit si no cal restricció
+        if (!airSteer) return;   // early exit si no cal restricció
 
         switch (side) {
             case 2: posX -= walkSpeed * 2; break;
@@ -3868,15 +3868,15 @@ public class Actor {
     public final boolean collidesWithHitboxes(int ax1n, int ax1d, int ax2n, int ax2d, int bx1n, int bx1d,
                                          int bx2n, int bx2d, int ay1n, int ay1d, int ay2n, int ay2d, int by1n, int by1d, int by2n, int by2d) {
         // The box test runs only when the two fighters' posY differ by at most 10 and both are
-        // collisionOn. Otherwise, or when side2 is neither 0 nor 1, the result is false.
+        // collisionOn. Otherwise, or when playerIndex is neither 0 nor 1, the result is false.
         if (Math.abs(this.game.fighterB.posY - this.game.fighterA.posY) <= 10) {
             if (this.game.fighterA.collisionOn && this.game.fighterB.collisionOn) {
-                // side2 0 tests against fighterB and 1 against fighterA. Each box has x = posX +
+                // playerIndex 0 tests against fighterB and 1 against fighterA. Each box has x = posX +
                 // offsetX + width*x1n/x1d, y = posY + offsetY - height + height*y1n/y1d, width
                 // width*x2n/x2d and height height*y2n/y2d. Width and height are read from
                 // frameTable[frameIndex][2] and [3]. Integer division truncates, and a zero
                 // denominator throws ArithmeticException.
-                switch(this.side2) {
+                switch(this.playerIndex) {
                     case 0:
                         return this.game.spriteDrawer.collideRect(this.posX + this.offsetX + this.frameTable[this.frameIndex][2] * ax1n / ax1d, this.posY + this.offsetY - this.frameTable[this.frameIndex][3] + this.frameTable[this.frameIndex][3] * ay1n / ay1d, this.frameTable[this.frameIndex][2] * ax2n / ax2d, this.frameTable[this.frameIndex][3] * ay2n / ay2d, this.game.fighterB.posX + this.game.fighterB.offsetX + this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * bx1n / bx1d, this.game.fighterB.posY + this.game.fighterB.offsetY - this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] + this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] * by1n / by1d, this.game.fighterB.frameTable[this.game.fighterB.frameIndex][2] * bx2n / bx2d, this.game.fighterB.frameTable[this.game.fighterB.frameIndex][3] * by2n / by2d);
                     case 1:
@@ -3906,9 +3906,9 @@ public class Actor {
     }
 
     /**
-     * While hitStopActive is set, cellKind advances only once hitStopTimer has counted down to 0 or
-     * below. hitStopActive is then cleared, so later calls advance cellKind every tick. When cellKind
-     * reaches hitFrames.length it goes back to 0 and resetState runs, which keeps cellKind a
+     * While hitStopActive is set, comboIndex advances only once hitStopTimer has counted down to 0 or
+     * below. hitStopActive is then cleared, so later calls advance comboIndex every tick. When comboIndex
+     * reaches comboFrames.length it goes back to 0 and resetState runs, which keeps comboIndex a
      * valid index for setHitFrame.
      */
     public final void tickBlock() {
@@ -3916,26 +3916,26 @@ public class Actor {
             hitStopTimer--;
             if (hitStopTimer > 0) return;
             hitStopActive = false;
-            cellKind++;
-            if (cellKind < hitFrames.length) return;
+            comboIndex++;
+            if (comboIndex < comboFrames.length) return;
         } else {
-            cellKind++;
-            if (cellKind < hitFrames.length) return;
+            comboIndex++;
+            if (comboIndex < comboFrames.length) return;
         }
-        cellKind = 0;
+        comboIndex = 0;
         resetState();
     }
     public final void setHitFrame() {
-        // Both facings pick the same hitFrames entry. A side other than 2 or 3 leaves
+        // Both facings pick the same comboFrames entry. A side other than 2 or 3 leaves
         // frameIndex and the tables untouched.
         switch (side) {
             case 2:
-                frameIndex = hitFrames[cellKind];
+                frameIndex = comboFrames[comboIndex];
                 selectFirstTables();
                 break;
 
             case 3:
-                frameIndex = hitFrames[cellKind];
+                frameIndex = comboFrames[comboIndex];
                 selectFirstTables();
                 break;
         }
@@ -4039,7 +4039,7 @@ public class Actor {
 
     public final void checkStrike() {
         // Only states 0 to 3 try a strike; every other state does nothing.
-        switch (this.state) {
+        switch (this.characterId) {
             case 0:
             case 1:
             case 2:
@@ -4063,9 +4063,9 @@ public class Actor {
             this.active2 = false;
             // Byte division truncates, so flagD 14 becomes 2 and anything under 5 becomes 0.
             this.flagD /= 5;
-            // This uses the same side2 mapping as the box test: 0 targets fighterB and 1 targets
+            // This uses the same playerIndex mapping as the box test: 0 targets fighterB and 1 targets
             // fighterA.
-            switch(this.side2) {
+            switch(this.playerIndex) {
                 case 0:
                     this.attachTo(this.game.fighterB, 6, 0);
                     this.game.fighterB.isGrabbed = true;
@@ -4128,43 +4128,43 @@ public class Actor {
 
     // Ajusta offsetX/offsetY según el frame actual y la dirección
     public final void applyOffsets() {
-        // animationIndex is chosen first, from the frame range and facing. Then the base offsets for
-        // the frame are set, and only after that is animationIndex added to offsetX. Example:
+        // offsetXCorrection is chosen first, from the frame range and facing. Then the base offsets for
+        // the frame are set, and only after that is offsetXCorrection added to offsetX. Example:
         // side 2 with frame 22 gives -38 + -8 = -46, and side 3 with frame 18 gives 13
         // + -8 = 5.
         switch(this.side) {
             case 2:
                 if (this.frameIndex >= 4 && this.frameIndex <= 10) {
-                    this.animationIndex = -17;
+                    this.offsetXCorrection = -17;
                 } else if ((this.frameIndex < 11 || this.frameIndex > 13) && (this.frameIndex < 14 || this.frameIndex > 18)) {
                     if (this.frameIndex >= 19 && this.frameIndex <= 23) {
-                        this.animationIndex = -8;
+                        this.offsetXCorrection = -8;
                     } else if (this.frameIndex >= 24 && this.frameIndex <= 28) {
-                        this.animationIndex = 0;
+                        this.offsetXCorrection = 0;
                     } else if (this.frameIndex >= 29 && this.frameIndex <= 33) {
-                        this.animationIndex = -7;
+                        this.offsetXCorrection = -7;
                     } else if (this.frameIndex >= 48 && this.frameIndex <= 50) {
-                        this.animationIndex = -12;
+                        this.offsetXCorrection = -12;
                     } else if (this.frameIndex >= 51 && this.frameIndex <= 52) {
-                        this.animationIndex = -5;
+                        this.offsetXCorrection = -5;
                     } else {
-                        this.animationIndex = 0;
+                        this.offsetXCorrection = 0;
                     }
                 } else {
-                    this.animationIndex = 0;
+                    this.offsetXCorrection = 0;
                 }
                 break;
             case 3:
                 if (this.frameIndex >= 4 && this.frameIndex <= 10 || this.frameIndex >= 11 && this.frameIndex <= 13) {
-                    this.animationIndex = 0;
+                    this.offsetXCorrection = 0;
                 } else if (this.frameIndex >= 14 && this.frameIndex <= 18) {
-                    this.animationIndex = -8;
+                    this.offsetXCorrection = -8;
                 } else if (this.frameIndex >= 19 && this.frameIndex <= 23) {
-                    this.animationIndex = 3;
+                    this.offsetXCorrection = 3;
                 } else if (this.frameIndex >= 24 && this.frameIndex <= 28) {
-                    this.animationIndex = -2;
+                    this.offsetXCorrection = -2;
                 } else {
-                    this.animationIndex = 0;
+                    this.offsetXCorrection = 0;
                 }
                 break;
             default:
@@ -4172,7 +4172,7 @@ public class Actor {
         switch(this.side) {
             case 2:
                 // Frames missing from this table, such as 34 to 41, keep the previous frame's
-                // offsetX and offsetY. Their animationIndex is 0, so nothing is added on top.
+                // offsetX and offsetY. Their offsetXCorrection is 0, so nothing is added on top.
                 switch(this.frameIndex) {
                     case 0:
                         this.offsetX = 0;
@@ -4448,44 +4448,44 @@ public class Actor {
                 break;
             default:
         }
-        this.offsetX += this.animationIndex;
+        this.offsetX += this.offsetXCorrection;
     }
 
     // Sets the draw offsets for the current frame; frames without an entry keep their previous offsets.
     public final void selectFirstTables() {
         // This range pass must run before the table pass below, because the final add reads
-        // animationIndex. Swapping them would apply the previous call's correction to this frame.
+        // offsetXCorrection. Swapping them would apply the previous call's correction to this frame.
         switch (side) {
             case 2:
                 // Every range here covers only frames that also have a table entry, so the
                 // correction is never added on top of a kept offset. Keep that true when adding
                 // ranges or removing entries.
                 if (frameIndex >= 10 && frameIndex <= 11) {
-                    animationIndex = 15;
+                    offsetXCorrection = 15;
                 }
 
                 else if (frameIndex >= 12 && frameIndex <= 13) {
-                    animationIndex = 17;
+                    offsetXCorrection = 17;
                 }
 
                 else if (frameIndex >= 14 && frameIndex <= 16) {
-                    animationIndex = 9;
+                    offsetXCorrection = 9;
                 }
 
                 else if (frameIndex >= 21 && frameIndex <= 25) {
-                    animationIndex = 10;
+                    offsetXCorrection = 10;
                 }
 
                 else if (frameIndex >= 35 && frameIndex <= 38) {
-                    animationIndex = 13;
+                    offsetXCorrection = 13;
                 }
 
                 else if (frameIndex >= 41 && frameIndex <= 43) {
-                    animationIndex = 18;
+                    offsetXCorrection = 18;
                 }
 
                 else {
-                    animationIndex = 0;
+                    offsetXCorrection = 0;
                 }
 
                 break;
@@ -4496,23 +4496,23 @@ public class Actor {
                 if (frameIndex >= 10 && frameIndex <= 11) {
                     // Two separate ranges both give -5. Frames 12 and 13, between them, fall to
                     // the else branch and get zero.
-                    animationIndex = -5;
+                    offsetXCorrection = -5;
                 }
 
                 else if (frameIndex >= 14 && frameIndex <= 16) {
-                    animationIndex = -5;
+                    offsetXCorrection = -5;
                 }
 
                 else if (frameIndex >= 17 && frameIndex <= 20) {
-                    animationIndex = 15;
+                    offsetXCorrection = 15;
                 }
 
                 else if (frameIndex >= 41 && frameIndex <= 43) {
-                    animationIndex = -23;
+                    offsetXCorrection = -23;
                 }
 
                 else {
-                    animationIndex = 0;
+                    offsetXCorrection = 0;
                 }
 
                 break;
@@ -4754,9 +4754,9 @@ public class Actor {
                 }
 
                 // Runs after the lookup whether or not a case matched. On a frame with no entry it
-                // leaves offsetX unchanged only because the range pass has just set animationIndex
+                // leaves offsetX unchanged only because the range pass has just set offsetXCorrection
                 // to zero for that frame.
-                offsetX += animationIndex;
+                offsetX += offsetXCorrection;
                 break;
 
             case 3:
@@ -4989,14 +4989,14 @@ public class Actor {
 
                 }
 
-                offsetX += animationIndex;
+                offsetX += offsetXCorrection;
                 break;
 
-            // Other sides have no range pass, so animationIndex is not reset. Each call adds
+            // Other sides have no range pass, so offsetXCorrection is not reset. Each call adds
             // whatever value it holds again, and a nonzero value moves offsetX further on every
             // call.
             default:
-                offsetX += animationIndex;
+                offsetX += offsetXCorrection;
                 break;
         }
 
@@ -5009,42 +5009,42 @@ public class Actor {
         switch (side) {
             case 2:
                 if (frameIndex >= 15 && frameIndex <= 17) {
-                    animationIndex = -5;
+                    offsetXCorrection = -5;
                 }
 
                 else if (frameIndex >= 21 && frameIndex <= 23) {
-                    animationIndex = 5;
+                    offsetXCorrection = 5;
                 }
 
                 else if (frameIndex >= 24 && frameIndex <= 25) {
-                    animationIndex = -3;
+                    offsetXCorrection = -3;
                 }
 
                 else if (frameIndex >= 34 && frameIndex <= 39) {
-                    animationIndex = 10;
+                    offsetXCorrection = 10;
                 }
 
                 else {
-                    animationIndex = 0;
+                    offsetXCorrection = 0;
                 }
 
                 break;
 
             case 3:
                 if (frameIndex >= 24 && frameIndex <= 25) {
-                    animationIndex = 4;
+                    offsetXCorrection = 4;
                 }
 
                 else if (frameIndex >= 34 && frameIndex <= 39) {
-                    animationIndex = -14;
+                    offsetXCorrection = -14;
                 }
 
                 else if (frameIndex >= 40 && frameIndex <= 44) {
-                    animationIndex = -10;
+                    offsetXCorrection = -10;
                 }
 
                 else {
-                    animationIndex = 0;
+                    offsetXCorrection = 0;
                 }
 
                 break;
@@ -5293,8 +5293,8 @@ public class Actor {
                 }
 
                 // Same ordering rule as the first set. The add relies on the range pass above
-                // having set animationIndex to zero for frames without an entry.
-                offsetX += animationIndex;
+                // having set offsetXCorrection to zero for frames without an entry.
+                offsetX += offsetXCorrection;
                 break;
 
             case 3:
@@ -5536,13 +5536,13 @@ public class Actor {
 
                 }
 
-                offsetX += animationIndex;
+                offsetX += offsetXCorrection;
                 break;
 
-            // As in the first set, any other side only adds the animationIndex left from earlier
+            // As in the first set, any other side only adds the offsetXCorrection left from earlier
             // calls. Repeated calls keep shifting offsetX unless that value is zero.
             default:
-                offsetX += animationIndex;
+                offsetX += offsetXCorrection;
                 break;
         }
 
@@ -5599,10 +5599,10 @@ public class Actor {
                                 this.blazeLeftImage,
                                 i + this.projectiles[j][1] + game.offsetX,
                                 this.projectiles[j][2] + game.offsetY,
-                                this.blazeLeftImage.getWidth() - this.boundsTable[this.projectiles[j][4]][0] - this.boundsTable[this.projectiles[j][4]][2],
-                                this.boundsTable[this.projectiles[j][4]][1],
-                                this.boundsTable[this.projectiles[j][4]][2],
-                                this.boundsTable[this.projectiles[j][4]][3],
+                                this.blazeLeftImage.getWidth() - this.projectileFrames[this.projectiles[j][4]][0] - this.projectileFrames[this.projectiles[j][4]][2],
+                                this.projectileFrames[this.projectiles[j][4]][1],
+                                this.projectileFrames[this.projectiles[j][4]][2],
+                                this.projectileFrames[this.projectiles[j][4]][3],
                                 36
                         );
                         break;
@@ -5612,7 +5612,7 @@ public class Actor {
                                 this.spriteSheet,
                                 i + this.projectiles[j][1] + game.offsetX,
                                 this.projectiles[j][2] + game.offsetY,
-                                this.boundsTable[this.projectiles[j][4]],
+                                this.projectileFrames[this.projectiles[j][4]],
                                 36
                         );
 
@@ -5625,15 +5625,15 @@ public class Actor {
                     this.projectiles[j][0] = 0;
                 } else if (this.collidesWithPlayer(
                         this.projectiles[j][1],
-                        this.projectiles[j][2] - this.boundsTable[this.projectiles[j][4]][3],
-                        this.boundsTable[this.projectiles[j][4]][2],
-                        this.boundsTable[this.projectiles[j][4]][3]
+                        this.projectiles[j][2] - this.projectileFrames[this.projectiles[j][4]][3],
+                        this.projectileFrames[this.projectiles[j][4]][2],
+                        this.projectileFrames[this.projectiles[j][4]][3]
                 )) {
                     this.syncLinkedStates();
-                    // side2 picks the opponent: 0 hits fighterB and 1 hits fighterA. Any other
+                    // playerIndex picks the opponent: 0 hits fighterB and 1 hits fighterA. Any other
                     // value never reaches this point, because collidesWithPlayer returns false for
                     // it.
-                    switch (this.side2) {
+                    switch (this.playerIndex) {
                         case 0:
                             this.applyDamage(game.fighterB, 20);
                             this.knockDown(game.fighterB);
@@ -5648,7 +5648,7 @@ public class Actor {
                 projectile[4]++;
                 // The frame index wraps, so a projectile loops its animation for as long as it
                 // stays active.
-                if (this.projectiles[j][4] >= this.boundsTable.length) {
+                if (this.projectiles[j][4] >= this.projectileFrames.length) {
                     this.projectiles[j][4] = 0;
                 }
                 switch (this.projectiles[j][3]) {
@@ -5668,12 +5668,12 @@ public class Actor {
     }
 
     /**
-     * Knocks the target down: its motion is cleared, state2 is set to 18, and it can no longer
+     * Knocks the target down: its motion is cleared, actionState is set to 18, and it can no longer
      * act or attack.
      */
     public final void knockDown(Actor target) {
         resetState(target);
-        target.state2 = 18;
+        target.actionState = 18;
         // collidesWithPlayer ignores a target whose collisionOn is false. A fighter reset here
         // therefore takes no further projectile, effect or popup hits until collisionOn is set
         // again.
@@ -5734,7 +5734,7 @@ public class Actor {
                         this.effectFrames[this.effects[i][4]][3]
                 )) {
                     this.syncLinkedStates();
-                    switch (this.side2) {
+                    switch (this.playerIndex) {
                         case 0:
                             switch (this.side) {
                                 case 2:
@@ -5791,13 +5791,13 @@ public class Actor {
 
     // takes the first free popup slot
     public final void spawnPopup(int x, int y, int direction, int frame) {
-        for (int i = 0; i < this.effectTable.length; ++i) {
-            if (this.effectTable[i][0] == 0) {
-                this.effectTable[i][0] = 1;
-                this.effectTable[i][1] = x;
-                this.effectTable[i][2] = y;
-                this.effectTable[i][3] = direction;
-                this.effectTable[i][4] = frame;
+        for (int i = 0; i < this.popupSlots.length; ++i) {
+            if (this.popupSlots[i][0] == 0) {
+                this.popupSlots[i][0] = 1;
+                this.popupSlots[i][1] = x;
+                this.popupSlots[i][2] = y;
+                this.popupSlots[i][3] = direction;
+                this.popupSlots[i][4] = frame;
                 return;
             }
         }
@@ -5805,45 +5805,45 @@ public class Actor {
 
     /**
      * Sets offsetX and offsetY for the current frameIndex and side, so it must run after
-     * frameIndex changes. animationIndex is filled first by frame range and then added to offsetX.
+     * frameIndex changes. offsetXCorrection is filled first by frame range and then added to offsetX.
      * Frames 29 to 35 have no entry in either table.
      */
     public final void updateSpeed() {
         switch (this.side) {
             case 2:
                 if (this.frameIndex >= 12 && this.frameIndex <= 13) {
-                    this.animationIndex = (byte) 11;
+                    this.offsetXCorrection = (byte) 11;
                 } else if (this.frameIndex >= 14 && this.frameIndex <= 16) {
-                    this.animationIndex = -4;
+                    this.offsetXCorrection = -4;
                 } else if (this.frameIndex >= 17 && this.frameIndex <= 19) {
-                    this.animationIndex = 1;
+                    this.offsetXCorrection = 1;
                 } else if (this.frameIndex >= 20 && this.frameIndex <= 24) {
-                    this.animationIndex = -9;
+                    this.offsetXCorrection = -9;
                 } else if (this.frameIndex >= 25 && this.frameIndex <= 26) {
-                    this.animationIndex = -20;
+                    this.offsetXCorrection = -20;
                 } else if (this.frameIndex >= 36 && this.frameIndex <= 40) {
-                    this.animationIndex = -4;
+                    this.offsetXCorrection = -4;
                 } else {
-                    this.animationIndex = 0;
+                    this.offsetXCorrection = 0;
                 }
                 break;
             case 3:
                 if (this.frameIndex >= 12 && this.frameIndex <= 13) {
-                    this.animationIndex = -29;
+                    this.offsetXCorrection = -29;
                 } else if (this.frameIndex >= 14 && this.frameIndex <= 16) {
-                    this.animationIndex = 11;
+                    this.offsetXCorrection = 11;
                 } else if (this.frameIndex >= 17 && this.frameIndex <= 19) {
-                    this.animationIndex = -19;
+                    this.offsetXCorrection = -19;
                 } else if (this.frameIndex >= 20 && this.frameIndex <= 24) {
-                    this.animationIndex = 14;
+                    this.offsetXCorrection = 14;
                 } else if (this.frameIndex >= 25 && this.frameIndex <= 26) {
-                    this.animationIndex = -16;
+                    this.offsetXCorrection = -16;
                 } else if (this.frameIndex >= 36 && this.frameIndex <= 40) {
-                    this.animationIndex = -14;
+                    this.offsetXCorrection = -14;
                 } else if (this.frameIndex >= 41 && this.frameIndex <= 43) {
-                    this.animationIndex = -23;
+                    this.offsetXCorrection = -23;
                 } else {
-                    this.animationIndex = 0;
+                    this.offsetXCorrection = 0;
                 }
                 break;
         }
@@ -6153,19 +6153,19 @@ public class Actor {
                 }
                 break;
         }
-        // The final offsetX is the per-frame offset plus the range shift held in animationIndex.
+        // The final offsetX is the per-frame offset plus the range shift held in offsetXCorrection.
         // For example, side 2 at frame 22 gives -38 + -9 = -47, and side 3 at frame 43 gives 29 +
         // -23 = 6. Frames missing from the switch above keep the previous offsetX, and their range
         // shift is 0 here.
-        this.offsetX += this.animationIndex;
+        this.offsetX += this.offsetXCorrection;
     }
 
     /**
-     * Tests the rectangle against the opponent chosen by side2, using the bounds from computeBounds.
-     * It is false while that opponent's collisionOn is off, and for any side2 other than 0 or 1.
+     * Tests the rectangle against the opponent chosen by playerIndex, using the bounds from computeBounds.
+     * It is false while that opponent's collisionOn is off, and for any playerIndex other than 0 or 1.
      */
     public final boolean collidesWithPlayer(int x, int y, int width, int height) {
-        switch (this.side2) {
+        switch (this.playerIndex) {
             case 0:
                 if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(x, y, width, height, computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                     return true;
@@ -6185,14 +6185,14 @@ public class Actor {
      */
     public final void updatePopups(Graphics graphics) {
         int i = 0;
-        while (i < this.effectTable.length) {
-            if (this.effectTable[i][0] == 1) {
+        while (i < this.popupSlots.length) {
+            if (this.popupSlots[i][0] == 1) {
                 int shiftX = 0;
                 int directionShift = 0;
                 // Directions other than 2 and 3 get no shift. The shift also decides which
                 // isBlocked test applies below, and with neither direction a popup is never
                 // blocked.
-                switch (this.effectTable[i][3]) {
+                switch (this.popupSlots[i][3]) {
                     case 2:
                         directionShift = -8;
                         break;
@@ -6204,7 +6204,7 @@ public class Actor {
                 switch (this.side) {
                     case 2:
                         // Frames beyond 5 get no per-frame shift.
-                        switch (this.effectTable[i][4]) {
+                        switch (this.popupSlots[i][4]) {
                             case 0:
                                 shiftX = 0;
                                 shiftY = 0;
@@ -6232,7 +6232,7 @@ public class Actor {
                         }
                         break;
                     case 3:
-                        switch (this.effectTable[i][4]) {
+                        switch (this.popupSlots[i][4]) {
                             case 0:
                                 shiftX = 0;
                                 shiftY = 0;
@@ -6262,20 +6262,20 @@ public class Actor {
                 }
                 // A blocked popup is neither drawn nor advanced, and it is freed below in the same
                 // call.
-                boolean blocked = (this.effectTable[i][3] == 2 && this.isBlocked(this.effectTable[i][1] + shiftX + directionShift, this.effectTable[i][2] + shiftY, 20, 30))
-                        || (this.effectTable[i][3] == 3 && this.isBlocked(this.effectTable[i][1] + shiftX + directionShift, this.effectTable[i][2] + shiftY, 0, 10));
+                boolean blocked = (this.popupSlots[i][3] == 2 && this.isBlocked(this.popupSlots[i][1] + shiftX + directionShift, this.popupSlots[i][2] + shiftY, 20, 30))
+                        || (this.popupSlots[i][3] == 3 && this.isBlocked(this.popupSlots[i][1] + shiftX + directionShift, this.popupSlots[i][2] + shiftY, 0, 10));
                 if (!blocked) {
                     switch (this.side) {
                         case 2:
                             Renderer.drawImageClipped(
                                     graphics,
                                     this.blazeLeftImage,
-                                    this.effectTable[i][1] + shiftX + game.offsetX + directionShift,
-                                    this.effectTable[i][2] + shiftY + game.offsetY,
-                                    this.blazeLeftImage.getWidth() - this.barTable[this.effectTable[i][4]][0] - this.barTable[this.effectTable[i][4]][2],
-                                    this.barTable[this.effectTable[i][4]][1],
-                                    this.barTable[this.effectTable[i][4]][2],
-                                    this.barTable[this.effectTable[i][4]][3],
+                                    this.popupSlots[i][1] + shiftX + game.offsetX + directionShift,
+                                    this.popupSlots[i][2] + shiftY + game.offsetY,
+                                    this.blazeLeftImage.getWidth() - this.popupFrames[this.popupSlots[i][4]][0] - this.popupFrames[this.popupSlots[i][4]][2],
+                                    this.popupFrames[this.popupSlots[i][4]][1],
+                                    this.popupFrames[this.popupSlots[i][4]][2],
+                                    this.popupFrames[this.popupSlots[i][4]][3],
                                     36
                             );
                             break;
@@ -6283,9 +6283,9 @@ public class Actor {
                             game.spriteDrawer.drawImageFrame(
                                     graphics,
                                     this.spriteSheet,
-                                    this.effectTable[i][1] + shiftX + game.offsetX + directionShift,
-                                    this.effectTable[i][2] + shiftY + game.offsetY,
-                                    this.barTable[this.effectTable[i][4]],
+                                    this.popupSlots[i][1] + shiftX + game.offsetX + directionShift,
+                                    this.popupSlots[i][2] + shiftY + game.offsetY,
+                                    this.popupFrames[this.popupSlots[i][4]],
                                     36
                             );
 
@@ -6293,14 +6293,14 @@ public class Actor {
                     }
                     // Only frame 2 can hurt, and each popup passes frame 2 once, so one popup
                     // deals its 4 damage at most once.
-                    if (this.effectTable[i][4] == 2 && this.collidesWithPlayer(
-                            this.effectTable[i][1] + shiftX + directionShift,
-                            this.effectTable[i][2] + shiftY - this.barTable[this.effectTable[i][4]][3],
-                            this.barTable[this.effectTable[i][4]][2],
-                            this.barTable[this.effectTable[i][4]][3]
+                    if (this.popupSlots[i][4] == 2 && this.collidesWithPlayer(
+                            this.popupSlots[i][1] + shiftX + directionShift,
+                            this.popupSlots[i][2] + shiftY - this.popupFrames[this.popupSlots[i][4]][3],
+                            this.popupFrames[this.popupSlots[i][4]][2],
+                            this.popupFrames[this.popupSlots[i][4]][3]
                     )) {
                         this.syncLinkedStates();
-                        switch (this.side2) {
+                        switch (this.playerIndex) {
                             case 0:
                                 this.applyDamage(game.fighterB, 4);
                                 this.attachTo(game.fighterB, 6, 3);
@@ -6311,17 +6311,17 @@ public class Actor {
                                 break;
                         }
                     }
-                    // Advancing after drawing means the last frame drawn is barTable.length - 1
+                    // Advancing after drawing means the last frame drawn is popupFrames.length - 1
                     // before the slot is freed.
-                    this.effectTable[i][4]++;
+                    this.popupSlots[i][4]++;
                 }
                 // a blocked or finished popup frees its slot
-                if (blocked || this.effectTable[i][4] >= this.barTable.length) {
-                    this.effectTable[i][0] = 0;
-                    this.effectTable[i][1] = 0;
-                    this.effectTable[i][2] = 0;
-                    this.effectTable[i][3] = 0;
-                    this.effectTable[i][4] = 0;
+                if (blocked || this.popupSlots[i][4] >= this.popupFrames.length) {
+                    this.popupSlots[i][0] = 0;
+                    this.popupSlots[i][1] = 0;
+                    this.popupSlots[i][2] = 0;
+                    this.popupSlots[i][3] = 0;
+                    this.popupSlots[i][4] = 0;
                 }
             }
             ++i;
@@ -6809,12 +6809,12 @@ public class Actor {
             this.frameIndex = 40;
             this.phase2 = 9;
             break;
-         // This step hands off to state2 4 with active set and jumpTick 5. Unlike the other
+         // This step hands off to actionState 4 with airborne set and jumpTick 5. Unlike the other
          // routines it does not call resetState.
          case 9:
             this.frameIndex = 11;
-            this.state2 = 4;
-            this.active = true;
+            this.actionState = 4;
+            this.airborne = true;
             this.jumpTick = 5;
             this.phase2 = 0;
       }
@@ -7200,7 +7200,7 @@ public class Actor {
             // Anchor 36 is Graphics.LEFT | BOTTOM, so posY is the sprite's bottom edge. That is
             // why the collision rectangle below starts at y minus the frame height.
             game.spriteDrawer.drawImageFrame(graphics, game.windEffectImage, this.posX + game.offsetX + dx - anchor, this.posY + game.offsetY + dy, game.windEffectFrames[this.bulletType], 36);
-            switch (this.side2) {
+            switch (this.playerIndex) {
                 case 0:
                     // A hit needs three things: the target's collision flag, an overlap between
                     // the skill frame rectangle and the target's bounds, and feet less than 20
@@ -7289,7 +7289,7 @@ public class Actor {
         }
         // Only state 0 releases this actor's own images. States 1 to 3 clear images held on
         // GameScreen, which other code may still expect to be set.
-        switch (this.state) {
+        switch (this.characterId) {
             case 0:
                 if (this.spriteSheet != null) {
                     this.spriteSheet = null;
@@ -7343,7 +7343,7 @@ public class Actor {
     public final void refillStats() {
         // A state outside 0 to 3 keeps whatever maxHealth was set before. health and hpDelay are
         // then refilled from it.
-        switch (this.state) {
+        switch (this.characterId) {
             case 0:
                 this.maxHealth = 97;
                 break;
@@ -7357,20 +7357,20 @@ public class Actor {
                 this.maxHealth = 110;
                 break;
         }
-        this.charge2 = this.maxCharge;
+        this.specialCharge = this.maxCharge;
         this.health = this.maxHealth;
         this.hpDelay = this.maxHealth;
     }
 
     public final void regenerateCharge() {
-        // bulletLevel counts 0 to 3. Only every fourth call adds one charge point, capped at
+        // chargeTick counts 0 to 3. Only every fourth call adds one charge point, capped at
         // maxCharge.
-        if (this.bulletLevel < 3) {
-            this.bulletLevel = (byte) (this.bulletLevel + 1);
+        if (this.chargeTick < 3) {
+            this.chargeTick = (byte) (this.chargeTick + 1);
             return;
         }
-        this.bulletLevel = (byte) 0;
-        this.charge2 = this.charge2 < this.maxCharge ? this.charge2 + 1 : this.maxCharge;
+        this.chargeTick = (byte) 0;
+        this.specialCharge = this.specialCharge < this.maxCharge ? this.specialCharge + 1 : this.maxCharge;
     }
 
     public final void resetRound() {
@@ -7378,7 +7378,7 @@ public class Actor {
         // camera are rebuilt.
         refillStats();
         this.damage = 0;
-        this.active = false;
+        this.airborne = false;
         this.active2 = true;
         this.game.mapRenderer.timeUp = false;
         this.dying = false;
@@ -7489,7 +7489,7 @@ public class Actor {
     public final void drawDialog(Graphics graphics) {
         // Font.getFont(0, 0, 8) is the system face, plain style, small size.
         graphics.setFont(Font.getFont(0, 0, 8));
-        switch (this.state) {
+        switch (this.characterId) {
             case 0:
                 // The first call only picks which of the three taunts to use and draws nothing
                 // that frame. The text appears from the next call on. The pick always uses
@@ -7501,9 +7501,9 @@ public class Actor {
                 }
                 // Against an opponent in state 3, 4 or 5, a randomly chosen two-line taunt is
                 // drawn. Any other opponent gets one fixed line.
-                switch (this.side2) {
+                switch (this.playerIndex) {
                     case 0:
-                        switch (game.fighterB.state) {
+                        switch (game.fighterB.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7514,7 +7514,7 @@ public class Actor {
                                 return;
                         }
                     case 1:
-                        switch (game.fighterA.state) {
+                        switch (game.fighterA.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7533,9 +7533,9 @@ public class Actor {
                     this.dialogShown = true;
                     return;
                 }
-                switch (this.side2) {
+                switch (this.playerIndex) {
                     case 0:
-                        switch (game.fighterB.state) {
+                        switch (game.fighterB.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7546,7 +7546,7 @@ public class Actor {
                                 return;
                         }
                     case 1:
-                        switch (game.fighterA.state) {
+                        switch (game.fighterA.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7565,9 +7565,9 @@ public class Actor {
                     this.dialogShown = true;
                     return;
                 }
-                switch (this.side2) {
+                switch (this.playerIndex) {
                     case 0:
-                        switch (game.fighterB.state) {
+                        switch (game.fighterB.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7578,7 +7578,7 @@ public class Actor {
                                 return;
                         }
                     case 1:
-                        switch (game.fighterA.state) {
+                        switch (game.fighterA.characterId) {
                             case 3:
                             case 4:
                             case 5:
@@ -7624,7 +7624,7 @@ public class Actor {
         int oppExtraX2 = 1;
         int oppExtraY1 = 1;
         int oppExtraY2 = 1;
-        switch (this.state) {
+        switch (this.characterId) {
             case 0:
                 switch (this.side) {
                     case 2:
@@ -7698,9 +7698,9 @@ public class Actor {
                 }
                 break;
         }
-        switch (this.side2) {
+        switch (this.playerIndex) {
             case 0:
-                switch (game.fighterB.state) {
+                switch (game.fighterB.characterId) {
                     case 0:
                         switch (game.fighterB.side) {
                             case 2:
@@ -7776,7 +7776,7 @@ public class Actor {
                 }
                 break;
             case 1:
-                switch (game.fighterA.state) {
+                switch (game.fighterA.characterId) {
                     case 0:
                         switch (game.fighterA.side) {
                             case 2:
@@ -7852,10 +7852,10 @@ public class Actor {
                 }
                 break;
         }
-        // The box values chosen above go to collidesWithHitboxes. On a hit the opponent picked by side2 is
+        // The box values chosen above go to collidesWithHitboxes. On a hit the opponent picked by playerIndex is
         // pushed by offset.
         if (collidesWithHitboxes(ownX1, ownX2, ownY1, ownY2, oppX1, oppX2, oppY1, oppY2, ownExtra, ownExtraX2, ownExtraY1, ownExtraY2, oppExtra, oppExtraX2, oppExtraY1, oppExtraY2)) {
-            switch (this.side2) {
+            switch (this.playerIndex) {
                 case 0:
                     moveOpponent(game.fighterB, offset);
                     return;
@@ -7939,11 +7939,11 @@ public class Actor {
 			{ 
 				frameTimer++; 
 			}
-			else if( isHeld == false && state == 0 )
+			else if( isHeld == false && characterId == 0 )
 			{ 
 				isHeld = true;
 				frameTimer = 0; 
-				switch (side2)
+				switch (playerIndex)
 				{
 					case 0:
 						// For fighterB, baseX and effectX both take the target's x minus 35.
@@ -7957,14 +7957,14 @@ public class Actor {
 					break;
 				}
 			}
-			else if( isReleased == false && state == 1 )
+			else if( isReleased == false && characterId == 1 )
 			{ 
 				isReleased = true; frameTimer = 0;
 			}
-			else if( effectActive == false && state == 2 )
+			else if( effectActive == false && characterId == 2 )
 			{ 
 				effectActive = true; frameTimer = 0;
-				switch (side2)
+				switch (playerIndex)
 				{
 					case 0: 
 						spawnSplash(game.fighterB.posX+game.fighterB.offsetX, game.fighterB.posY+game.fighterB.offsetY); 
@@ -7974,10 +7974,10 @@ public class Actor {
 					break;		
 				}
 			}
-			else if( cloudActive == false && state == 3)
+			else if( cloudActive == false && characterId == 3)
 			{ 
 				cloudActive = true; frameTimer = 0;
-				switch (side2)
+				switch (playerIndex)
 				{
 					case 0: 
 						// Only phases 3 and 2 spawn a cloud, 70 to the left or 50 to the right of
@@ -8056,7 +8056,7 @@ public class Actor {
 				// frameTable to be set and its frameIndex to be in range.
 				case 6:
 					g.setColor(0xffffff);
-					switch(side2)
+					switch(playerIndex)
 					{
 						case 0:
 							// The parity of chargeTime picks the bolt shape. An odd value gives a
@@ -8095,7 +8095,7 @@ public class Actor {
 				break;
 				case 7:
 					g.setColor(0xffffff);
-					switch(side2)
+					switch(playerIndex)
 					{
 						case 0: 
 							chargeTime = (Math.abs(random.nextInt())%100)+50;
@@ -8129,7 +8129,7 @@ public class Actor {
 				break;
 				case 8:
 					g.setColor(0xffffff);
-					switch(side2)
+					switch(playerIndex)
 					{
 						case 0: 
 							chargeTime = (Math.abs(random.nextInt())%100)+50;
@@ -8163,7 +8163,7 @@ public class Actor {
 					break;
 				case 9:
 					g.setColor(0xffffff);
-					switch(side2)
+					switch(playerIndex)
 					{
 						case 0: 
 							chargeTime = (Math.abs(random.nextInt())%100)+50;
@@ -8197,7 +8197,7 @@ public class Actor {
 				break;
 				case 10:
 					g.setColor(0xffffff);
-					switch(side2)
+					switch(playerIndex)
 					{
 						case 0: 
 							chargeTime = (Math.abs(random.nextInt())%100)+50;
@@ -8239,7 +8239,7 @@ public class Actor {
 				fallPhase = 0;
 				comboStep2 = 0;
 				isReleased = false;
-				switch(side2)
+				switch(playerIndex)
 				{
 					// The target is put in the hit state, with isGrabbed cleared and isTargeting set.
 					case 0: game.fighterB.isGrabbed = false; enterHitState(game.fighterB); game.fighterB.isTargeting = true; break;
@@ -8359,14 +8359,14 @@ public class Actor {
 	                (effectY + game.offsetY + fireCooldown), game.dragonFrames[frameIdx][0], game.dragonFrames[frameIdx][1], game.dragonFrames[frameIdx][2], game.dragonFrames[frameIdx][3] - offset, Graphics.TOP | Graphics.LEFT);
 
 	        if (game.screenId != 29) {
-	        	switch (side2) {
+	        	switch (playerIndex) {
 	        	case 0:
 	        	    if (effectY <= game.fighterB.posY) {
 	        	        // The held fighter is lifted by chainCount * 4 each frame once the effect
 	        	        // has reached its y, so the lift grows. At step 5 it is 20 px, at step 16
 	        	        // it is 64 px.
 	        	        game.fighterB.posY -= chainCount * 4;
-	        	        switch (side2) {
+	        	        switch (playerIndex) {
 	                	// The x offset is 0 to 4 quarters of the frame width, because nextInt() %
 	                	// 4 + 1 spans -2..4 before abs. The y offset is 0 to 3 quarters of the
 	                	// height above the feet.
@@ -8379,7 +8379,7 @@ public class Actor {
 	        	case 1:
 	        	    if (effectY <= game.fighterA.posY) {
 	        	        game.fighterA.posY -= chainCount * 4;
-	        	        switch (side2) {
+	        	        switch (playerIndex) {
 	                	case 0: spawnEffect((game.fighterB.posX + game.fighterB.offsetX) + ((game.fighterB.frameTable[game.fighterB.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterB.posY + game.fighterB.offsetY) - ((game.fighterB.frameTable[game.fighterB.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
 	                	case 1: spawnEffect((game.fighterA.posX + game.fighterA.offsetX) + ((game.fighterA.frameTable[game.fighterA.frameIndex][2] * (Math.abs(random.nextInt() % 4 + 1))) / 4), (game.fighterA.posY + game.fighterA.offsetY) - ((game.fighterA.frameTable[game.fighterA.frameIndex][3] * (Math.abs(random.nextInt() % 4))) / 4), 7); break;
 	                	}
@@ -8400,7 +8400,7 @@ public class Actor {
 	            
 	            // On screen 29 no opponent is released.
 	            if (game.screenId != 29)
-	            switch (side2) {
+	            switch (playerIndex) {
             	case 0:
             		game.fighterB.isGrabbed = false;
             		enterHitState(game.fighterB);
@@ -8469,7 +8469,7 @@ public class Actor {
 	}
 
 	public final void tickState() {
-	switch (state) {
+	switch (characterId) {
 	case 0: applyStateMovement(); break;
 	case 1: pushAway(); break;
 	case 2: pushAwayRepeat(); break;
@@ -8480,7 +8480,7 @@ public class Actor {
     public final void checkPlayerTrap(Actor fighterB) {
         // This only acts on frame 38 of moveset 3. The side picks the x of a 78 by 157 box
         // measured up from the frame's top. Any other side skips the test.
-        if (frameIndex != 38  || state != 3) return;
+        if (frameIndex != 38  || characterId != 3) return;
 
         switch (side) {            
             case 2: 
@@ -8500,7 +8500,7 @@ public class Actor {
     }
 
 	public final void renderMode(Graphics g) {
-	switch (state) {
+	switch (characterId) {
 	case 0: updatePopups(g); updateProjectiles(g); updateEffects(g); break;
 	case 1: renderSkill(g); drawProjectiles(g); drawFalling(g); break;
 	case 2: paintStrikes(g); paintProjectiles(g); break;
@@ -8513,34 +8513,34 @@ public class Actor {
 	}
 
 	public final void handleModeEvent(Actor fighterB) {
-	switch (state) {
+	switch (characterId) {
 	case 0:
-		// Only event 6 is handled; other state2 values do nothing.
-		switch (state2) {
+		// Only event 6 is handled; other actionState values do nothing.
+		switch (actionState) {
 		case 6: handleSlide(fighterB); break; }
 		break;
 	case 1:
-		switch (state2) {
+		switch (actionState) {
 		case 6: handleDrop(fighterB); break; }
 		break;
 	case 2:
-		switch (state2) {
+		switch (actionState) {
 		case 6: handleTurn(fighterB); break; }
 		break;
 	case 3:
-		switch (state2) {
+		switch (actionState) {
 		case 6: handleRotate(fighterB); break; }
 		break;
 	}
 	}
 
 	public final void drawModeOverlay(Graphics g) {
-	switch (state) {
+	switch (characterId) {
 	case 3: paintClouds(g); break; }
 	}
 	
 	public final void drawScene(Graphics g) {
-		switch (state) {
+		switch (characterId) {
 		case 0: drawAnimation(g); drawShrinkingCircle(g); playHitSequence(g); break;
 		case 1: drawAnimation(g); drawShrinkingCircle(g); drawStageTransition(g); drawTrails(g); break;
 		case 2: drawAnimation(g); drawShrinkingCircle(g); paintSplash(g); break;
@@ -8582,7 +8582,7 @@ public class Actor {
 	else if (attackBoxes[i][8] == 25 && attackBoxes[i][0] == 1) {
 	// looping frames 20..21 until the projectile hits
 	if (attackBoxes[i][6] >= 22) attackBoxes[i][6] = 20;
-	switch (side2) {
+	switch (playerIndex) {
 	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(attackBoxes[i][1], attackBoxes[i][2] - game.windEffectFrames[attackBoxes[i][6]][3], game.windEffectFrames[attackBoxes[i][6]][2], game.windEffectFrames[attackBoxes[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
 	// After a hit the end frame becomes 24, so the loop stops. Frames play on to 23 and then the
 	// slot is freed. The looping branch is skipped from then on, so the 15 damage lands once.
@@ -8602,30 +8602,30 @@ public class Actor {
 	
 	public final void spawnFalling(int x, int y, int code, int velX, int velY) {
 	// Every falling piece starts at windEffectFrames frame 25.
-	for (int i = 0; i < animRects.length; i++) 
-	if (animRects[i][0] == 0) {
-	animRects[i][0] = 1;
-	animRects[i][1] = x;	
-	animRects[i][2] = y;
-	animRects[i][3] = code;
-	animRects[i][4] = velX;
-	animRects[i][5] = velY;
-	animRects[i][6] = 25;
+	for (int i = 0; i < fallingSlots.length; i++) 
+	if (fallingSlots[i][0] == 0) {
+	fallingSlots[i][0] = 1;
+	fallingSlots[i][1] = x;	
+	fallingSlots[i][2] = y;
+	fallingSlots[i][3] = code;
+	fallingSlots[i][4] = velX;
+	fallingSlots[i][5] = velY;
+	fallingSlots[i][6] = 25;
 	break; }
 	}
 	
 	public final void drawFalling(Graphics g) {
-	for (int i = 0; i < animRects.length; i++) 
-	if (animRects[i][0] == 1) {
+	for (int i = 0; i < fallingSlots.length; i++) 
+	if (fallingSlots[i][0] == 1) {
 	int vel = 0;
-	switch (animRects[i][3]) {
+	switch (fallingSlots[i][3]) {
 	case 2: vel = 0; break;
 	// Code 3 is drawn shifted left by its frame width, so its x is the right edge. Code 2 keeps x
 	// as the left edge.
-	case 3: vel = -game.windEffectFrames[animRects[i][6]][2]; break; }
-	game.spriteDrawer.drawImageFrame(g, game.windEffectImage, animRects[i][1] + vel + game.offsetX, animRects[i][2] + game.offsetY, game.windEffectFrames[animRects[i][6]], 36);
-	switch (side2) {
-	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.windEffectFrames[animRects[i][6]][3], game.windEffectFrames[animRects[i][6]][2], game.windEffectFrames[animRects[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+	case 3: vel = -game.windEffectFrames[fallingSlots[i][6]][2]; break; }
+	game.spriteDrawer.drawImageFrame(g, game.windEffectImage, fallingSlots[i][1] + vel + game.offsetX, fallingSlots[i][2] + game.offsetY, game.windEffectFrames[fallingSlots[i][6]], 36);
+	switch (playerIndex) {
+	case 0: if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(fallingSlots[i][1] + vel, fallingSlots[i][2] - game.windEffectFrames[fallingSlots[i][6]][3], game.windEffectFrames[fallingSlots[i][6]][2], game.windEffectFrames[fallingSlots[i][6]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
 	attachTo(game.fighterB, 6, 3);
 	game.fighterB.comboTimer = 0;
 	game.fighterB.walkSpeed = 1;
@@ -8637,7 +8637,7 @@ public class Actor {
     }
     game.fighterB.isCombo = true; }
 	break;
-	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(animRects[i][1] + vel, animRects[i][2] - game.windEffectFrames[animRects[i][6]][3], game.windEffectFrames[animRects[i][6]][2], game.windEffectFrames[animRects[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+	case 1: if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(fallingSlots[i][1] + vel, fallingSlots[i][2] - game.windEffectFrames[fallingSlots[i][6]][3], game.windEffectFrames[fallingSlots[i][6]][2], game.windEffectFrames[fallingSlots[i][6]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
 	attachTo(game.fighterA, 6, 3);
 	game.fighterA.comboTimer = 0;
 	game.fighterA.walkSpeed = 1;
@@ -8647,17 +8647,17 @@ public class Actor {
     game.fighterA.isCombo = true; }
 	break; }
 	
-	switch (animRects[i][3]) {
+	switch (fallingSlots[i][3]) {
 	// Code 2 is freed once its right edge is at or left of 0. Code 3 is freed once x reaches 720.
-	case 2: if (animRects[i][1] + game.windEffectFrames[animRects[i][6]][2] <= 0) animRects[i][0] = 0; break;
-	case 3: if (animRects[i][1] >= 720) animRects[i][0] = 0; break; }
+	case 2: if (fallingSlots[i][1] + game.windEffectFrames[fallingSlots[i][6]][2] <= 0) fallingSlots[i][0] = 0; break;
+	case 3: if (fallingSlots[i][1] >= 720) fallingSlots[i][0] = 0; break; }
 		
 	// Frames run from 25 to 34, which is ten frames. The slot is freed after frame 34 even if it
 	// is still on screen.
-	if (++animRects[i][6] > 34) animRects[i][0] = 0;
+	if (++fallingSlots[i][6] > 34) fallingSlots[i][0] = 0;
 	
-	animRects[i][1] += animRects[i][4];
-	animRects[i][2] += animRects[i][5]; }
+	fallingSlots[i][1] += fallingSlots[i][4];
+	fallingSlots[i][2] += fallingSlots[i][5]; }
 	}
  	
 	public final void spawnParticle(int x, int y, int code) {
@@ -8736,32 +8736,32 @@ public class Actor {
                         // The mirrored image is read from the opposite end of the sheet. The
                         // source x is imageWidth - frameX - frameWidth, so with a width of 200 and
                         // a frame at x 10, 40 wide, the source x is 150.
-                        Renderer.drawImageClipped(graphics, game.leftBlueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.leftBlueFlowerImage.getWidth() - game.spawnRectsC[particleSlots[i][4]][0] - game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][1], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], 36);
+                        Renderer.drawImageClipped(graphics, game.leftBlueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.leftBlueFlowerImage.getWidth() - game.particleFrames[particleSlots[i][4]][0] - game.particleFrames[particleSlots[i][4]][2], game.particleFrames[particleSlots[i][4]][1], game.particleFrames[particleSlots[i][4]][2], game.particleFrames[particleSlots[i][4]][3], 36);
                         break;
 
                     case 3:
-                        game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.spawnRectsC[particleSlots[i][4]], 36);
+                        game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, particleSlots[i][1] + game.offsetX + l, particleSlots[i][2] + game.offsetY + i1, game.particleFrames[particleSlots[i][4]], 36);
                         break;
 
                     default:
                         break;
                 }
-                // side2 selects the opponent: side2 0 tests fighterB and side2 1 tests fighterA.
+                // playerIndex selects the opponent: playerIndex 0 tests fighterB and playerIndex 1 tests fighterA.
                 // Any other value draws but never hits.
-                switch (side2) {
+                switch (playerIndex) {
                     case 0:
                         // Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so a slot's y is its
                         // bottom edge. The hit rectangle therefore starts at y minus the frame
                         // height. The test uses world coordinates; game.offsetX and offsetY are
                         // only added for drawing.
-                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.spawnRectsC[particleSlots[i][4]][3], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.particleFrames[particleSlots[i][4]][3], game.particleFrames[particleSlots[i][4]][2], game.particleFrames[particleSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                             applyDamage(game.fighterB, 5);
                             attachTo(game.fighterB, 6, 3);
                         }
                         break;
 
                     case 1:
-                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.spawnRectsC[particleSlots[i][4]][3], game.spawnRectsC[particleSlots[i][4]][2], game.spawnRectsC[particleSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(particleSlots[i][1] + l, particleSlots[i][2] + i1 - game.particleFrames[particleSlots[i][4]][3], game.particleFrames[particleSlots[i][4]][2], game.particleFrames[particleSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
                             applyDamage(game.fighterA, 5);
                             attachTo(game.fighterA, 6, 3);
                         }
@@ -8773,7 +8773,7 @@ public class Actor {
                 // A slash can hit on every frame it overlaps a collisionOn opponent. It is freed only
                 // after its last frame, not on contact.
                 particleSlots[i][4]++;
-                if (particleSlots[i][4] >= game.spawnRectsC.length) {
+                if (particleSlots[i][4] >= game.particleFrames.length) {
                     particleSlots[i][4] = 0;
                     particleSlots[i][0] = 0;
                 }
@@ -8784,9 +8784,9 @@ public class Actor {
     /**
      * True if at least one projectile slot is still in flight.
      */
-    public final boolean hasActiveProjectile2() {
-        for (int i = 0; i < hurtBoxes.length; i++) {
-            if (hurtBoxes[i][0] == 1) {
+    public final boolean hasActiveShot() {
+        for (int i = 0; i < shotSlots.length; i++) {
+            if (shotSlots[i][0] == 1) {
                 return true;
             }
         }
@@ -8798,15 +8798,15 @@ public class Actor {
      * Columns [5] and [6] are the per-step x and y deltas, and the frame index starts at 0.
      */
     public final void spawnShot(int i, int l, int i1, int j1, int k1) {
-        for (int l1 = 0; l1 < hurtBoxes.length; l1++) {
-            if (hurtBoxes[l1][0] == 0) {
-                hurtBoxes[l1][0] = 1;
-                hurtBoxes[l1][1] = i;
-                hurtBoxes[l1][2] = l;
-                hurtBoxes[l1][3] = i1;
-                hurtBoxes[l1][4] = 0;
-                hurtBoxes[l1][5] = j1;
-                hurtBoxes[l1][6] = k1;
+        for (int l1 = 0; l1 < shotSlots.length; l1++) {
+            if (shotSlots[l1][0] == 0) {
+                shotSlots[l1][0] = 1;
+                shotSlots[l1][1] = i;
+                shotSlots[l1][2] = l;
+                shotSlots[l1][3] = i1;
+                shotSlots[l1][4] = 0;
+                shotSlots[l1][5] = j1;
+                shotSlots[l1][6] = k1;
                 return;
             }
         }
@@ -8817,23 +8817,23 @@ public class Actor {
      * freed on its first contact.
      */
     public final void paintProjectiles(Graphics graphics) {
-        for (int i = 0; i < hurtBoxes.length; i++) {
-            if (hurtBoxes[i][0] == 1) {
-                game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, hurtBoxes[i][1] + game.offsetX, hurtBoxes[i][2] + game.offsetY, game.spawnRectsB[hurtBoxes[i][4]], 36);
-                switch (side2) {
+        for (int i = 0; i < shotSlots.length; i++) {
+            if (shotSlots[i][0] == 1) {
+                game.spriteDrawer.drawImageFrame(graphics, game.blueFlowerImage, shotSlots[i][1] + game.offsetX, shotSlots[i][2] + game.offsetY, game.shotFrames[shotSlots[i][4]], 36);
+                switch (playerIndex) {
                     case 0:
-                        if (game.spriteDrawer.collideRect(hurtBoxes[i][1], hurtBoxes[i][2] - game.spawnRectsC[hurtBoxes[i][4]][3], game.spawnRectsB[hurtBoxes[i][4]][2], game.spawnRectsB[hurtBoxes[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                        if (game.spriteDrawer.collideRect(shotSlots[i][1], shotSlots[i][2] - game.particleFrames[shotSlots[i][4]][3], game.shotFrames[shotSlots[i][4]][2], game.shotFrames[shotSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                             applyDamage(game.fighterB, 7);
                             attachTo(game.fighterB, 2, 0);
-                            hurtBoxes[i][0] = 0;
+                            shotSlots[i][0] = 0;
                         }
                         break;
 
                     case 1:
-                        if (game.spriteDrawer.collideRect(hurtBoxes[i][1], hurtBoxes[i][2] - game.spawnRectsB[hurtBoxes[i][4]][3], game.spawnRectsB[hurtBoxes[i][4]][2], game.spawnRectsB[hurtBoxes[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                        if (game.spriteDrawer.collideRect(shotSlots[i][1], shotSlots[i][2] - game.shotFrames[shotSlots[i][4]][3], game.shotFrames[shotSlots[i][4]][2], game.shotFrames[shotSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
                             applyDamage(game.fighterA, 7);
                             attachTo(game.fighterA, 2, 0);
-                            hurtBoxes[i][0] = 0;
+                            shotSlots[i][0] = 0;
                         }
                         break;
 
@@ -8841,16 +8841,16 @@ public class Actor {
                         break;
                 }
                 // Projectile frames loop, so only contact or leaving the area ends a projectile.
-                hurtBoxes[i][4]++;
-                if (hurtBoxes[i][4] >= game.spawnRectsB.length) {
-                    hurtBoxes[i][4] = 0;
+                shotSlots[i][4]++;
+                if (shotSlots[i][4] >= game.shotFrames.length) {
+                    shotSlots[i][4] = 0;
                 }
-                hurtBoxes[i][1] += hurtBoxes[i][5];
-                hurtBoxes[i][2] += hurtBoxes[i][6];
+                shotSlots[i][1] += shotSlots[i][5];
+                shotSlots[i][2] += shotSlots[i][6];
                 // The live area is x from -50 to 720 and y from -50 to 370, inclusive. A
                 // projectile freed by a hit this step is still moved, but it is no longer drawn.
-                if (hurtBoxes[i][1] > 720 || hurtBoxes[i][1] < -50 || hurtBoxes[i][2] < -50 || hurtBoxes[i][2] > 370) {
-                    hurtBoxes[i][0] = 0;
+                if (shotSlots[i][1] > 720 || shotSlots[i][1] < -50 || shotSlots[i][2] < -50 || shotSlots[i][2] > 370) {
+                    shotSlots[i][0] = 0;
                 }
             }
         }
@@ -8861,29 +8861,29 @@ public class Actor {
      * full, nothing is spawned.
      */
     public final void spawnSplash(int i, int l) {
-        for (int i1 = 0; i1 < shapeC.length; i1++) {
-            if (shapeC[i1][0] == 0) {
-                shapeC[i1][0] = 1;
-                shapeC[i1][1] = i;
-                shapeC[i1][2] = l;
-                shapeC[i1][3] = 0;
+        for (int i1 = 0; i1 < splashSlots.length; i1++) {
+            if (splashSlots[i1][0] == 0) {
+                splashSlots[i1][0] = 1;
+                splashSlots[i1][1] = i;
+                splashSlots[i1][2] = l;
+                splashSlots[i1][3] = 0;
                 return;
             }
         }
     }
 
     /**
-     * Each frame a burst is active, unless game.screenId is 29, the opponent chosen by side2 takes
+     * Each frame a burst is active, unless game.screenId is 29, the opponent chosen by playerIndex takes
      * attachTo(4, 0), is forced into animFrames2[5] and is shifted vertically by this frame's
      * offset. The shifts cancel: frames 1 and 2 give -10 then +10, and frames 5 and 6 also give
      * -10 then +10, so the opponent ends at its starting posY.
      */
     public final void paintSplash(Graphics graphics) {
-        for (int i = 0; i < shapeC.length; i++) {
-            if (shapeC[i][0] == 1) {
+        for (int i = 0; i < splashSlots.length; i++) {
+            if (splashSlots[i][0] == 1) {
                 int l = 0;
                 int i1 = 0;
-                switch (shapeC[i][3]) {
+                switch (splashSlots[i][3]) {
                     case 1:
                         i1 -= 10;
                         break;
@@ -8914,7 +8914,7 @@ public class Actor {
                         break;
                 }
                 if (game.screenId != 29) {
-                    switch (side2) {
+                    switch (playerIndex) {
                         case 0:
                             attachTo(game.fighterB, 4, 0);
                             game.fighterB.frameIndex = game.fighterB.animFrames2[5];
@@ -8931,15 +8931,15 @@ public class Actor {
                             break;
                     }
                 }
-                game.spriteDrawer.drawImageFrame(graphics, game.bigLight, shapeC[i][1] + game.offsetX + l, shapeC[i][2] + game.offsetY, game.iconRects[shapeC[i][3]], 36);
-                shapeC[i][3]++;
+                game.spriteDrawer.drawImageFrame(graphics, game.bigLight, splashSlots[i][1] + game.offsetX + l, splashSlots[i][2] + game.offsetY, game.splashFrames[splashSlots[i][3]], 36);
+                splashSlots[i][3]++;
                 // When the burst's last frame has been drawn, this actor's special state resets
                 // and circleRadius is set to 90. The opponent is released and marked
                 // hasTarget, except in state 29, where it was never held by the per-frame step
                 // above.
-                if (shapeC[i][3] >= game.iconRects.length) {
-                    shapeC[i][3] = 0;
-                    shapeC[i][0] = 0;
+                if (splashSlots[i][3] >= game.splashFrames.length) {
+                    splashSlots[i][3] = 0;
+                    splashSlots[i][0] = 0;
                     effectActive = false;
                     chainCount = 0;
                     animating = false;
@@ -8951,7 +8951,7 @@ public class Actor {
                     bodyVisible = true;
                     active2 = true;
                     if (game.screenId != 29) {
-                        switch (side2) {
+                        switch (playerIndex) {
                             case 0:
                                 game.fighterB.isGrabbed = false;
                                 enterHitState(game.fighterB);
@@ -8991,8 +8991,8 @@ public class Actor {
     }
 
     /**
-     * A wave always lives exactly 7 steps, 0 through 6, whatever the length of rectsA.
-     * rectsA therefore needs at least 7 rows. Each step moves the wave 5 px, left for
+     * A wave always lives exactly 7 steps, 0 through 6, whatever the length of burstFrames.
+     * burstFrames therefore needs at least 7 rows. Each step moves the wave 5 px, left for
      * direction 2 and right for direction 3, so it travels 35 px in total.
      */
     public final void paintBurst(Graphics graphics) {
@@ -9000,26 +9000,26 @@ public class Actor {
             if (burstSlots[i][0] == 1) {
                 switch (burstSlots[i][3]) {
                     case 2:
-                        Renderer.drawImageClipped(graphics, game.soilImages[1], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.soilImages[1].getWidth() - game.rectsA[burstSlots[i][4]][0] - game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][1], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], 36);
+                        Renderer.drawImageClipped(graphics, game.soilImages[1], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.soilImages[1].getWidth() - game.burstFrames[burstSlots[i][4]][0] - game.burstFrames[burstSlots[i][4]][2], game.burstFrames[burstSlots[i][4]][1], game.burstFrames[burstSlots[i][4]][2], game.burstFrames[burstSlots[i][4]][3], 36);
                         break;
 
                     case 3:
-                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.rectsA[burstSlots[i][4]], 36);
+                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], burstSlots[i][1] + game.offsetX, burstSlots[i][2] + game.offsetY, game.burstFrames[burstSlots[i][4]], 36);
                         break;
 
                     default:
                         break;
                 }
-                switch (side2) {
+                switch (playerIndex) {
                     case 0:
-                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.rectsA[burstSlots[i][4]][3], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.burstFrames[burstSlots[i][4]][3], game.burstFrames[burstSlots[i][4]][2], game.burstFrames[burstSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                             attachTo(game.fighterB, 2, 0);
                             applyDamage(game.fighterB, 3);
                         }
                         break;
 
                     case 1:
-                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.rectsA[burstSlots[i][4]][3], game.rectsA[burstSlots[i][4]][2], game.rectsA[burstSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(burstSlots[i][1], burstSlots[i][2] - game.burstFrames[burstSlots[i][4]][3], game.burstFrames[burstSlots[i][4]][2], game.burstFrames[burstSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
                             attachTo(game.fighterA, 2, 0);
                             applyDamage(game.fighterA, 3);
                         }
@@ -9055,13 +9055,13 @@ public class Actor {
      * The fields are the same as spawnWave; only the speed, frames and offsets differ when drawn.
      */
     public final void spawnSpark(int i, int l, int i1) {
-        for (int j1 = 0; j1 < shapeE.length; j1++) {
-            if (shapeE[j1][0] == 0) {
-                shapeE[j1][0] = 1;
-                shapeE[j1][1] = i;
-                shapeE[j1][2] = l;
-                shapeE[j1][3] = i1;
-                shapeE[j1][4] = 0;
+        for (int j1 = 0; j1 < sparkSlots.length; j1++) {
+            if (sparkSlots[j1][0] == 0) {
+                sparkSlots[j1][0] = 1;
+                sparkSlots[j1][1] = i;
+                sparkSlots[j1][2] = l;
+                sparkSlots[j1][3] = i1;
+                sparkSlots[j1][4] = 0;
                 return;
             }
         }
@@ -9073,10 +9073,10 @@ public class Actor {
      * stay aligned.
      */
     public final void paintSparks(Graphics graphics) {
-        for (int i = 0; i < shapeE.length; i++) {
-            if (shapeE[i][0] == 1) {
+        for (int i = 0; i < sparkSlots.length; i++) {
+            if (sparkSlots[i][0] == 1) {
                 int l = 0;
-                switch (shapeE[i][4]) {
+                switch (sparkSlots[i][4]) {
                     case 2:
                         l = 6;
                         break;
@@ -9100,23 +9100,23 @@ public class Actor {
                     default:
                         break;
                 }
-                switch (shapeE[i][3]) {
+                switch (sparkSlots[i][3]) {
                     case 2:
-                        Renderer.drawImageClipped(graphics, game.soilImages[1], shapeE[i][1] + game.offsetX, shapeE[i][2] + game.offsetY + l, game.soilImages[1].getWidth() - game.spawnRectsA[shapeE[i][4]][0] - game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][1], game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], 36);
+                        Renderer.drawImageClipped(graphics, game.soilImages[1], sparkSlots[i][1] + game.offsetX, sparkSlots[i][2] + game.offsetY + l, game.soilImages[1].getWidth() - game.sparkFrames[sparkSlots[i][4]][0] - game.sparkFrames[sparkSlots[i][4]][2], game.sparkFrames[sparkSlots[i][4]][1], game.sparkFrames[sparkSlots[i][4]][2], game.sparkFrames[sparkSlots[i][4]][3], 36);
                         break;
 
                     case 3:
-                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], shapeE[i][1] + game.offsetX, shapeE[i][2] + game.offsetY + l, game.spawnRectsA[shapeE[i][4]], 36);
+                        game.spriteDrawer.drawImageFrame(graphics, game.soilImages[0], sparkSlots[i][1] + game.offsetX, sparkSlots[i][2] + game.offsetY + l, game.sparkFrames[sparkSlots[i][4]], 36);
                         break;
 
                     default:
                         break;
                 }
-                switch (side2) {
+                switch (playerIndex) {
                     case 0:
                         // Fast-wave hits add a hit effect before the damage, which plain waves do
                         // not.
-                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(shapeE[i][1], shapeE[i][2] - game.spawnRectsA[shapeE[i][4]][3] + l, game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
+                        if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(sparkSlots[i][1], sparkSlots[i][2] - game.sparkFrames[sparkSlots[i][4]][3] + l, game.sparkFrames[sparkSlots[i][4]][2], game.sparkFrames[sparkSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                             // hit effect at a random spot inside the overlap area
                             spawnEffect(game.spriteDrawer.x + game.spriteDrawer.width * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.y + game.spriteDrawer.height * (Math.abs(random.nextInt()) % 4) / 4, 7);
                             attachTo(game.fighterB, 2, 0);
@@ -9125,7 +9125,7 @@ public class Actor {
                         break;
 
                     case 1:
-                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(shapeE[i][1], shapeE[i][2] - game.spawnRectsA[shapeE[i][4]][3] + l, game.spawnRectsA[shapeE[i][4]][2], game.spawnRectsA[shapeE[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
+                        if (game.fighterA.collisionOn && game.spriteDrawer.collideRect(sparkSlots[i][1], sparkSlots[i][2] - game.sparkFrames[sparkSlots[i][4]][3] + l, game.sparkFrames[sparkSlots[i][4]][2], game.sparkFrames[sparkSlots[i][4]][3], computeBounds(game.fighterA)[0], computeBounds(game.fighterA)[1], computeBounds(game.fighterA)[2], computeBounds(game.fighterA)[3])) {
                             // The overlap fields read here are the ones the collideRect call in
                             // this condition has just set. The effect point is 0 to 3 quarters
                             // into the overlap on each axis. Math.abs of Integer.MIN_VALUE stays
@@ -9139,18 +9139,18 @@ public class Actor {
                     default:
                         break;
                 }
-                shapeE[i][4]++;
-                if (shapeE[i][4] > 6) {
-                    shapeE[i][4] = 0;
-                    shapeE[i][0] = 0;
+                sparkSlots[i][4]++;
+                if (sparkSlots[i][4] > 6) {
+                    sparkSlots[i][4] = 0;
+                    sparkSlots[i][0] = 0;
                 }
-                switch (shapeE[i][3]) {
+                switch (sparkSlots[i][3]) {
                     case 2:
-                        shapeE[i][1] -= 15;
+                        sparkSlots[i][1] -= 15;
                         break;
 
                     case 3:
-                        shapeE[i][1] += 15;
+                        sparkSlots[i][1] += 15;
                         break;
 
                     default:
@@ -9162,7 +9162,7 @@ public class Actor {
 
     /**
      * Column [3] is the direction, 2 or 3, and column [4] indexes animFrames rather than
-     * slotRects. When the pool is full, nothing is spawned.
+     * cloudFrames. When the pool is full, nothing is spawned.
      */
     public final void spawnCloud(int i, int l, int i1) {
         for (int j1 = 0; j1 < cloudSlots.length; j1++) {
@@ -9195,7 +9195,7 @@ public class Actor {
                                 l = -46;
                                 i1 = 14;
                                 l1 = -5;
-                                switch (side2) {
+                                switch (playerIndex) {
                                     case 0:
                                         // Math.abs(random.nextInt() % 4 + 1) ranges over 0..4, so
                                         // the effect lands at 0 to 4 quarters of the opponent's
@@ -9234,7 +9234,7 @@ public class Actor {
                                 l = 18;
                                 i1 = 14;
                                 l1 = -5;
-                                switch (side2) {
+                                switch (playerIndex) {
                                     case 0:
                                         spawnEffect(game.fighterB.posX + game.fighterB.offsetX + game.fighterB.frameTable[game.fighterB.frameIndex][2] * Math.abs(random.nextInt() % 4 + 1) / 4, game.fighterB.posY + game.fighterB.offsetY, 7);
                                         break;
@@ -9266,7 +9266,7 @@ public class Actor {
                 // -5 on sequence frame 2 and +5 on sequence frame 3, so a 2-then-3 pair leaves
                 // posY unchanged.
                 if (cloudSlots[i][4] >= 2) {
-                    switch (side2) {
+                    switch (playerIndex) {
                         case 0:
                             game.fighterB.frameIndex = game.fighterB.animFrames2[5];
                             game.fighterB.posY += l1;
@@ -9283,11 +9283,11 @@ public class Actor {
                 }
                 switch (cloudSlots[i][3]) {
                     case 2:
-                        Renderer.drawImageClipped(graphics, game.bigSoilImages[1], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.bigSoilImages[1].getWidth() - game.slotRects[animFrames[cloudSlots[i][4]]][0] - game.slotRects[animFrames[cloudSlots[i][4]]][2], game.slotRects[animFrames[cloudSlots[i][4]]][1], game.slotRects[animFrames[cloudSlots[i][4]]][2], game.slotRects[animFrames[cloudSlots[i][4]]][3], 36);
+                        Renderer.drawImageClipped(graphics, game.bigSoilImages[1], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.bigSoilImages[1].getWidth() - game.cloudFrames[animFrames[cloudSlots[i][4]]][0] - game.cloudFrames[animFrames[cloudSlots[i][4]]][2], game.cloudFrames[animFrames[cloudSlots[i][4]]][1], game.cloudFrames[animFrames[cloudSlots[i][4]]][2], game.cloudFrames[animFrames[cloudSlots[i][4]]][3], 36);
                         break;
 
                     case 3:
-                        game.spriteDrawer.drawImageFrame(graphics, game.bigSoilImages[0], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.slotRects[animFrames[cloudSlots[i][4]]], 36);
+                        game.spriteDrawer.drawImageFrame(graphics, game.bigSoilImages[0], cloudSlots[i][1] + game.offsetX + l, cloudSlots[i][2] + game.offsetY + i1, game.cloudFrames[animFrames[cloudSlots[i][4]]], 36);
                         break;
 
                     default:
@@ -9309,7 +9309,7 @@ public class Actor {
                     canAct = true;
                     bodyVisible = true;
                     active2 = true;
-                    switch (side2) {
+                    switch (playerIndex) {
                         case 0:
                             game.fighterB.isGrabbed = false;
                             enterHitState(game.fighterB);
@@ -9364,26 +9364,26 @@ public class Actor {
     }
 
     /**
-     * These queue helpers only set state2 (walk 1, run 8) and side (left 2, right 3); update()
+     * These queue helpers only set actionState (walk 1, run 8) and side (left 2, right 3); update()
      * then moves the fighter.
      */
     public final void walkLeft() {
-        state2 = 1;
+        actionState = 1;
         side = 2;
     }
 
     public final void runLeft() {
-        state2 = 8;
+        actionState = 8;
         side = 2;
     }
 
     public final void walkRight() {
-        state2 = 1;
+        actionState = 1;
         side = 3;
     }
 
     public final void runRight() {
-        state2 = 8;
+        actionState = 8;
         side = 3;
     }
 
@@ -9408,7 +9408,7 @@ public class Actor {
     {
         if (collidesWith(margin, opponent))
         {
-            switch (state2)
+            switch (actionState)
             {
                 case 0:
                 case 1:
@@ -9565,7 +9565,7 @@ public class Actor {
      */
     public final void chaseHorizontally(Actor opponent)
     {
-        switch (state2)
+        switch (actionState)
         {
             default:
                 return;
@@ -9649,7 +9649,7 @@ public class Actor {
      */
     public final void chaseVertically(Actor opponent)
     {
-        switch (state2)
+        switch (actionState)
         {
             default:
                 return;
@@ -9705,7 +9705,7 @@ public class Actor {
      */
     public final void updateAi(Actor opponent)
     {
-        switch (state)
+        switch (characterId)
         {
             default:
                 break;
@@ -9744,7 +9744,7 @@ public class Actor {
         {
             chaseVertically(opponent);
         }
-        switch (state)
+        switch (characterId)
         {
             default:
                 break;
@@ -9772,7 +9772,7 @@ public class Actor {
     public final void stopWalking()
     {
         // Only states 1 and 8 are reset. Every other state is left as it is.
-        if (state2 == 1 || state2 == 8)
+        if (actionState == 1 || actionState == 8)
         {
             resetState();
         }
@@ -9785,7 +9785,7 @@ public class Actor {
     public final void clearHitboxes()
     {
         // Phase 0 and any phase other than 1 or 2 leave both box tables untouched.
-        switch (state)
+        switch (characterId)
         {
             default:
                 break;
@@ -9813,15 +9813,15 @@ public class Actor {
 
             case 2:
                 // Each hurt box row must hold at least 7 entries.
-                for (int i = 0; i < hurtBoxes.length; i++)
+                for (int i = 0; i < shotSlots.length; i++)
                 {
-                    hurtBoxes[i][0] = 0;
-                    hurtBoxes[i][1] = 0;
-                    hurtBoxes[i][2] = 0;
-                    hurtBoxes[i][3] = 0;
-                    hurtBoxes[i][4] = 0;
-                    hurtBoxes[i][5] = 0;
-                    hurtBoxes[i][6] = 0;
+                    shotSlots[i][0] = 0;
+                    shotSlots[i][1] = 0;
+                    shotSlots[i][2] = 0;
+                    shotSlots[i][3] = 0;
+                    shotSlots[i][4] = 0;
+                    shotSlots[i][5] = 0;
+                    shotSlots[i][6] = 0;
                 }
                 break;
         }

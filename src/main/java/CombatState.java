@@ -9,7 +9,7 @@ public final class CombatState extends Actor {
 	 */
 	public final void loadHeadImage() {
 		if(this.game.opponentHeadImage == null) {
-			switch(state) {
+			switch(characterId) {
 				case 0: this.game.opponentHeadImage = GameScreen.loadImages("/head0", 1)[0]; break;
 				case 1: this.game.opponentHeadImage = GameScreen.loadImages("/head1", 1)[0]; break;
 				case 2: this.game.opponentHeadImage = GameScreen.loadImages("/head2", 1)[0]; break;
@@ -22,8 +22,8 @@ public final class CombatState extends Actor {
 	}
 
 	public final void activate() {
-		// With side2 set to 1, the state-6 branch watches fighterA's state.
-		this.side2 = 1;
+		// With playerIndex set to 1, the state-6 branch watches fighterA's state.
+		this.playerIndex = 1;
 		loadAndUpdate();
 	}
 
@@ -40,7 +40,7 @@ public final class CombatState extends Actor {
 		// Energy is forced to 64 on every update, so state 10 can only lift it to 65, or to
 		// maxEnergy if that is lower.
 		this.energy = 64;
-		switch(this.state2) {
+		switch(this.actionState) {
             case 0:
                 advanceFrame();
                 break;
@@ -51,14 +51,14 @@ public final class CombatState extends Actor {
                 break;
                 
             case 5:
-                this.active = true;
+                this.airborne = true;
                 advanceBufferAnimation();
                 updateSubstate();
                 break;
                 
             case 8:
-                this.active = false;
-                this.flagR = false;
+                this.airborne = false;
+                this.airSteer = false;
                 // animFrame loops through 0..40, which is 41 values, and then wraps to 0.
                 this.animFrame = (byte) (this.animFrame < 40 ? this.animFrame + 1 : 0);
                 advanceRun();
@@ -68,20 +68,20 @@ public final class CombatState extends Actor {
                 break;
                 
             case 2:
-                this.active = true;
+                this.airborne = true;
                 selectCycleFrame();
                 updateSubstate();
                 break;
                 
             case 4:
-                this.active = true;
+                this.airborne = true;
                 advanceAltAnimation();
                 updateSubstate();
                 stepBoundary();
                 break;
                 
             case 6:
-                switch(this.state) {
+                switch(this.characterId) {
                     case 0: applyFrameThenApplyFrames(); break;
                     case 1: setHitFrame(); break;
                     case 2: applyFrameThenSelectTables(); break;
@@ -90,17 +90,17 @@ public final class CombatState extends Actor {
                 }
                 // While the opposing fighter is in state 10, this fighter gains 5 energy per
                 // update.
-                switch(this.side2) {
+                switch(this.playerIndex) {
                     case 0:
-                        if(this.game.fighterB.state2 == 10) { addEnergy(5); } break;
+                        if(this.game.fighterB.actionState == 10) { addEnergy(5); } break;
                     case 1:
-                        if(this.game.fighterA.state2 == 10) { addEnergy(5); } break;
+                        if(this.game.fighterA.actionState == 10) { addEnergy(5); } break;
                     default: break;
                 }
                 break;
                 
             case 16:
-                switch(this.state) {
+                switch(this.characterId) {
                     case 0: animateThrow(); break;
                     case 1: animateRetreat(); break;
                     case 3: updateAnimation(); break;
@@ -110,7 +110,7 @@ public final class CombatState extends Actor {
                 break;
                 
             case 3:
-                this.active = true;
+                this.airborne = true;
                 advanceAnimation();
                 updateSubstate();
                 this.jumpTick++;
@@ -127,7 +127,7 @@ public final class CombatState extends Actor {
                 break;
                 
             case 9:
-                switch(this.state) {
+                switch(this.characterId) {
                     case 0: animateProjectile(); break;
                     case 1: tickAnimation(); break;
                     case 3: animateCrouch(); break;
@@ -137,7 +137,7 @@ public final class CombatState extends Actor {
                 break;
                 
             case 17:
-                switch(this.state) {
+                switch(this.characterId) {
                     case 1: animateSlash(); break;
                     case 0: animateBurst(); break;
                     case 3: advanceEntrance(); break;
@@ -163,15 +163,15 @@ public final class CombatState extends Actor {
                 break;
                 
             case 1:
-                this.active = false;
-                this.flagR = false;
+                this.airborne = false;
+                this.airSteer = false;
                 advanceWalk();
                 updateSubstate();
                 tryAttack(this.walkSpeed);
                 break;
                 
             case 11:
-                switch(this.state) {
+                switch(this.characterId) {
                     case 1: playIntroAlt(); break;
                     case 0: playIntro(); break;
                     case 2: playFallAnim(); break;

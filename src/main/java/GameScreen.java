@@ -207,13 +207,13 @@ public final class GameScreen {
 
 	public Image angelLight = null;
 
-	public int[][] rectsA = { { 302, 0, 27, 28 }, { 257, 0, 42, 58 }, { 204, 1, 50, 54 }, { 140, 1, 60, 54 }, { 77, 2, 60, 62 }, { 14, 23, 61, 38 }, { 14, 208, 60, 21 } };
+	public int[][] burstFrames = { { 302, 0, 27, 28 }, { 257, 0, 42, 58 }, { 204, 1, 50, 54 }, { 140, 1, 60, 54 }, { 77, 2, 60, 62 }, { 14, 23, 61, 38 }, { 14, 208, 60, 21 } };
 
-	public int[][] spawnRectsA = { { 265, 67, 64, 74 }, { 180, 69, 77, 83 }, { 90, 69, 76, 85 }, { 1, 69, 76, 74 }, { 257, 163, 68, 70 }, { 176, 162, 70, 69 }, { 97, 169, 69, 60 } };
+	public int[][] sparkFrames = { { 265, 67, 64, 74 }, { 180, 69, 77, 83 }, { 90, 69, 76, 85 }, { 1, 69, 76, 74 }, { 257, 163, 68, 70 }, { 176, 162, 70, 69 }, { 97, 169, 69, 60 } };
 
-	public int[][] spawnRectsB = { { 333, 99, 59, 59 }, { 254, 98, 59, 59 }, { 163, 98, 59, 59 } };
+	public int[][] shotFrames = { { 333, 99, 59, 59 }, { 254, 98, 59, 59 }, { 163, 98, 59, 59 } };
 
-	public int[][] spawnRectsC = { { 314, 0, 78, 83 }, { 223, 0, 87, 85 }, { 118, 0, 95, 93 }, { 0, 0, 114, 94 } };
+	public int[][] particleFrames = { { 314, 0, 78, 83 }, { 223, 0, 87, 85 }, { 118, 0, 95, 93 }, { 0, 0, 114, 94 } };
 
 	public int[][] windEffectFrames = {
 			{ 0, 0, 104, 110 },
@@ -252,9 +252,9 @@ public final class GameScreen {
 			{ 357, 455, 65, 45 },
 			{ 425, 455, 71, 39 } };
 
-	public int[][] iconRects = { { 0, 0, 67, 238 }, { 71, 0, 68, 265 }, { 143, 0, 70, 297 }, { 219, 0, 170, 126 }, { 221, 144, 184, 102 }, { 416, 17, 170, 109 }, { 415, 144, 165, 102 } };
+	public int[][] splashFrames = { { 0, 0, 67, 238 }, { 71, 0, 68, 265 }, { 143, 0, 70, 297 }, { 219, 0, 170, 126 }, { 221, 144, 184, 102 }, { 416, 17, 170, 109 }, { 415, 144, 165, 102 } };
 
-	public int[][] slotRects = { { 0, 0, 84, 104 }, { 87, 4, 97, 100 }, { 187, 0, 112, 118 }, { 302, 39, 100, 79 } };
+	public int[][] cloudFrames = { { 0, 0, 84, 104 }, { 87, 4, 97, 100 }, { 187, 0, 112, 118 }, { 302, 39, 100, 79 } };
 
 	public int[] choiceXs = null;
 
@@ -971,8 +971,8 @@ public final class GameScreen {
 	}
 
 	private void drawFighters(Graphics g) {
-		if (fighterA.state2 != 6 && fighterA.state2 != 11 && fighterA.state2 != 9 && fighterA.state2 != 16
-				&& fighterA.state2 != 17) {
+		if (fighterA.actionState != 6 && fighterA.actionState != 11 && fighterA.actionState != 9 && fighterA.actionState != 16
+				&& fighterA.actionState != 17) {
 			fighterA.drawPlayer(g);
 			fighterB.drawPlayer(g);
 		} else {
@@ -1002,7 +1002,7 @@ public final class GameScreen {
 		if (fighterA.charging) {
 			d0 = 0;
 			d1 = 0;
-			switch (fighterA.state) {
+			switch (fighterA.characterId) {
 			case 0: {
 				d0 = -26;
 				d1 = 8;
@@ -1049,7 +1049,7 @@ public final class GameScreen {
 		if (fighterB.charging) {
 			d0 = 0;
 			d1 = 0;
-			switch (fighterB.state) {
+			switch (fighterB.characterId) {
 			case 0: {
 				d0 = -26;
 				d1 = 8;
@@ -1172,13 +1172,13 @@ public final class GameScreen {
 			break;
 		}
 		case 13: {
-			if (fighterA.active4) {
+			if (fighterA.tapWindowOpen) {
 				if (doubleTapTimer < 3) {
 					++doubleTapTimer;
 				} else {
-					fighterA.direction2 = 0;
+					fighterA.tapCount = 0;
 					doubleTapTimer = 0;
-					fighterA.active4 = false;
+					fighterA.tapWindowOpen = false;
 				}
 			}
 			fighterA.update();
@@ -1331,11 +1331,11 @@ public final class GameScreen {
 
 	private void checkKnockouts() {
 		if (fighterA.damage >= fighterA.maxHealth
-				&& fighterA.state2 != 7 && fighterA.state2 != 14 && fighterA.state2 != 18) {
+				&& fighterA.actionState != 7 && fighterA.actionState != 14 && fighterA.actionState != 18) {
 			fighterA.enterHitState(fighterA);
 		}
 		if (fighterB.damage >= fighterB.maxHealth
-				&& fighterB.state2 != 7 && fighterB.state2 != 14 && fighterB.state2 != 18) {
+				&& fighterB.actionState != 7 && fighterB.actionState != 14 && fighterB.actionState != 18) {
 			fighterB.enterHitState(fighterB);
 		}
 	}
@@ -1349,41 +1349,41 @@ public final class GameScreen {
 	public final void recordRoundResult() {
 		if (!mapRenderer.timeUp) {
 			if (fighterA.damage >= fighterA.maxHealth) {
-				if (spriteDrawer.iconIndexC == 0) {
-					spriteDrawer.iconIndexC = 1;
+				if (spriteDrawer.playerLoss1 == 0) {
+					spriteDrawer.playerLoss1 = 1;
 				} else {
-					spriteDrawer.iconIndexD = 1;
+					spriteDrawer.playerLoss2 = 1;
 				}
 			}
 			if (fighterB.damage >= fighterB.maxHealth) {
-				if (spriteDrawer.iconIndexA == 0) {
-					spriteDrawer.iconIndexA = 1;
+				if (spriteDrawer.enemyLoss1 == 0) {
+					spriteDrawer.enemyLoss1 = 1;
 				} else {
-					spriteDrawer.iconIndexB = 1;
+					spriteDrawer.enemyLoss2 = 1;
 				}
 			}
 		} else {
 			if (fighterA.damage == fighterB.damage) {
-				if (spriteDrawer.iconIndexC == 0) {
-					spriteDrawer.iconIndexC = 1;
+				if (spriteDrawer.playerLoss1 == 0) {
+					spriteDrawer.playerLoss1 = 1;
 				} else {
-					spriteDrawer.iconIndexD = 1;
+					spriteDrawer.playerLoss2 = 1;
 				}
-				if (spriteDrawer.iconIndexA == 0) {
-					spriteDrawer.iconIndexA = 1;
+				if (spriteDrawer.enemyLoss1 == 0) {
+					spriteDrawer.enemyLoss1 = 1;
 				} else {
-					spriteDrawer.iconIndexB = 1;
+					spriteDrawer.enemyLoss2 = 1;
 				}
 			} else if (fighterA.damage > fighterB.damage) {
-				if (spriteDrawer.iconIndexC == 0) {
-					spriteDrawer.iconIndexC = 1;
+				if (spriteDrawer.playerLoss1 == 0) {
+					spriteDrawer.playerLoss1 = 1;
 				} else {
-					spriteDrawer.iconIndexD = 1;
+					spriteDrawer.playerLoss2 = 1;
 				}
-			} else if (spriteDrawer.iconIndexA == 0) {
-				spriteDrawer.iconIndexA = 1;
+			} else if (spriteDrawer.enemyLoss1 == 0) {
+				spriteDrawer.enemyLoss1 = 1;
 			} else {
-				spriteDrawer.iconIndexB = 1;
+				spriteDrawer.enemyLoss2 = 1;
 			}
 		}
 	}
@@ -1821,24 +1821,24 @@ public final class GameScreen {
 							choiceXs = null;
 						}
 						screenId = 27;
-						fighterA.state = cursor;
+						fighterA.characterId = cursor;
 						switch (fightMode) {
 						case 0: {
 							do {
-								fighterB.state = (byte) (Math.abs(fighterB.random.nextInt()) % 4);
-							} while (fighterB.state == fighterA.state);
+								fighterB.characterId = (byte) (Math.abs(fighterB.random.nextInt()) % 4);
+							} while (fighterB.characterId == fighterA.characterId);
 							choiceIndex = Math.abs(fighterA.random.nextInt()) % 3;
 							break;
 						}
 						case 1: {
-							fighterB.state = 0;
+							fighterB.characterId = 0;
 							choiceIndex = Math.abs(fighterA.random.nextInt()) % 3;
 							break;
 						}
 						default:
 							break;
 						}
-						switch (fighterA.state) {
+						switch (fighterA.characterId) {
 						case 0: {
 							powerLeft = 4;
 							break;
@@ -1856,7 +1856,7 @@ public final class GameScreen {
 							break;
 						}
 						}
-						switch (fighterB.state) {
+						switch (fighterB.characterId) {
 						case 0: {
 							powerRight = 4;
 							break;
@@ -1874,8 +1874,8 @@ public final class GameScreen {
 							break;
 						}
 						}
-						if (fighterA.state == fighterB.state) {
-							switch (fighterA.state) {
+						if (fighterA.characterId == fighterB.characterId) {
+							switch (fighterA.characterId) {
 							case 0: {
 								powerRight = 4;
 								break;
@@ -2006,8 +2006,8 @@ public final class GameScreen {
 	}
 
 	private void separateFighters() {
-		if (fighterA.collidesWithFighters(0, 1, 1, 1) && (fighterA.state2 == 0 && fighterB.active
-				|| fighterB.state2 == 0 && fighterA.active)) {
+		if (fighterA.collidesWithFighters(0, 1, 1, 1) && (fighterA.actionState == 0 && fighterB.airborne
+				|| fighterB.actionState == 0 && fighterA.airborne)) {
 			if (fighterA.posX + fighterA.offsetX < fighterB.posX + fighterB.offsetX) {
 				fighterA.posX -= moveStep;
 				fighterB.posX += moveStep;
@@ -2089,7 +2089,7 @@ public final class GameScreen {
 			fighterA.clearState();
 			fighterB.clearState();
 			wipeStep = 0;
-			if (spriteDrawer.iconIndexC == 1 && spriteDrawer.iconIndexD == 1) {
+			if (spriteDrawer.playerLoss1 == 1 && spriteDrawer.playerLoss2 == 1) {
 				enterContinue();
 			} else {
 				fighterB.resetRound();
@@ -2140,10 +2140,10 @@ public final class GameScreen {
 	}
 
 	public final void resetLosses() {
-		spriteDrawer.iconIndexA = 0;
-		spriteDrawer.iconIndexB = 0;
-		spriteDrawer.iconIndexC = 0;
-		spriteDrawer.iconIndexD = 0;
+		spriteDrawer.enemyLoss1 = 0;
+		spriteDrawer.enemyLoss2 = 0;
+		spriteDrawer.playerLoss1 = 0;
+		spriteDrawer.playerLoss2 = 0;
 	}
 
 	public final void resetRoundScores() {
@@ -2441,7 +2441,7 @@ public final class GameScreen {
 	}
 
 	private void loadMiniPlayers() {
-		switch (fighterA.state) {
+		switch (fighterA.characterId) {
 		case 0: {
 			if (playerPortrait0 == null) {
 				playerPortrait0 = loadImages("/miniplayer0", 1)[0];
@@ -2488,7 +2488,7 @@ public final class GameScreen {
 			break;
 		}
 		}
-		switch (fighterB.state) {
+		switch (fighterB.characterId) {
 		case 0: {
 			if (playerPortrait1 == null) {
 				playerPortrait1 = loadImages("/miniplayer0", 1)[0];
@@ -2563,7 +2563,7 @@ public final class GameScreen {
 		g.fillRect(0, 309, 240, 11);
 		byte powerRank1 = 0;
 		byte powerRank2 = 0;
-		switch (fighterA.state) {
+		switch (fighterA.characterId) {
 		case 0: {
 			powerRank1 = 1;
 			break;
@@ -2580,7 +2580,7 @@ public final class GameScreen {
 			powerRank1 = 0;
 		}
 		}
-		switch (fighterB.state) {
+		switch (fighterB.characterId) {
 		case 0: {
 			powerRank2 = 1;
 			break;

@@ -10,7 +10,7 @@ public final class MoveState extends Actor {
 
 	public final void loadHeadImage() {
 		if(this.game.playerHeadImage == null) {
-			switch(state) {
+			switch(characterId) {
 				case 0: this.game.playerHeadImage = GameScreen.loadImages("/head0", 1)[0]; break;
 				case 1: this.game.playerHeadImage = GameScreen.loadImages("/head1", 1)[0]; break;
 				case 2: this.game.playerHeadImage = GameScreen.loadImages("/head2", 1)[0]; break;
@@ -24,12 +24,12 @@ public final class MoveState extends Actor {
 	}
 
 	public final void activate() {
-		this.side2 = 0;
+		this.playerIndex = 0;
 		loadAndUpdate();
 	}
 
 	public final void scrollCamera() {
-		switch(this.state) {
+		switch(this.characterId) {
 			case 3:
 				switch(this.frameIndex) {
 					// In state 3, frames 36 to 40 return early, skipping both the scroll and the
@@ -42,7 +42,7 @@ public final class MoveState extends Actor {
 			default: break;
 		}
 		// A jump in animState 1 or 8 does not scroll, but the clamps still apply.
-		if(!((this.animState == 1 || this.animState == 8) && this.state2 == 4)) {
+		if(!((this.animState == 1 || this.animState == 8) && this.actionState == 4)) {
 			int step = 1;
 			// For example, walkSpeed 13 gives step (13-1)/4 = 3; a delay of 5 or less gives step 1.
 			if(this.walkSpeed > 5) {
@@ -51,7 +51,7 @@ public final class MoveState extends Actor {
 			// Scrolls only once the actor passes x 60 on the left or 180 on the right of the
 			// 240-pixel screen.
 			if(this.posX + this.offsetX + this.game.offsetX <= 60) {
-				switch(this.state2) {
+				switch(this.actionState) {
 					case 3: case 4: case 8:
 						// States 3, 4 and 8 scroll at twice the walkSpeed. The banner moves twice as
 						// far in Y as in X.
@@ -88,7 +88,7 @@ public final class MoveState extends Actor {
 						break;
 				}
 			} else if(this.posX + this.offsetX + this.game.offsetX + this.frameTable[this.frameIndex][2] >= 180) {
-				switch(this.state2) {
+				switch(this.actionState) {
 					case 3: case 4: case 8:
 						this.game.offsetX -= this.walkSpeed * 2;
 						if(this.walkSpeed < this.runSpeed) {
@@ -153,14 +153,14 @@ public final class MoveState extends Actor {
 					return;
 				case -4: case 52:
 				case -3: case 54:
-					// When not active or in one of the listed states, these keys reset state2 to
+					// When not active or in one of the listed states, these keys reset actionState to
 					// 0.
-					if(!(this.active || this.isCrouching || this.state2 == 6 || this.state2 == 11 || this.state2 == 14 || this.state2 == 9 || this.state2 == 15)) {
-						this.state2 = 0;
+					if(!(this.airborne || this.isCrouching || this.actionState == 6 || this.actionState == 11 || this.actionState == 14 || this.actionState == 9 || this.actionState == 15)) {
+						this.actionState = 0;
 						return;
 					}
-					if(this.active) {
-						this.flagR = false;
+					if(this.airborne) {
+						this.airSteer = false;
 					}
 					break;
 				case -2: case 56:

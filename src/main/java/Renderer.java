@@ -774,19 +774,19 @@ public final class Renderer {
 		}
 	}
 	
-	public byte iconIndexA = 0;
-	public byte iconIndexB = 0;
-	public byte iconIndexC = 0;
-	public byte iconIndexD = 0;
+	public byte enemyLoss1 = 0;
+	public byte enemyLoss2 = 0;
+	public byte playerLoss1 = 0;
+	public byte playerLoss2 = 0;
 	
 	public final void drawIcons(Graphics g)
 	{
 		// Each index must be within winSignImages. The right-hand pair is anchored RIGHT,
 		// mirroring the left pair around the screen centre.
-		g.drawImage(gameScreen.winSignImages[iconIndexA], 63, 15, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(gameScreen.winSignImages[iconIndexB], 80, 15, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(gameScreen.winSignImages[iconIndexC], 177, 15, Graphics.TOP | Graphics.RIGHT);
-		g.drawImage(gameScreen.winSignImages[iconIndexD], 160, 15, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(gameScreen.winSignImages[enemyLoss1], 63, 15, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(gameScreen.winSignImages[enemyLoss2], 80, 15, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(gameScreen.winSignImages[playerLoss1], 177, 15, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(gameScreen.winSignImages[playerLoss2], 160, 15, Graphics.TOP | Graphics.RIGHT);
 	}
 	
 	public final void drawCorners(Graphics g)

@@ -59,7 +59,7 @@ public class AiTest {
 		for (int i = 0; i < 300; i++) {
 			d.frames(1);
 			assertEquals(x, b.posX);
-			assertTrue(b.state2 == 0);
+			assertTrue(b.actionState == 0);
 		}
 	}
 }

@@ -11,8 +11,8 @@ public class ChooseTest {
 			GameDriver d = new GameDriver().toMenu().pick(1).choose(f);
 			GameScreen g = d.game;
 			assertEquals(27, g.screenId);
-			assertEquals(f, g.fighterA.state);
-			assertTrue(g.fighterB.state != f);
+			assertEquals(f, g.fighterA.characterId);
+			assertTrue(g.fighterB.characterId != f);
 			assertTrue(g.choiceIndex >= 0 && g.choiceIndex <= 2);
 			d.until(12, 100);
 			int gauge = 0;
@@ -35,7 +35,7 @@ public class ChooseTest {
 			int ax = a.posX + a.offsetX + g.offsetX + 1, ay = a.posY + a.offsetY + g.offsetY - 2;
 			int bx = b.posX + b.offsetX + g.offsetX + b.frameTable[b.frameIndex][2] - 2;
 			assertEquals(GameDriver.COLOURS[f], d.pixel(ax, ay));
-			assertEquals(GameDriver.COLOURS[b.state], d.pixel(bx, ay));
+			assertEquals(GameDriver.COLOURS[b.characterId], d.pixel(bx, ay));
 		}
 	}
 
@@ -60,7 +60,7 @@ public class ChooseTest {
 	@Test
 	public void storyRunMeetsFighterZeroFirst() throws Exception {
 		GameDriver d = new GameDriver().toMenu().pick(0).choose(2);
-		assertEquals(2, d.game.fighterA.state);
-		assertEquals(0, d.game.fighterB.state);
+		assertEquals(2, d.game.fighterA.characterId);
+		assertEquals(0, d.game.fighterB.characterId);
 	}
 }

@@ -29,7 +29,7 @@ public class FightTest {
 				GameDriver d = closeFight(f, k == 0 ? -20 : reach[f]);
 				Actor a = d.game.fighterA, b = d.game.fighterB;
 				d.canvas.keyPressed(keys[k][0]);
-				assertEquals(keys[k][1], a.state2);
+				assertEquals(keys[k][1], a.actionState);
 				d.canvas.keyReleased(keys[k][0]);
 				// gang's 9 is a speed-up, not a blow
 				if (!(f == 2 && keys[k][0] == 57)) {
@@ -38,7 +38,7 @@ public class FightTest {
 			}
 			GameDriver d = closeFight(f, -20);
 			d.tap(51);
-			assertEquals(11, d.game.fighterA.state2);
+			assertEquals(11, d.game.fighterA.actionState);
 			assertTrue("fighter " + f + " element skill", runUntilHit(d, d.game.fighterB, 200) > 0);
 		}
 	}
@@ -57,9 +57,9 @@ public class FightTest {
 		d.frames(10).tap(53);
 		d.frames(5);
 		assertTrue(b.dying);
-		assertEquals(14, b.state2); // knocked down
+		assertEquals(14, b.actionState); // knocked down
 		d.until(16, 60);
-		assertEquals(7, b.state2); // and out
+		assertEquals(7, b.actionState); // and out
 	}
 
 	@Test
@@ -70,8 +70,8 @@ public class FightTest {
 		// the opponent's box starts 5 pixels past the end of the player's box after the lunge
 		b.posX = a.posX + 30 + a.offsetX + wa * 2 / 5 + wa / 5 + 5 - b.offsetX - wb * 2 / 5;
 		int ax = a.posX, bx = b.posX;
-		a.state2 = 6;
-		a.cellKind = 15;
+		a.actionState = 6;
+		a.comboIndex = 15;
 		a.applyStateMovement();
 		assertEquals(ax + 30, a.posX);
 		assertEquals(bx, b.posX);
@@ -89,12 +89,12 @@ public class FightTest {
 		assertEquals(x - 4 * a.walkSpeed, a.posX);
 		d.frames(6).tap(54).frames(6); // two presses too far apart: a walk again
 		d.canvas.keyPressed(54);
-		assertEquals(1, a.state2);
+		assertEquals(1, a.actionState);
 		d.canvas.keyReleased(54);
 		d.frames(6).tap(54);
 		x = a.posX;
 		d.canvas.keyPressed(54); // a second press within the window: run
-		assertEquals(8, a.state2);
+		assertEquals(8, a.actionState);
 		d.frames(4);
 		assertEquals(x + 8 * a.walkSpeed, a.posX);
 	}
@@ -107,7 +107,7 @@ public class FightTest {
 		a.posX = (5 + d.game.choiceIndex) * 24; // under the left platform of tile row 16
 		d.frames(1).tap(50).frames(30);
 		assertEquals(16 * 16 + a.stepSize, a.posY);
-		assertEquals(0, a.state2);
+		assertEquals(0, a.actionState);
 		d.tap(56).frames(30);
 		assertEquals(a.floorY, a.posY);
 		d.tap(56); // no lower floor to drop to
@@ -120,13 +120,13 @@ public class FightTest {
 		Actor a = d.game.fighterA;
 		d.game.fighterB.posX = 700;
 		d.canvas.keyPressed(49);
-		assertEquals(80, a.charge2);
+		assertEquals(80, a.specialCharge);
 		d.canvas.keyReleased(49);
 		d.frames(40);
-		assertEquals(90, a.charge2);
-		assertEquals(0, a.state2);
+		assertEquals(90, a.specialCharge);
+		assertEquals(0, a.actionState);
 		d.tap(51); // the element skill needs a full bar
-		assertEquals(0, a.state2);
-		assertEquals(90, a.charge2 - 1);
+		assertEquals(0, a.actionState);
+		assertEquals(90, a.specialCharge - 1);
 	}
 }

@@ -40,8 +40,8 @@ public class RoundTest {
 		Actor b = d.game.fighterB;
 		b.damage = b.maxHealth;
 		assertArrayEquals(new int[] { 16, 23, 20, 21, 19, 13 }, screens(d, 13));
-		assertEquals(1, signs(d).iconIndexA); // the player's first round sign
-		assertEquals(0, signs(d).iconIndexC);
+		assertEquals(1, signs(d).enemyLoss1); // the player's first round sign
+		assertEquals(0, signs(d).playerLoss1);
 		assertTrue(d.game.mapRenderer.score > 0); // the time bonus
 		assertEquals(0, b.damage);
 		assertEquals(b.maxHealth, b.health);
@@ -55,8 +55,8 @@ public class RoundTest {
 		d.game.fighterA.damage = 10;
 		d.game.mapRenderer.countdown = 0;
 		assertArrayEquals(new int[] { 22, 23, 20, 21, 19, 13 }, screens(d, 13));
-		assertEquals(1, signs(d).iconIndexC); // more damage taken: the player lost the round
-		assertEquals(0, signs(d).iconIndexA);
+		assertEquals(1, signs(d).playerLoss1); // more damage taken: the player lost the round
+		assertEquals(0, signs(d).enemyLoss1);
 		assertFalse(d.game.mapRenderer.timeUp);
 		assertEquals(60, d.game.mapRenderer.countdown);
 	}
@@ -67,14 +67,14 @@ public class RoundTest {
 		d.game.fighterB.posX = 700;
 		d.game.mapRenderer.countdown = 0;
 		screens(d, 13);
-		assertEquals(1, signs(d).iconIndexA);
-		assertEquals(1, signs(d).iconIndexC);
+		assertEquals(1, signs(d).enemyLoss1);
+		assertEquals(1, signs(d).playerLoss1);
 		d = GameDriver.fight(0, 0).idleOpponent();
 		d.game.fighterA.damage = d.game.fighterA.maxHealth;
 		d.game.fighterB.damage = d.game.fighterB.maxHealth;
 		screens(d, 23);
-		assertEquals(1, signs(d).iconIndexA);
-		assertEquals(1, signs(d).iconIndexC);
+		assertEquals(1, signs(d).enemyLoss1);
+		assertEquals(1, signs(d).playerLoss1);
 	}
 
 	@Test
@@ -84,8 +84,8 @@ public class RoundTest {
 			d.game.fighterB.damage = d.game.fighterB.maxHealth;
 			screens(d, 13);
 		}
-		assertTrue(d.game.fighterB.state != 2);
-		assertEquals(0, signs(d).iconIndexA);
+		assertTrue(d.game.fighterB.characterId != 2);
+		assertEquals(0, signs(d).enemyLoss1);
 		assertTrue(d.game.fighterB.loaded);
 	}
 
@@ -93,7 +93,7 @@ public class RoundTest {
 	public void theStoryRunMeetsTheFightersInOrderThenEnds() throws Exception {
 		GameDriver d = GameDriver.fight(0, 3);
 		for (int opponent = 0; opponent < 4; opponent++) {
-			assertEquals(opponent, d.game.fighterB.state);
+			assertEquals(opponent, d.game.fighterB.characterId);
 			for (int round = 0; round < 2 && d.game.screenId == 13; round++) {
 				d.idleOpponent();
 				d.game.fighterB.damage = d.game.fighterB.maxHealth;
@@ -118,7 +118,7 @@ public class RoundTest {
 		assertEquals(19, d.game.screenId);
 		assertEquals(0, d.game.fighterA.damage);
 		assertEquals(60, d.game.mapRenderer.countdown);
-		assertEquals(0, signs(d).iconIndexC);
+		assertEquals(0, signs(d).playerLoss1);
 		d.until(13, 100);
 		for (int round = 0; round < 2; round++) {
 			d.game.fighterA.damage = d.game.fighterA.maxHealth;
@@ -151,7 +151,7 @@ public class RoundTest {
 		assertEquals(14, d.game.screenId);
 		assertFalse(d.game.fighterA.loaded);
 		d.frames(10).pick(1).choose(3).until(13, 300);
-		assertEquals(3, d.game.fighterA.state);
+		assertEquals(3, d.game.fighterA.characterId);
 		assertEquals(0, d.game.fighterA.damage);
 		assertEquals(60, d.game.mapRenderer.countdown);
 	}
