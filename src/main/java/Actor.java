@@ -2892,7 +2892,7 @@ public class Actor {
 		 */
 		public final void handleDrop(Actor target)
 	    {
-	        // Side 2 checks routeTwo and side 3 checks routeOneMirror. The frame and damage rules
+	        // Side 2 checks secondFrameRects and side 3 checks secondFrameRectsMirrored. The frame and damage rules
 	        // are the same for both.
 	        switch(side)
 	        {
@@ -2995,8 +2995,8 @@ public class Actor {
 	        }
 	    }
 		/**
-		 * Same hit rules as handleDrop on frames 16, 19, 22 and 26, checking dashTable for side 2
-		 * and deathFrames for side 3.
+		 * Same hit rules as handleDrop on frames 16, 19, 22 and 26, checking fourthFrameRects for side 2
+		 * and fourthFrameRectsMirrored for side 3.
 		 */
 		public final void handleRotate(Actor target)
 	    {
@@ -3100,7 +3100,7 @@ public class Actor {
 	    }
 
 		/**
-		 * Same hit rules on frames 14, 16, 19 and 23, with crouchTable for side 2 and guardTable
+		 * Same hit rules on frames 14, 16, 19 and 23, with thirdFrameRects for side 2 and thirdFrameRectsMirrored
 		 * for side 3.
 		 */
 		public final void handleTurn(Actor target)
@@ -3205,7 +3205,7 @@ public class Actor {
 	    }
 
 	    /**
-	     * Same hit rules on frames 15, 21, 31 and 26, with idleFrames for side 2 and attackFrames
+	     * Same hit rules on frames 15, 21, 31 and 26, with firstFrameRects for side 2 and firstFrameRectsMirrored
 	     * for side 3. The frames are distinct, so the order of the else-if chain does not change
 	     * which hit fires.
 	     */
@@ -7980,8 +7980,8 @@ public class Actor {
 				switch (playerIndex)
 				{
 					case 0: 
-						// Only phases 3 and 2 spawn a cloud, 70 to the left or 50 to the right of
-						// the target. Other phases spawn nothing but still set cloudActive.
+						// Only sides 3 and 2 spawn a cloud, 70 to the left or 50 to the right of
+						// the target. Other sides spawn nothing but still set cloudActive.
 						switch(side)
 						{
 							default: break;
@@ -8935,7 +8935,7 @@ public class Actor {
                 splashSlots[i][3]++;
                 // When the burst's last frame has been drawn, this actor's special state resets
                 // and circleRadius is set to 90. The opponent is released and marked
-                // hasTarget, except in state 29, where it was never held by the per-frame step
+                // hasTarget, except on screen 29, where it was never held by the per-frame step
                 // above.
                 if (splashSlots[i][3] >= game.splashFrames.length) {
                     splashSlots[i][3] = 0;
@@ -9052,7 +9052,7 @@ public class Actor {
     }
 
     /**
-     * The fields are the same as spawnWave; only the speed, frames and offsets differ when drawn.
+     * The fields are the same as spawnBurst; only the speed, frames and offsets differ when drawn.
      */
     public final void spawnSpark(int i, int l, int i1) {
         for (int j1 = 0; j1 < sparkSlots.length; j1++) {
