@@ -1430,21 +1430,21 @@ public class Actor {
      * Steps 0 to 2 lift the actor 20, 12 and 4 pixels, 36 in all. Over the same steps animKind
      * carries it 10, 6 and 2 pixels sideways.
      */
-    private void rise_case0() {
+    private void riseStep0() {
         frameIndex = animFrames2[0];
         animKind = 10;
         posY -= 20;
         attackState++;
     }
 
-    private void rise_case1() {
+    private void riseStep1() {
         frameIndex = animFrames2[1];
         animKind = 6;
         posY -= 12;
         attackState++;
     }
 
-    private void rise_case2() {
+    private void riseStep2() {
         frameIndex = animFrames2[1];
         animKind = 2;
         posY -= 4;
@@ -1455,7 +1455,7 @@ public class Actor {
      * Step 3 is the free fall and repeats every frame until the actor lands. Each frame drops by
      * attackCooldown, which aiMode raises by 10 pixels a frame, up to 400.
      */
-    private void rise_case3() {
+    private void riseStep3() {
         frameIndex = animFrames2[2];
         animKind = 1;
         posY += attackCooldown;
@@ -1533,20 +1533,20 @@ public class Actor {
     /**
      * Steps 4 to 6 are a small bounce: 0, 6 and 2 pixels up, with sideways speed 6, 3 and 2.
      */
-    private void rise_case4() {
+    private void riseStep4() {
         frameIndex = animFrames2[3];
         animKind = 6;
         attackState++;
     }
 
-    private void rise_case5() {
+    private void riseStep5() {
         frameIndex = animFrames2[4];
         animKind = 3;
         posY -= 6;
         attackState++;
     }
 
-    private void rise_case6() {
+    private void riseStep6() {
         frameIndex = animFrames2[4];
         animKind = 2;
         posY -= 2;
@@ -1557,7 +1557,7 @@ public class Actor {
      * Step 7 always falls 10 pixels, so one collision test 2 pixels below the new position is
      * enough. Landing moves on to step 8 with a lighter shake than the first impact.
      */
-    private void rise_case7() {
+    private void riseStep7() {
         frameIndex = animFrames2[4];
         animKind = 1;
         posY += 10;
@@ -1575,17 +1575,17 @@ public class Actor {
     /**
      * Steps 8 to 10 hold the last frame for three frames before step 11 ends the sequence.
      */
-    private void rise_case8() {
+    private void riseStep8() {
         frameIndex = animFrames2[5];
         attackState++;
     }
 
-    private void rise_case9() {
+    private void riseStep9() {
         frameIndex = animFrames2[5];
         attackState++;
     }
 
-    private void rise_case10() {
+    private void riseStep10() {
         frameIndex = animFrames2[5];
         attackState++;
     }
@@ -1594,7 +1594,7 @@ public class Actor {
      * If damage has reached maxHealth, the next round starts and actionState becomes 7; otherwise the actor
      * is reset. attackState returns to 0 either way, so the sequence can run again.
      */
-    private void rise_case11() {
+    private void riseStep11() {
         frameIndex = animFrames2[5];
         if (damage >= maxHealth) {
             game.startKo();
@@ -1616,40 +1616,40 @@ public class Actor {
         }
         switch (attackState) {
             case 0:
-                rise_case0();
+                riseStep0();
                 break;
             case 1:
-                rise_case1();
+                riseStep1();
                 break;
             case 2:
-                rise_case2();
+                riseStep2();
                 break;
             case 3:
-                rise_case3();
+                riseStep3();
                 break;
             case 4:
-                rise_case4();
+                riseStep4();
                 break;
             case 5:
-                rise_case5();
+                riseStep5();
                 break;
             case 6:
-                rise_case6();
+                riseStep6();
                 break;
             case 7:
-                rise_case7();
+                riseStep7();
                 break;
             case 8:
-                rise_case8();
+                riseStep8();
                 break;
             case 9:
-                rise_case9();
+                riseStep9();
                 break;
             case 10:
-                rise_case10();
+                riseStep10();
                 break;
             case 11:
-                rise_case11();
+                riseStep11();
                 break;
             default:
                 break;
@@ -1671,28 +1671,28 @@ public class Actor {
      * The fall steps mirror the rise steps with sideways speed negated. Vertical motion, landing
      * and damage rules are the same.
      */
-    private void fall_case0() {
+    private void fallStep0() {
         frameIndex = animFrames2[0];
         animKind = -10;
         posY -= 20;
         attackState++;
     }
 
-    private void fall_case1() {
+    private void fallStep1() {
         frameIndex = animFrames2[1];
         animKind = -6;
         posY -= 12;
         attackState++;
     }
 
-    private void fall_case2() {
+    private void fallStep2() {
         frameIndex = animFrames2[1];
         animKind = -2;
         posY -= 4;
         attackState++;
     }
 
-    private void fall_case3() {
+    private void fallStep3() {
         frameIndex = animFrames2[2];
         animKind = -1;
         posY += attackCooldown;
@@ -1753,27 +1753,27 @@ public class Actor {
         }
     }
 
-    private void fall_case4() {
+    private void fallStep4() {
         frameIndex = animFrames2[3];
         animKind = -6;
         attackState++;
     }
 
-    private void fall_case5() {
+    private void fallStep5() {
         frameIndex = animFrames2[4];
         animKind = -3;
         posY -= 6;
         attackState++;
     }
 
-    private void fall_case6() {
+    private void fallStep6() {
         frameIndex = animFrames2[4];
         animKind = -2;
         posY -= 2;
         attackState++;
     }
 
-    private void fall_case7() {
+    private void fallStep7() {
         frameIndex = animFrames2[4];
         animKind = -1;
         posY += 10;
@@ -1788,22 +1788,22 @@ public class Actor {
         }
     }
 
-    private void fall_case8() {
+    private void fallStep8() {
         frameIndex = animFrames2[5];
         attackState++;
     }
 
-    private void fall_case9() {
+    private void fallStep9() {
         frameIndex = animFrames2[5];
         attackState++;
     }
 
-    private void fall_case10() {
+    private void fallStep10() {
         frameIndex = animFrames2[5];
         attackState++;
     }
 
-    private void fall_case11() {
+    private void fallStep11() {
         frameIndex = animFrames2[5];
         if (damage >= maxHealth) {
             game.startKo();
@@ -1820,40 +1820,40 @@ public class Actor {
     public final void fallStep() {
         switch (attackState) {
             case 0:
-                fall_case0();
+                fallStep0();
                 break;
             case 1:
-                fall_case1();
+                fallStep1();
                 break;
             case 2:
-                fall_case2();
+                fallStep2();
                 break;
             case 3:
-                fall_case3();
+                fallStep3();
                 break;
             case 4:
-                fall_case4();
+                fallStep4();
                 break;
             case 5:
-                fall_case5();
+                fallStep5();
                 break;
             case 6:
-                fall_case6();
+                fallStep6();
                 break;
             case 7:
-                fall_case7();
+                fallStep7();
                 break;
             case 8:
-                fall_case8();
+                fallStep8();
                 break;
             case 9:
-                fall_case9();
+                fallStep9();
                 break;
             case 10:
-                fall_case10();
+                fallStep10();
                 break;
             case 11:
-                fall_case11();
+                fallStep11();
                 break;
             default:
                 break;
@@ -7259,23 +7259,23 @@ public class Actor {
     }
 
     // map cells are 24 pixels wide and 16 pixels high
-    public final boolean isBlocked(int grid_x, int grid_y, int offsetf_x, int offsetl_x) {
+    public final boolean isBlocked(int x, int y, int frontOffset, int lastOffset) {
         // Integer division truncates toward zero, so pixel x from -23 to -1 maps to column 0 and
         // passes the bounds test below. Only x of -24 or less counts as off-map.
-        int f_gx = (grid_x + offsetf_x) / 24;
-        int l_gx = (grid_x + offsetl_x) / 24;
-        int g_y2 = grid_y / 16;
-        // The loop body does not depend on temp_c, so it repeats the same test. If tiles is
+        int frontCol = (x + frontOffset) / 24;
+        int lastCol = (x + lastOffset) / 24;
+        int row = y / 16;
+        // The loop body does not depend on i, so it repeats the same test. If tiles is
         // empty the method always returns false.
-        for (int temp_c = 0; temp_c < game.mapRenderer.tiles.length; temp_c++) {
+        for (int i = 0; i < game.mapRenderer.tiles.length; i++) {
             // Any sampled cell outside the map reports "not blocked", so an actor can leave the
             // grid edge.
-            if (f_gx < 0 || f_gx >= game.mapRenderer.map[0].length || l_gx < 0 || l_gx >= game.mapRenderer.map[0].length || g_y2 < 0 || g_y2 >= game.mapRenderer.map.length) {
+            if (frontCol < 0 || frontCol >= game.mapRenderer.map[0].length || lastCol < 0 || lastCol >= game.mapRenderer.map[0].length || row < 0 || row >= game.mapRenderer.map.length) {
                 return false;
             }
             // A tile value of 0 blocks. The check tests both the front column and the last column
             // on the same row.
-            if (game.mapRenderer.map[g_y2][f_gx] == 0 || game.mapRenderer.map[g_y2][l_gx] == 0) {
+            if (game.mapRenderer.map[row][frontCol] == 0 || game.mapRenderer.map[row][lastCol] == 0) {
                 return true;
             }
         }
