@@ -5812,7 +5812,7 @@ public class Actor {
         switch (this.side) {
             case 2:
                 if (this.frameIndex >= 12 && this.frameIndex <= 13) {
-                    this.offsetXCorrection = (byte) 11;
+                    this.offsetXCorrection = 11;
                 } else if (this.frameIndex >= 14 && this.frameIndex <= 16) {
                     this.offsetXCorrection = -4;
                 } else if (this.frameIndex >= 17 && this.frameIndex <= 19) {
@@ -7239,7 +7239,7 @@ public class Actor {
             // boosted, so the skill must be retriggered to run again.
             this.bulletType = (byte) (this.bulletType + 1);
             if (this.bulletType > 14) {
-                this.bulletType = (byte) 0;
+                this.bulletType = 0;
                 this.boosted = false;
             }
         }
@@ -7247,13 +7247,13 @@ public class Actor {
 
     public final void tickAnimation() {
         // phase wraps after 40 back to 0. frameIndex cycles through frames 35 to 38 as phase % 4.
-        this.phase = this.phase < 40 ? (byte) (this.phase + 1) : (byte) 0;
+        this.phase = this.phase < 40 ? (byte) (this.phase + 1) : 0;
         this.frameIndex = (this.phase % 4) + 35;
         selectFirstTables();
         // Once the skill has finished, boosted is false, so the animation stops here and the
         // actor's state is reset.
         if (!this.boosted) {
-            this.phase = (byte) 0;
+            this.phase = 0;
             resetState();
         }
     }
@@ -7369,7 +7369,7 @@ public class Actor {
             this.chargeTick = (byte) (this.chargeTick + 1);
             return;
         }
-        this.chargeTick = (byte) 0;
+        this.chargeTick = 0;
         this.specialCharge = this.specialCharge < this.maxCharge ? this.specialCharge + 1 : this.maxCharge;
     }
 

@@ -27,7 +27,7 @@ public final class HunterCanvas extends Canvas implements Runnable {
    /**
     * 20 means no button is pressed. Only indices 0 to 18 are drawn, so it never matches.
     */
-   private byte pressedButton = (byte)20;
+   private byte pressedButton = 20;
    public int frameDelay = 80;
    public HunterMIDlet midlet;
    public Thread thread;
@@ -337,7 +337,7 @@ public final class HunterCanvas extends Canvas implements Runnable {
    public final void run() {
       while(true) {
          try {
-            Thread.sleep((long)this.frameDelay);
+            Thread.sleep(this.frameDelay);
          } catch (Exception e) {
             Renderer.printLog("\u7ebf\u7a0b\u4f11\u606f\u51fa\u9519!" + e);
          }
@@ -541,7 +541,7 @@ public final class HunterCanvas extends Canvas implements Runnable {
       this.growWidth = false;
       this.shrinkHeight = false;
       this.growHeight = false;
-      this.pressedButton = (byte)20;
+      this.pressedButton = 20;
       if(this.translateX != 0 || this.translateY != 0) {
          for(int i = 0; i < this.buttons.length; ++i) {
             this.buttons[i][0] -= this.translateX;

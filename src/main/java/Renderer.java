@@ -347,7 +347,7 @@ public final class Renderer {
         	}
             for(i = 0; i < iImageCount; ++i)
             {
-            	pImageLen[i] = (int)dis.readChar();
+            	pImageLen[i] = dis.readChar();
             }
                 
             collectGarbage();
