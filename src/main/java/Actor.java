@@ -52,7 +52,6 @@ public class Actor {
 	 */
 	public int hpDelay = 97;
 	public byte jumpHeight = 80;
-	public byte fallSpeed = -3;
 	public int actionState = 0;
 	public int animState = 0;
 	public int lastTapSide = 3;
@@ -245,13 +244,6 @@ public class Actor {
 	public boolean loaded = false;
 
 	public Actor(GameScreen game) {
-		// Rectangle tables built here but not kept
-		int[][] frameRects = {{0, 0, 35, 58}, {36, 0, 52, 58}};
-		int[][] mirroredFrameRects = {{52, 0, 35, 58}, {0, 0, 52, 58}};
-		int[][] firstRectBuffer = {new int[4], new int[4], new int[4], new int[4], new int[4]};
-		int[][] secondRectBuffer = {new int[4], new int[4], new int[4], new int[4], new int[4]};
-		int[][] pairRectBuffer = {new int[4], new int[4]};
-		int[][] thirdRectBuffer = {new int[4], new int[4], new int[4], new int[4], new int[4]};
 		// Each rectangle is x, y, w, h. The mirrored tables keep w and h and change only x.
 		this.firstFrameRects = new int[][]{{0, 9, 32, 17}, {4, 0, 31, 26}, {0, 14, 28, 7}, {0, -2, 17, 19}};
 		this.firstFrameRectsMirrored = new int[][]{{33, 9, 32, 17}, {31, 0, 31, 26}, {18, 14, 28, 7}, {26, -2, 17, 19}};
@@ -898,10 +890,8 @@ public class Actor {
 	 * jumpEffectSide.
 	 */
 	public final void saveState() {
-		int savedX = posX;
-		int savedY = posY + offsetY;
-		jumpEffectX = savedX;
-		jumpEffectY = savedY;
+		jumpEffectX = posX;
+		jumpEffectY = posY + offsetY;
 		jumpEffectSide = side;
 		jumpEffectActive = true;
 	}
@@ -2332,18 +2322,9 @@ public class Actor {
         // the height. Every frame index stored below that is used as frameIndex must be one of the
         // 46 rows.
         this.frameTable = new int[][]{{386, 0, 46, 61}, {346, 0, 40, 61}, {298, 1, 48, 60}, {247, 2, 51, 59}, {380, 62, 52, 40}, {330, 62, 50, 39}, {283, 62, 47, 41}, {231, 62, 52, 40}, {181, 62, 50, 39}, {135, 62, 46, 40}, {117, 283, 33, 68}, {66, 309, 48, 42}, {213, 170, 46, 46}, {161, 175, 50, 42}, {106, 173, 53, 44}, {81, 77, 52, 26}, {25, 77, 55, 26}, {51, 190, 53, 26}, {133, 5, 38, 57}, {90, 10, 43, 52}, {52, 9, 38, 53}, {392, 161, 40, 56}, {330, 168, 61, 49}, {261, 173, 68, 44}, {299, 105, 45, 56}, {211, 0, 36, 62}, {299, 105, 45, 56}, {245, 112, 53, 49}, {191, 123, 53, 38}, {81, 134, 54, 27}, {136, 142, 54, 19}, {20, 149, 61, 12}, {398, 103, 34, 58}, {345, 118, 53, 38}, {384, 243, 48, 35}, {316, 243, 67, 35}, {244, 228, 70, 50}, {179, 219, 63, 59}, {132, 223, 45, 55}, {89, 242, 42, 36}, {377, 289, 55, 57}, {326, 280, 49, 71}, {267, 280, 57, 65}, {215, 280, 50, 68}, {152, 281, 61, 62}, {1, 110, 13, 36}};
-        byte[] bytesA = new byte[9];
-        bytesA[2] = 24;
-        bytesA[3] = 24;
-        bytesA[4] = 24;
-        bytesA[5] = 24;
-        bytesA[6] = 24;
-        bytesA[7] = 24;
-        bytesA[8] = 24;
         this.stunFrames = new byte[]{24, 25};
         this.idleFrames = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3};
         this.runFrames = new byte[]{4, 5, 6, 7, 8, 9};
-        byte[] bytesB = {10, 11, 12, 13, 14, 15};
         this.jumpStartFrames = new byte[]{11};
         this.riseFrames = new byte[]{10};
         this.fallFrames = new byte[]{11};
@@ -3749,8 +3730,6 @@ public class Actor {
      * check.
      */
     public final void stepBoundary() {
-        int maxX_r8;
-
         // 1. Moviment horitzontal depenent de side i animState —————————————
         switch (animState) {
 
@@ -3775,8 +3754,6 @@ public class Actor {
         }
 
         // 2. Límits de pantalla (els mateixos per a tots dos animState) —————————
-        maxX_r8 = 720;
-
         // Only a single step is pushed back, so a box that is already more than one step outside
         // stays outside. The right edge uses the current frame's width, and a right side landing
         // exactly on 720 counts as outside. Example: posX + offsetX = 690 with width 30 gives 720,
@@ -3785,7 +3762,7 @@ public class Actor {
             // Sortint per l'esquerra
             if (animState == 1) posX++;
             else posX += 2;
-        } else if (posX + offsetX + frameTable[frameIndex][2] >= maxX_r8) {
+        } else if (posX + offsetX + frameTable[frameIndex][2] >= 720) {
             // Sortint per la dreta (front comú 720 en ambdós casos)
             if (animState == 1) posX--;
             else posX -= 2;
@@ -5644,8 +5621,7 @@ public class Actor {
                             break;
                     }
                 }
-                int[] projectile = this.projectiles[j];
-                projectile[4]++;
+                this.projectiles[j][4]++;
                 // The frame index wraps, so a projectile loops its animation for as long as it
                 // stays active.
                 if (this.projectiles[j][4] >= this.projectileFrames.length) {
@@ -7397,10 +7373,9 @@ public class Actor {
 
     public final void updateShake() {
         if (this.shakeCount > 0) {
-            GameScreen gameScreen = this.game;
             // Even counts move the view up by shakeAmount and odd counts move it back down. This
             // only returns to the start because startShake always passes an even count.
-            gameScreen.offsetY = this.shakeCount % 2 == 0 ? gameScreen.offsetY - this.shakeAmount : this.game.offsetY + this.shakeAmount;
+            this.game.offsetY = this.shakeCount % 2 == 0 ? this.game.offsetY - this.shakeAmount : this.game.offsetY + this.shakeAmount;
             this.shakeCount--;
             return;
         }
@@ -9335,32 +9310,26 @@ public class Actor {
      * rules as player input.
      */
     public final void normalAttack() {
-        fallSpeed = -5;
-        keyPressed(fallSpeed);
+        keyPressed(-5);
     }
 
     /**
-     * 49, 51, 55 and 57 are the MIDP Canvas KEY_NUM codes for 1, 3, 7 and 9. Each press helper
-     * stores the code in fallSpeed before passing it to keyPressed.
+     * 49, 51, 55 and 57 are the MIDP Canvas KEY_NUM codes for 1, 3, 7 and 9.
      */
     public final void specialAttack() {
-        fallSpeed = 51;
-        keyPressed(fallSpeed);
+        keyPressed(51);
     }
 
     public final void lightAttack() {
-        fallSpeed = 49;
-        keyPressed(fallSpeed);
+        keyPressed(49);
     }
 
     public final void mediumAttack() {
-        fallSpeed = 55;
-        keyPressed(fallSpeed);
+        keyPressed(55);
     }
 
     public final void heavyAttack() {
-        fallSpeed = 57;
-        keyPressed(fallSpeed);
+        keyPressed(57);
     }
 
     /**
@@ -9388,13 +9357,11 @@ public class Actor {
     }
 
     public final void jumpUp() {
-        fallSpeed = -1;
-        keyPressed(fallSpeed);
+        keyPressed(-1);
     }
 
     public final void dropDown() {
-        fallSpeed = -2;
-        keyPressed(fallSpeed);
+        keyPressed(-2);
     }
 
     /**

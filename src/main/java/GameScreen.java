@@ -327,16 +327,6 @@ public final class GameScreen {
 	public byte spriteIndex = 0;
 
 	public GameScreen(HunterCanvas canvas) {
-		// layout tables that are built but never read
-		int[][] menuCells = { { 0, 0, 95, 95 }, { 95, 0, 95, 95 }, { 190, 0, 95, 95 }, { 285, 0, 95, 95 } };
-		int[][] levelBars = { { 0, 50, 1, 2 }, { 1, 48, 1, 6 }, { 2, 43, 1, 16 }, { 3, 36, 1, 30 }, { 4, 28, 1, 48 }, { 5, 18, 1, 64 }, { 6, 12, 1, 76 }, { 7, 0, 1, 96 } };
-		int[][] smallRectsA = { { 0, 2, 12, 12 }, { 12, 0, 17, 17 } };
-		int[][] smallRectsB = { { 17, 2, 12, 12 }, { 0, 0, 17, 17 } };
-		int[][] rowRects = { { 0, 0, 47, 15 }, { 0, 15, 47, 15 }, { 0, 30, 47, 15 }, { 0, 45, 47, 15 }, { 0, 60, 47, 15 }, { 0, 75, 47, 15 } };
-		int[][] itemRectsCopy = { { 0, 89, 100, 18 }, { 0, 111, 100, 18 }, { 0, 23, 82, 18 }, { 0, 45, 100, 18 }, { 0, 1, 82, 18 }, { 0, 67, 82, 18 } };
-		int[][] tileRects = { { 16, 0, 16, 31 }, { 0, 0, 16, 31 }, { 16, 31, 16, 31 }, { 0, 31, 16, 31 } };
-		int[][] bigRects = { { 0, 0, 120, 158 }, { 120, 0, 163, 151 }, { 283, 48, 133, 68 }, { 416, 0, 116, 145 }, { 0, 159, 204, 203 }, { 203, 158, 191, 192 }, { 394, 158, 194, 195 } };
-		int[][] titleRects = { { 0, 0, 174, 34 }, { 5, 35, 196, 34 }, { 4, 70, 165, 37 }, { 1, 108, 173, 36 } };
 		this.canvas = canvas;
 		@SuppressWarnings("unused")
 		Settings settings = new Settings();
@@ -2323,26 +2313,22 @@ public final class GameScreen {
 
 	private void drawChoiceHighlight(Graphics g, int startX, int startY) {
 		redLightFrame = (byte) (redLightFrame < 40 ? redLightFrame + 1 : 0);
-		int arrowOffsetY = 0;
 		int arrowOffsetX = 0;
 		switch (redLightFrame % 3) {
 		case 0: {
 			arrowOffsetX = 0;
-			arrowOffsetY = arrowOffsetX;
 			break;
 		}
 		case 1: {
 			arrowOffsetX = 1;
-			arrowOffsetY = arrowOffsetX;
 			break;
 		}
 		case 2: {
 			arrowOffsetX = 2;
-			arrowOffsetY = arrowOffsetX;
 			break;
 		}
 		}
-		spriteDrawer.drawImageFrame(g, redLightImage, startX + offsetX + arrowOffsetY, startY + offsetY, redLightFrames[redLightFrame % 3], 36);
+		spriteDrawer.drawImageFrame(g, redLightImage, startX + offsetX + arrowOffsetX, startY + offsetY, redLightFrames[redLightFrame % 3], 36);
 	}
 
 	private void drawVsScreen(Graphics g) {
@@ -2968,7 +2954,7 @@ public final class GameScreen {
 			switch (spriteOrder[spriteIndex]) {
 			case 0: {
 				spriteOffsetX = 0;
-				spriteOffsetY = spriteOffsetX;
+				spriteOffsetY = 0;
 				break;
 			}
 			case 1: {

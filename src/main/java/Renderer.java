@@ -831,9 +831,7 @@ public final class Renderer {
 				charPerLine = 0, 
 				lineCount = 0, 
 				cur = 0, 
-				oldCur = 0, 
 				len = 0;
-		oldCur = cur;
 		// Characters per line come from the width of one CJK glyph when _language is 0, otherwise
 		// from 'a'. For example, width 200 and a 12-pixel glyph give 16.
 		charPerLine = _width / font.stringWidth(_language == 0 ? "我" : "a");
