@@ -1,4 +1,5 @@
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -458,8 +459,8 @@ public class Actor {
 	public void update() {
 		// Both values are forced on every tick before dispatch, so energy reads as full for
 		// whatever runs below.
-		this.actionFrame = 3;
-		this.energy = 64;
+		this.actionFrame = this.defaultActionFrame;
+		this.energy = this.maxEnergy;
 		// States 6, 9, 11, 16 and 17 branch on the fighter variant (characterId 0 to 3), while 14 and 18
 		// branch on side. Values with no case still reach clampToField.
 		switch (this.actionState) {
@@ -7462,8 +7463,7 @@ public class Actor {
     }
 
     public final void drawDialog(Graphics graphics) {
-        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         switch (this.characterId) {
             case 0:
                 // The first call only picks which of the three taunts to use and draws nothing
@@ -9313,23 +9313,20 @@ public class Actor {
         keyPressed(-5);
     }
 
-    /**
-     * 49, 51, 55 and 57 are the MIDP Canvas KEY_NUM codes for 1, 3, 7 and 9.
-     */
     public final void specialAttack() {
-        keyPressed(51);
+        keyPressed(Canvas.KEY_NUM3);
     }
 
     public final void lightAttack() {
-        keyPressed(49);
+        keyPressed(Canvas.KEY_NUM1);
     }
 
     public final void mediumAttack() {
-        keyPressed(55);
+        keyPressed(Canvas.KEY_NUM7);
     }
 
     public final void heavyAttack() {
-        keyPressed(57);
+        keyPressed(Canvas.KEY_NUM9);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class CombatState extends Actor {
 				this.spawnMode = 0;
 			}
 		}
-		this.actionFrame = 3;
+		this.actionFrame = this.defaultActionFrame;
 		// Energy is forced to 64 on every update, so state 10 can only lift it to 65, or to
 		// maxEnergy if that is lower.
 		this.energy = 64;

@@ -1379,7 +1379,7 @@ public final class GameScreen {
 	}
 
 	public final void stopMusic() {
-		if (music.getState() == 400) {
+		if (music.getState() == Player.STARTED) {
 			try {
 				music.stop();
 			} catch (Exception e) {
@@ -1390,7 +1390,7 @@ public final class GameScreen {
 
 	public final void pause() {
 		screenId = 8;
-		if (music.getState() == 400) {
+		if (music.getState() == Player.STARTED) {
 			try {
 				music.stop();
 			} catch (Exception e) {
@@ -1410,7 +1410,7 @@ public final class GameScreen {
 		case 2: {
 			switch (keyCode) {
 			case -7: {
-				if (music.getState() == 400) {
+				if (music.getState() == Player.STARTED) {
 					try {
 						music.stop();
 					} catch (Exception e) {
@@ -1423,7 +1423,7 @@ public final class GameScreen {
 				break;
 			}
 			case -6: {
-				if (music.getState() != 400) {
+				if (music.getState() != Player.STARTED) {
 					try {
 						music.start();
 					} catch (Exception e) {
@@ -1453,7 +1453,7 @@ public final class GameScreen {
 			case -5:
 			case 53: {
 				if (cursor == 0) {
-					if (music.getState() != 400) {
+					if (music.getState() != Player.STARTED) {
 						try {
 							music.start();
 						} catch (MediaException e) {
@@ -1462,7 +1462,7 @@ public final class GameScreen {
 						musicOn = true;
 					}
 				} else {
-					if (music.getState() == 400) {
+					if (music.getState() == Player.STARTED) {
 						try {
 							music.stop();
 						} catch (MediaException e) {
@@ -1556,7 +1556,7 @@ public final class GameScreen {
 			switch (keyCode) {
 			case -7: {
 				screenId = lastScreen;
-				if (musicOn && music.getState() != 400) {
+				if (musicOn && music.getState() != Player.STARTED) {
 					try {
 						music.start();
 					} catch (Exception e) {
@@ -1675,7 +1675,7 @@ public final class GameScreen {
 			}
 			case -7: {
 				screenId = 8;
-				if (music.getState() == 400) {
+				if (music.getState() == Player.STARTED) {
 					try {
 						music.stop();
 					} catch (Exception e) {

@@ -412,9 +412,7 @@ public final class HunterCanvas extends Canvas implements Runnable {
 
          while(index <= 9) {
             if(contains(x, y, this.buttons[index][0], this.buttons[index][1], this.buttons[index][4], this.buttons[index][5]) && this.buttons[index][2] == 0) {
-               // 48 plus the index gives the codes of '0' to '9', the same values as
-               // Canvas.KEY_NUM0 to KEY_NUM9.
-               keyCode = index + 48;
+               keyCode = Canvas.KEY_NUM0 + index;
                this.buttons[19][2] = 2;
                this.pressedButton = index;
                break;
@@ -458,14 +456,14 @@ public final class HunterCanvas extends Canvas implements Runnable {
                ++this.selectedButton;
             }
          } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 - this.textImage.getWidth() / 2 - this.keyRegions[20][2], this.buttons[21][1] + this.screenHeight / 2 - this.textRegions[0][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][4] > 20 && this.buttons[19][3] == 0) {
-            // These start checks use fixed bounds of 20, 240 and 320. The per-button limits in
+            // These start checks use fixed bounds of 20 and the screen size. The per-button limits in
             // paintButtons then stop the change by the next frame.
             this.shrinkWidth = true;
-         } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 + this.textImage.getWidth() / 2, this.buttons[21][1] + this.screenHeight / 2 - this.textRegions[0][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][4] < 240 && this.buttons[19][3] == 0) {
+         } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 + this.textImage.getWidth() / 2, this.buttons[21][1] + this.screenHeight / 2 - this.textRegions[0][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][4] < this.screenWidth && this.buttons[19][3] == 0) {
             this.growWidth = true;
          } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 - this.textImage.getWidth() / 2 - this.keyRegions[20][2], this.buttons[21][1] + this.screenHeight / 2 + this.textRegions[1][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][5] > 20 && this.buttons[19][3] == 0) {
             this.shrinkHeight = true;
-         } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 + this.textImage.getWidth() / 2, this.buttons[21][1] + this.screenHeight / 2 + this.textRegions[1][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][5] < 320 && this.buttons[19][3] == 0) {
+         } else if(contains(x, y, this.buttons[21][0] + this.screenWidth / 2 + this.textImage.getWidth() / 2, this.buttons[21][1] + this.screenHeight / 2 + this.textRegions[1][3], this.buttons[19][4], this.buttons[19][5]) && this.buttons[this.selectedButton][2] == 0 && this.buttons[this.selectedButton][5] < this.screenHeight && this.buttons[19][3] == 0) {
             this.growHeight = true;
          } else if(contains(x, y, this.buttons[19][0], this.buttons[19][1] - this.textImage.getHeight() / 6, this.textImage.getWidth(), this.textRegions[2][3])) {
             if(this.buttons[19][3] == 0) {
@@ -519,7 +517,7 @@ public final class HunterCanvas extends Canvas implements Runnable {
 
          for(int i = 0; i <= 9; ++i) {
             if(contains(x, y, this.buttons[i][0], this.buttons[i][1], this.buttons[i][4], this.buttons[i][5]) && this.buttons[i][2] == 0) {
-               keyCode = i + 48;
+               keyCode = Canvas.KEY_NUM0 + i;
                this.buttons[19][2] = 2;
                break;
             }

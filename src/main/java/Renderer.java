@@ -25,13 +25,13 @@ public final class Renderer {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, iFontSize));
 			break;
 		case 1:
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			break;	
 		case 2:
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			break;
 		case 3:
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 16));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 			break;
 		case 8:
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, iFontSize));
