@@ -211,13 +211,13 @@ public class Actor {
 	public Image dragonImage = null;
 	public int effectX = 0;
 	public int effectY = 0;
-	public byte frameIdx = 0;
+	public byte dragonFrame = 0;
 	public byte chainCount = 0;
 	public int baseX = 0;
 	public byte iconFrame = 0;
 	public boolean drawIcon = false;
-	public int fireCooldown = 0;
-	public int fireDelay = 0;
+	public int dragonOffsetY = 0;
+	public int dragonOffsetX = 0;
 	public boolean isLockedOn = false;
 	public boolean isTargeting = false;
 	public boolean hasTarget = false;
@@ -2887,7 +2887,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -2896,7 +2896,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -2905,7 +2905,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -2914,7 +2914,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 7);
 	                	// The hit state goes to the fighter picked by playerIndex, not to target, so it
 	                	// reaches target only when playerIndex names that same fighter.
 	                	switch (playerIndex) {
@@ -2935,7 +2935,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -2944,7 +2944,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -2953,7 +2953,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -2962,7 +2962,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(secondFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -2993,7 +2993,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3002,7 +3002,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3011,7 +3011,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3020,7 +3020,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 7);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -3039,7 +3039,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3048,7 +3048,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3057,7 +3057,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3066,7 +3066,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(fourthFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -3098,7 +3098,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3107,7 +3107,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3116,7 +3116,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3125,7 +3125,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 7);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -3144,7 +3144,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3153,7 +3153,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3162,7 +3162,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3171,7 +3171,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(thirdFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -3203,7 +3203,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3212,7 +3212,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3221,7 +3221,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3230,7 +3230,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRects, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 7);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 7);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -3249,7 +3249,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 0)) {
 	                	applyDamage(target, 2);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(1);
 	                }
 	            } else
@@ -3258,7 +3258,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 1)) {
 	                	applyDamage(target, 3);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(4);
 	                }
 	            } else
@@ -3267,7 +3267,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 2)) {
 	                	applyDamage(target, 4);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	startMove(5);
 	                }
 	            } else
@@ -3276,7 +3276,7 @@ public class Actor {
 	                int hitboxes[] = computeBounds(target);
 	                if(checkCollision(firstFrameRectsMirrored, hitboxes, 3)) {
 	                	applyDamage(target, 8);
-	                	spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+	                	spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 	                	switch (playerIndex) {
 	                        case 0:
 	                            enterHitState(game.fighterB);
@@ -8307,12 +8307,12 @@ public class Actor {
 	            case 14: effectY = -167; drawIcon = true; iconFrame = 7; break;	           
 	            case 15: effectY = -199; drawIcon = true; iconFrame = 8; break;
 	            case 16: effectY = -207; drawIcon = true; iconFrame = 7; break;
-	            case 17: frameIdx = 1; drawIcon = true; iconFrame = 8; effectX = baseX + 14; effectY = 0; break;
-	            case 18: drawIcon = true; iconFrame = 7; effectX = baseX + 21; frameIdx = 2; effectY = 0; break;
-	            case 19: frameIdx = 3; drawIcon = true; iconFrame = 8; effectX = baseX + 47; effectY = 0; break;
-	            case 20: frameIdx = 4; drawIcon = true; iconFrame = 7; effectX = baseX + 47; effectY = 0; break;
-	            case 21: frameIdx = 5; drawIcon = true; iconFrame = 8; effectX = baseX + 48; effectY = 0; break;
-	            case 22: frameIdx = 6; drawIcon = true; iconFrame = 7; effectX = baseX + 49; effectY = 0; break;
+	            case 17: dragonFrame = 1; drawIcon = true; iconFrame = 8; effectX = baseX + 14; effectY = 0; break;
+	            case 18: drawIcon = true; iconFrame = 7; effectX = baseX + 21; dragonFrame = 2; effectY = 0; break;
+	            case 19: dragonFrame = 3; drawIcon = true; iconFrame = 8; effectX = baseX + 47; effectY = 0; break;
+	            case 20: dragonFrame = 4; drawIcon = true; iconFrame = 7; effectX = baseX + 47; effectY = 0; break;
+	            case 21: dragonFrame = 5; drawIcon = true; iconFrame = 8; effectX = baseX + 48; effectY = 0; break;
+	            case 22: dragonFrame = 6; drawIcon = true; iconFrame = 7; effectX = baseX + 49; effectY = 0; break;
 	            case 23: drawIcon = true; iconFrame = 8; break;
 	            case 24: drawIcon = true; iconFrame = 7; break;
 	            case 25: drawIcon = true; iconFrame = 9; break;
@@ -8324,14 +8324,14 @@ public class Actor {
                 case 25: yOffset = 10; effectOffset = 34; break;
             }
 	        	
-	        	// The icon sits at y 290. fireDelay and fireCooldown shift this draw and the frame
+	        	// The icon sits at y 290. dragonOffsetX and dragonOffsetY shift this draw and the frame
 	        	// draw alike.
-	        	game.spriteDrawer.drawImageFrame(g, dragonImage, baseX + game.offsetX + effectOffset + fireDelay, (290 + game.offsetY + yOffset  + fireCooldown), game.dragonFrames[iconFrame], Graphics.TOP | Graphics.LEFT);
+	        	game.spriteDrawer.drawImageFrame(g, dragonImage, baseX + game.offsetX + effectOffset + dragonOffsetX, (290 + game.offsetY + yOffset  + dragonOffsetY), game.dragonFrames[iconFrame], Graphics.TOP | Graphics.LEFT);
 	        }
 	        // part of the frame below y = 303 is clipped off
-	        int offset = (effectY + game.offsetY + game.dragonFrames[frameIdx][3]) >= 303 ? (effectY + game.offsetY + game.dragonFrames[frameIdx][3]) - 303 : 0;
-	        Renderer.drawImageClipped(g, dragonImage, effectX + game.offsetX + fireDelay,
-	                (effectY + game.offsetY + fireCooldown), game.dragonFrames[frameIdx][0], game.dragonFrames[frameIdx][1], game.dragonFrames[frameIdx][2], game.dragonFrames[frameIdx][3] - offset, Graphics.TOP | Graphics.LEFT);
+	        int offset = (effectY + game.offsetY + game.dragonFrames[dragonFrame][3]) >= 303 ? (effectY + game.offsetY + game.dragonFrames[dragonFrame][3]) - 303 : 0;
+	        Renderer.drawImageClipped(g, dragonImage, effectX + game.offsetX + dragonOffsetX,
+	                (effectY + game.offsetY + dragonOffsetY), game.dragonFrames[dragonFrame][0], game.dragonFrames[dragonFrame][1], game.dragonFrames[dragonFrame][2], game.dragonFrames[dragonFrame][3] - offset, Graphics.TOP | Graphics.LEFT);
 
 	        if (game.screenId != 29) {
 	        	switch (playerIndex) {
@@ -8369,7 +8369,7 @@ public class Actor {
 	        if (chainCount < 25) chainCount++;
 	        else {
 	            // Resets every field the sequence used, so the next hold starts from step 0.
-	            chainCount = iconFrame = frameIdx = frameTimer = comboStep2 = fallPhase = 0;
+	            chainCount = iconFrame = dragonFrame = frameTimer = comboStep2 = fallPhase = 0;
 	            baseX = effectX = effectY = 0;
 	            isHeld = drawIcon = animating = charging = false;
 	            
@@ -8467,7 +8467,7 @@ public class Actor {
             default: return;
         }
 
-        spawnEffect(game.spriteDrawer.x, game.spriteDrawer.y, 0);
+        spawnEffect(game.spriteDrawer.overlapX, game.spriteDrawer.overlapY, 0);
 
         syncLinkedStates();
         enterHitState(fighterB);
@@ -9093,7 +9093,7 @@ public class Actor {
                         // not.
                         if (game.fighterB.collisionOn && game.spriteDrawer.collideRect(sparkSlots[i][1], sparkSlots[i][2] - game.sparkFrames[sparkSlots[i][4]][3] + l, game.sparkFrames[sparkSlots[i][4]][2], game.sparkFrames[sparkSlots[i][4]][3], computeBounds(game.fighterB)[0], computeBounds(game.fighterB)[1], computeBounds(game.fighterB)[2], computeBounds(game.fighterB)[3])) {
                             // hit effect at a random spot inside the overlap area
-                            spawnEffect(game.spriteDrawer.x + game.spriteDrawer.width * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.y + game.spriteDrawer.height * (Math.abs(random.nextInt()) % 4) / 4, 7);
+                            spawnEffect(game.spriteDrawer.overlapX + game.spriteDrawer.overlapWidth * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.overlapY + game.spriteDrawer.overlapHeight * (Math.abs(random.nextInt()) % 4) / 4, 7);
                             attachTo(game.fighterB, 2, 0);
                             applyDamage(game.fighterB, 3);
                         }
@@ -9105,7 +9105,7 @@ public class Actor {
                             // this condition has just set. The effect point is 0 to 3 quarters
                             // into the overlap on each axis. Math.abs of Integer.MIN_VALUE stays
                             // negative, but MIN_VALUE % 4 is 0, so the index never goes below 0.
-                            spawnEffect(game.spriteDrawer.x + game.spriteDrawer.width * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.y + game.spriteDrawer.height * (Math.abs(random.nextInt()) % 4) / 4, 7);
+                            spawnEffect(game.spriteDrawer.overlapX + game.spriteDrawer.overlapWidth * (Math.abs(random.nextInt()) % 4) / 4, game.spriteDrawer.overlapY + game.spriteDrawer.overlapHeight * (Math.abs(random.nextInt()) % 4) / 4, 7);
                             attachTo(game.fighterA, 2, 0);
                             applyDamage(game.fighterA, 3);
                         }

@@ -27,9 +27,9 @@ public final class GameScreen {
 
 	public String[] textLines;
 
-	public byte poseFrame = 0;
+	public byte gameOverFrame = 0;
 
-	public int[][] poseFrames = { { 0, 1, 160, 53 }, { 163, 1, 104, 150 }, { 0, 56, 119, 144 } };
+	public int[][] gameOverFrames = { { 0, 1, 160, 53 }, { 163, 1, 104, 150 }, { 0, 56, 119, 144 } };
 
 	public byte magicFrame = 0;
 
@@ -143,7 +143,7 @@ public final class GameScreen {
 
 	public Image continueImage = null;
 
-	public int[][] numberFrames = { { 78, 61, 24, 33 }, { 58, 61, 17, 33 }, { 28, 61, 26, 33 }, { 1, 61, 26, 33 }, { 128, 24, 26, 34 }, { 102, 25, 26, 32 }, { 78, 25, 23, 34 }, { 52, 25, 25, 32 }, { 25, 25, 26, 33 }, { 0, 25, 25, 33 }, { 0, 1, 159, 22 } };
+	public int[][] continueFrames = { { 78, 61, 24, 33 }, { 58, 61, 17, 33 }, { 28, 61, 26, 33 }, { 1, 61, 26, 33 }, { 128, 24, 26, 34 }, { 102, 25, 26, 32 }, { 78, 25, 23, 34 }, { 52, 25, 25, 32 }, { 25, 25, 26, 33 }, { 0, 25, 25, 33 }, { 0, 1, 159, 22 } };
 
 	public int continueTimer = 2199;
 
@@ -151,7 +151,7 @@ public final class GameScreen {
 
 	public byte fightMode = 0;
 
-	public int[][] portraitRects = { { 0, 89, 100, 18 }, { 0, 111, 100, 18 }, { 0, 23, 82, 18 }, { 0, 45, 100, 18 }, { 0, 1, 82, 18 }, { 0, 67, 82, 18 } };
+	public int[][] menuItemRects = { { 0, 89, 100, 18 }, { 0, 111, 100, 18 }, { 0, 23, 82, 18 }, { 0, 45, 100, 18 }, { 0, 1, 82, 18 }, { 0, 67, 82, 18 } };
 
 	public Image spareImage;
 
@@ -561,7 +561,7 @@ public final class GameScreen {
 				updateFighterEffects();
 				fighterA.startFall();
 				fighterB.startFall();
-				spriteDrawer.drawTransition(g);
+				spriteDrawer.drawKo(g);
 				break;
 			}
 			case 17: {
@@ -780,7 +780,7 @@ public final class GameScreen {
 			} else if (laneY[i] > 340) {
 				laneY[i] = 201;
 			}
-			spriteDrawer.drawImageFrame(g, beginImages[0], (240 - portraitRects[5][2]) / 2, laneY[i] + 0, portraitRects[i], 36);
+			spriteDrawer.drawImageFrame(g, beginImages[0], (240 - menuItemRects[5][2]) / 2, laneY[i] + 0, menuItemRects[i], 36);
 			g.setClip(0, 0, 240, 200);
 			g.drawImage(menuBack, 0, 0, 0);
 			g.setClip(0, 270, 240, 70);
@@ -788,7 +788,7 @@ public final class GameScreen {
 			g.setClip(0, 0, 240, 320);
 			g.drawImage(coverImages[2], 10, 33, 0);
 		}
-		Renderer.drawImageClipped(g, beginImages[1], (240 - portraitRects[0][2]) / 2 - 34, 270, 0, 0, beginImages[1].getWidth(), beginImages[1].getHeight(), 36);
+		Renderer.drawImageClipped(g, beginImages[1], (240 - menuItemRects[0][2]) / 2 - 34, 270, 0, 0, beginImages[1].getWidth(), beginImages[1].getHeight(), 36);
 	}
 
 	private void drawSoundMenu(Graphics g) {
@@ -925,15 +925,15 @@ public final class GameScreen {
 		if (menuBack == null) {
 			menuBack = loadImages("/menuback", 1)[0];
 		}
-		if (poseFrame < 40) {
-			++poseFrame;
-		} else if (poseFrame != 60) {
-			poseFrame = 0;
+		if (gameOverFrame < 40) {
+			++gameOverFrame;
+		} else if (gameOverFrame != 60) {
+			gameOverFrame = 0;
 		}
 		g.drawImage(menuBack, 0, 0, 0);
-		spriteDrawer.drawImageFrame(g, gameOverImage, 120, 160, poseFrames[poseFrame % 3], 3);
-		if (poseFrame % 3 == 0 && poseFrame > 10) {
-			poseFrame = 60;
+		spriteDrawer.drawImageFrame(g, gameOverImage, 120, 160, gameOverFrames[gameOverFrame % 3], 3);
+		if (gameOverFrame % 3 == 0 && gameOverFrame > 10) {
+			gameOverFrame = 60;
 		}
 	}
 
@@ -1303,7 +1303,7 @@ public final class GameScreen {
 		}
 	}
 
-	private void resetRound() {
+	private void enterGameOver() {
 		releaseImages();
 		mapRenderer.releaseImages();
 		releaseHeadImages();
@@ -1316,7 +1316,7 @@ public final class GameScreen {
 		mapRenderer.score = 0;
 		choiceIndex = 0;
 		screenId = 11;
-		poseFrame = 0;
+		gameOverFrame = 0;
 	}
 
 	private void checkKnockouts() {
@@ -1637,7 +1637,7 @@ public final class GameScreen {
 		}
 		case 11: {
 			screenId = 14;
-			poseFrame = 0;
+			gameOverFrame = 0;
 			if (gameOverImage != null) {
 				gameOverImage = null;
 			}
@@ -2110,9 +2110,9 @@ public final class GameScreen {
 			continueImage = loadImages("/continue", 1)[0];
 		}
 		g.drawImage(menuBack, 0, 0, 0);
-		spriteDrawer.drawImageFrame(g, continueImage, 120, 80, numberFrames[10], 33);
+		spriteDrawer.drawImageFrame(g, continueImage, 120, 80, continueFrames[10], 33);
 		--continueTimer;
-		spriteDrawer.drawImageFrame(g, continueImage, 120, 200, numberFrames[continueTimer / 22 % 10], 33);
+		spriteDrawer.drawImageFrame(g, continueImage, 120, 200, continueFrames[continueTimer / 22 % 10], 33);
 		if (continueTimer / 22 % 10 == 0) {
 			++continueFrame;
 			if (continueFrame >= 21) {
@@ -2124,7 +2124,7 @@ public final class GameScreen {
 				if (continueImage != null) {
 					continueImage = null;
 				}
-				resetRound();
+				enterGameOver();
 			}
 		}
 	}
@@ -2698,16 +2698,16 @@ public final class GameScreen {
 			break;
 		}
 		case 5: {
-			fighterA.fireDelay = 136;
-			fighterA.fireCooldown = -118;
+			fighterA.dragonOffsetX = 136;
+			fighterA.dragonOffsetY = -118;
 			fighterA.playHitSequence(g);
 			g.fillRect(0, 0, 240, 67);
 			g.fillRect(0, 202, 240, 320);
 			g.drawImage(cgImages[2], 0, 183, 36);
 			if (!fighterA.isHeld) {
 				cgStep = 6;
-				fighterA.fireDelay = 0;
-				fighterA.fireCooldown = 0;
+				fighterA.dragonOffsetX = 0;
+				fighterA.dragonOffsetY = 0;
 			}
 			break;
 		}

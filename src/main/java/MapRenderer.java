@@ -22,22 +22,22 @@ public final class MapRenderer {
 		// = 7.
 		int startY = -this.game.offsetY / 24;
 		int startX = -this.game.offsetX / 24 - 3;
-		int visibleTiles = 22;
-		int visibleTiles2 = 21;
+		int rowCount = 22;
+		int colCount = 21;
 		if(startX <= 0) {
 			startX = 0;
 		}
 		// Trims the 21-column and 22-row loops so they never index past the map edge.
 		if(startX + 21 >= this.map[0].length) {
-			visibleTiles2 = this.map[0].length - startX;
+			colCount = this.map[0].length - startX;
 		}
 		if(startY + 22 >= this.map.length) {
-			visibleTiles = this.map.length - startY;
+			rowCount = this.map.length - startY;
 		}
 		Renderer.fillScreen(g, 0);
 		this.game.drawBanners(g);
-		for(int row = startY; row < startY + visibleTiles; row++) {
-			for(int col = startX; col < startX + visibleTiles2; col++) {
+		for(int row = startY; row < startY + rowCount; row++) {
+			for(int col = startX; col < startX + colCount; col++) {
 				// Map bytes are tile ids counted from 1.
 				int tileId = this.map[row][col] - 1;
 				// The clip is a single 24x16 cell. The whole tileset is drawn shifted so only the

@@ -64,8 +64,8 @@ public final class Renderer {
 	}
 	
 	/**
-	 * Stores the overlap of two rectangles in x, y, width and height. For example, (0,0,10,10) and
-	 * (5,5,10,10) give x=5, y=5, width=5, height=5. When no branch matches, the fields keep their
+	 * Stores the overlap of two rectangles in overlapX, overlapY, overlapWidth and overlapHeight. For example, (0,0,10,10) and
+	 * (5,5,10,10) give overlapX=5, overlapY=5, overlapWidth=5, overlapHeight=5. When no branch matches, the fields keep their
 	 * previous values.
 	 */
 	private void collide(int x1, int y1, int r_width, int r_height, int x2, int y2, int r_width2, int r_height2)
@@ -75,200 +75,200 @@ public final class Renderer {
 				&& x1 + r_width < x2 + r_width2
 				&& y1 + r_height < y2 +r_height2)
 		{
-			x = x1;
-			y = y1;
-			width = r_width;
-			height = r_height;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = r_width;
+			overlapHeight = r_height;
 		}
 		else if(x2 > x1 && x2 < x1 + r_width
 				&& y2 > y1 && y2 < y1 + r_height
 				&& x2 + r_width2 < x1 + r_width
 				&& y2 + r_height2 < y1 +r_height)
 		{
-			x = x2;
-			y = y2;
-			width = r_width2;
-			height = r_height2;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = r_width2;
+			overlapHeight = r_height2;
 		}
 		else if(x2 > x1 && x2 < x1 + r_width
 				&& y2 > y1 && y2 < y1 + r_height
 				&& x2 + r_width2 > x1 + r_width
 				&& y2 + r_height2 > y1 + r_height)
 		{
-			x = x2;
-			y = y2;
-			width = x1 + r_width - x2;
-			height = y1 + r_height - y2;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = y1 + r_height - y2;
 		}
 		else if(x2 + r_width2 > x1 && x2 + r_width2 < x1 + r_width
 				&& y2 > y1 && y2 < y1 + r_height
 				&& x2 < x1
 				&& y2 + r_height2 > y1 +r_height)
 		{
-			x = x1;
-			y = y2;
-			width = x2 + r_width2 - x1;
-			height = y1 + r_height - y2;
+			overlapX = x1;
+			overlapY = y2;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = y1 + r_height - y2;
 		}
 		else if(x2 > x1 && x2 < x1 + r_width
 				&& y2 + r_height2 > y1 && y2 + r_height2 < y1 + r_height
 				&& x2 + r_width2 > x1 + r_width
 				&& y2 < y1)
 		{
-			x = x2;
-			y = y1;
-			width = x1 + r_width - x2;
-			height = y2 + r_height2 - y1;
+			overlapX = x2;
+			overlapY = y1;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x2 + r_width2 > x1 && x2 + r_width2 < x1 + r_width
 				&& y2 + r_height2 > y1 && y2 + r_height2 < y1 + r_height
 				&& x2 < x1
 				&& y2 < y1)
 		{
-			x = x1;
-			y = y1;
-			width = x2 + r_width2 - x1;
-			height = y2 + r_height2 - y1;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x2 >= x1 && x2 + r_width2 <= x1 + r_width
 				&& y2 >= y1 && y2 <= y1 + r_height
 				&& y2 + r_height2 >= y1 + r_height)
 		{
-			x = x2;
-			y = y2;
-			width = r_width2;
-			height = y1 + r_height - y2;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = r_width2;
+			overlapHeight = y1 + r_height - y2;
 			
 		}
 		else if(x2 >= x1 && x2 + r_width2 <= x1 + r_width
 				&& y2 + r_height2 >= y1 && y2 + r_height2 <= y1 + r_height
 				&& y2 <= y1)
 		{
-			x = x2;
-			y = y1;
-			width = r_width2;
-			height = y2 + r_height2 - y1;
+			overlapX = x2;
+			overlapY = y1;
+			overlapWidth = r_width2;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x2 + r_width2 >= x1 && x2 + r_width2 <= x1 + r_width
 				&& y2 >= y1 && y2 + r_height2 <= y1 + r_height
 				&& x2 <= x1)
 		{
-			x = x1;
-			y = y2;
-			width = x2 + r_width2 - x1;
-			height = r_height2;
+			overlapX = x1;
+			overlapY = y2;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = r_height2;
 		}
 		else if(x2 >= x1 && x2 <= x1 + r_width
 				&& y2 >= y1 && y2 + r_height2 <= y1 + r_height
 				&& x2 + r_width2 >= x1 + r_width)
 		{
-			x = x2;
-			y = y2;
-			width = x1 + r_width - x2;
-			height = r_height2;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = r_height2;
 		}
 		else if(x1 >= x2 && x1 + r_width <= x2 + r_width2
 				&& y1 + r_height >= y2 && y1 + r_height <= y2 + r_height2
 				&& y1 <= y2)
 		{
-			x = x1;
-			y = y2;
-			width = r_width;
-			height = y1 + r_height - y2;
+			overlapX = x1;
+			overlapY = y2;
+			overlapWidth = r_width;
+			overlapHeight = y1 + r_height - y2;
 		}
 		else if(x1 >= x2 && x1 + r_width <= x2 + r_width2
 				&& y1 >= y2 && y1 <= y2 + r_height2
 				&& y1 + r_height >= y2 + r_height2)
 		{
-			x = x1;
-			y = y1;
-			width = r_width;
-			height = y2 + r_height2 - y1;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = r_width;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x1 + r_width >= x2 && x1 + r_width <= x2 + r_width2
 				&& y1 >= y2 && y1 + r_height <= y2 + r_height2
 				&& x1 <= x2)
 		{
-			x = x2;
-			y = y1;
-			width = x1 + r_width - x2;
-			height = r_height;
+			overlapX = x2;
+			overlapY = y1;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = r_height;
 		}
 		else if(x1 >= x2 && x1 <= x2 + r_width2
 				&& y1 >= y2 && y1 + r_height <= y2 + r_height2
 				&& x1 + r_width >= x2 + r_width2)
 		{
-			x = x1;
-			y = y1;
-			width = x2 + r_width2 - x1;
-			height = r_height;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = r_height;
 		}
 		else if(x1 == x2 && y1 == y2 && r_width == r_width2 && r_height == r_height2)
 		{
-			x = x1;
-			y = y1;
-			width = r_width;
-			height = r_height;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = r_width;
+			overlapHeight = r_height;
 		}
 		else if(x1 == x2 + r_width2 && y1 >= y2)
 		{
-			x = x1;
-			y = y1;
-			width = 1;
-			height = y2 + r_height2 - y1;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = 1;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x1 == x2 + r_width2 && y1 < y2)
 		{
-			x = x1;
-			y = y2;
-			width = 1;
-			height = y1 + r_height - y2;
+			overlapX = x1;
+			overlapY = y2;
+			overlapWidth = 1;
+			overlapHeight = y1 + r_height - y2;
 		}
 		else if(x1 + r_width == x2 && y2 <= y1)
 		{
-			x = x2;
-			y = y1;
-			width = 1;
-			height = y2 + r_height2 - y1;
+			overlapX = x2;
+			overlapY = y1;
+			overlapWidth = 1;
+			overlapHeight = y2 + r_height2 - y1;
 		}
 		else if(x1 + r_width == x2 && y2 > y1)
 		{
-			x = x2;
-			y = y2;
-			width = 1;
-			height = y1 + r_height - y2;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = 1;
+			overlapHeight = y1 + r_height - y2;
 		}
 		else if(y2 + r_height2 == y1 && x2 < x1)
 		{
-			x = x1;
-			y = y1;
-			width = x2 + r_width2 - x1;
-			height = 1;
+			overlapX = x1;
+			overlapY = y1;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = 1;
 		}
 		else if(y2 + r_height2 == y1 && x2 + r_width2 >= x1 + r_width)
 		{
-			x = x2;
-			y = y1;
-			width = x1 + r_width - x2;
-			height = 1;
+			overlapX = x2;
+			overlapY = y1;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = 1;
 		}
 		else if(y2 == y1 + r_height && x2 < x1)
 		{
-			x = x1;
-			y = y2;
-			width = x2 + r_width2 - x1;
-			height = 1;
+			overlapX = x1;
+			overlapY = y2;
+			overlapWidth = x2 + r_width2 - x1;
+			overlapHeight = 1;
 		}
 		else if(y2 == y1 + r_height && x2 + r_width2 >= x1 + r_width)
 		{
-			x = x2;
-			y = y2;
-			width = x1 + r_width - x2;
-			height = 1;
+			overlapX = x2;
+			overlapY = y2;
+			overlapWidth = x1 + r_width - x2;
+			overlapHeight = 1;
 		}
 	}
 	
-	public int x, y, width, height;
+	public int overlapX, overlapY, overlapWidth, overlapHeight;
 
 	public Renderer(GameScreen game)
 	{
@@ -730,7 +730,7 @@ public final class Renderer {
 	 * Each koStep value places the two halves at fixed offsets from the screen centre (x=120). Both
 	 * are centred vertically using the height of koImages[0].
 	 */
-	public final void drawTransition(Graphics g)
+	public final void drawKo(Graphics g)
 	{
 		if(koStep == 0)
 		{
